@@ -1,0 +1,25 @@
+package com.sydetia.project_android.health.app.known.net
+
+import com.sydetia.project_android.health.common.api.Api
+
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
+
+/**
+ * 知识文章详情
+ *
+ */
+class ArticleDetailModel : ArticleDetailContract.Model {
+    /**
+     * The body is read on the io thread, and results arrive on the main thread so the presenter
+     * can touch views.
+     */
+    override fun getArticleDetail(postMap: Map<*, *>): Observable<String> {
+        return Api.getDefault(3)
+                .getKnowledgeDetailes(postMap)
+                .map { it.string() }
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+    }
+}

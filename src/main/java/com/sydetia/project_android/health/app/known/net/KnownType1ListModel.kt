@@ -1,0 +1,25 @@
+package com.sydetia.project_android.health.app.known.net
+
+import com.sydetia.project_android.health.common.api.Api
+
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
+
+/**
+ * 知识分类1列表
+ *
+ */
+class KnownType1ListModel : KnownType1ListContract.Model {
+    /**
+     * The body is read on the io thread, and results arrive on the main thread so the presenter
+     * can touch views.
+     */
+    override fun getTypeList(postMap: Map<*, *>): Observable<String> {
+        return Api.getDefault(3)
+                .getAllKnowledge(postMap)
+                .map { it.string() }
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+    }
+}

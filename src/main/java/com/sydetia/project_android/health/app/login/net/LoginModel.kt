@@ -1,0 +1,68 @@
+package com.sydetia.project_android.health.app.login.net
+
+import com.sydetia.project_android.health.common.api.Api
+
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
+
+/**
+ * model层（仓库,返回一些数据）
+ */
+class LoginModel:LoginContract.Model {
+    /**
+     * Host type 3 is used by every call in this model.
+     */
+    override fun loginByWX(postMap: Map<*, *>): Observable<String> {
+            // 3: app host type
+            return Api.getDefault(3).loginByWX(postMap)
+                .map {
+                    // The body is read into a string on the io thread; observers then receive it
+                    // on the main thread.
+                    it.string()
+                }
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+    }
+
+    override fun login(postMap: Map<*, *>): Observable<String> {
+        return Api.getDefault(3).login(postMap)
+            .map {
+                it.string()
+            }
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+    }
+
+    override fun getCode(phone:String): Observable<String> {
+        return Api.getDefault(3).getCode(phone)
+            .map {
+                it.string()
+            }
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+    }
+
+    override fun registerByCode(postMap: Map<*, *>): Observable<String> {
+        return Api.getDefault(3).register(postMap)
+            .map {
+                it.string()
+            }
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+    }
+
+    /**
+     * Takes no parameters. The same threading applies, so getPrivacyInfoSuccess can update views
+     * directly.
+     */
+    override fun getPrivacyInfo(): Observable<String> {
+        return Api.getDefault(3).getPrivacyInfo()
+            .map {
+                it.string()
+            }
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+    }
+
+}

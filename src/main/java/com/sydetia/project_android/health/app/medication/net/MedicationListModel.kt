@@ -1,0 +1,27 @@
+package com.sydetia.project_android.health.app.medication.net
+
+import com.sydetia.project_android.health.common.api.Api
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
+
+/**
+ * Both requests use client 3 and deliver the raw body text on the main thread for the presenter to
+ * parse.
+ */
+class MedicationListModel : MedicationListContract.Model {
+    override fun getMedicationList(): Observable<String> {
+        return Api.getDefault(3).medicationSolution()
+                .map { responseBody -> responseBody.string() }
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+    }
+
+    override fun getDict(url: String): Observable<String> {
+        return Api.getDefault(3).getDictionaries(url)
+                .map { responseBody -> responseBody.string() }
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+    }
+
+}

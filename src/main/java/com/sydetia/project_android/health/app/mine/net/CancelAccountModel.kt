@@ -1,0 +1,26 @@
+package com.sydetia.project_android.health.app.mine.net
+
+import com.sydetia.project_android.health.common.api.Api
+
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
+
+import java.util.HashMap
+
+/**
+ * Description:注销账号
+ */
+
+class CancelAccountModel : CancelAccountContract.Model {
+    override fun cancelAccount(postMap: HashMap<*, *>): Observable<String> {
+        // Runs the request on the IO scheduler and delivers results on the main thread, so the
+        // presenter can update views directly.
+        return Api.getDefault(3)
+                .appliesLogout(postMap)
+                .map { it.string() }
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+    }
+
+}
