@@ -4,7 +4,7 @@ import com.alibaba.fastjson.JSON
 
 class LoginPresenter: LoginContract.Presenter() {
 
-    override fun loginByWX(postMap: MutableMap<*, *>) {
+    override fun loginByWX(postMap: Map<*, *>) {
         mRxManage.add(mModel.loginByWX(postMap).subscribe({ response ->
             var responseObject = JSON.parseObject(response)
             // This endpoint reports its result in businessCode, unlike login, which uses
@@ -25,7 +25,7 @@ class LoginPresenter: LoginContract.Presenter() {
     /**
      * 登录
      */
-    override fun login(postMap: MutableMap<*, *>) {
+    override fun login(postMap: Map<*, *>) {
         mView!!.showLoading("请稍后")
         mRxManage.add(mModel!!.login(postMap).subscribe({ response ->
             var responseObject = JSON.parseObject(response)
@@ -58,7 +58,7 @@ class LoginPresenter: LoginContract.Presenter() {
         }))
     }
 
-    override fun registerByCode(postMap: MutableMap<*, *>) {
+    override fun registerByCode(postMap: Map<*, *>) {
         mRxManage.add(mModel!!.registerByCode(postMap).subscribe({ response ->
             var responseObject = JSON.parseObject(response)
             if (200 == responseObject.getIntValue("businessCode")) {

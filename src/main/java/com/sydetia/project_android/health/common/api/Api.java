@@ -1,0 +1,146 @@
+package com.sydetia.project_android.health.common.api;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import com.ljd.retrofit.progress.DownloadProgressHandler;
+
+import java.io.IOException;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
+
+import io.reactivex.Observable;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.ResponseBody;
+import okio.Buffer;
+import okio.BufferedSource;
+import okio.ForwardingSource;
+import okio.Okio;
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
+import retrofit2.http.Body;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
+
+/**
+ * The backend's routes. Every call carries the signed-in user's token; replies are read as text
+ * by the models.
+ */
+public interface Api {
+
+    // ---- login
+    @GET("api/Account/getCode")
+    Observable<ResponseBody> getCode(@Query("phone") String phone);
+
+    @POST("api/Account/login")
+    Observable<ResponseBody> login(@Body Map postMap);
+
+    @POST("api/Account/loginByWX")
+    Observable<ResponseBody> loginByWX(@Body Map postMap);
+
+    @POST("api/Account/register")
+    Observable<ResponseBody> register(@Body Map postMap);
+
+    @POST("api/Account/bind")
+    Observable<ResponseBody> bind(@Body Map postMap);
+
+    @GET("api/Account/getPrivacyInfo")
+    Observable<ResponseBody> getPrivacyInfo();
+
+    @POST("api/Customer/updateInfo")
+    Observable<ResponseBody> updateInfo(@Body Map postMap);
+
+    // ----
+
+    static Api getDefault(int hostType) {
+        String host = ApiConstants.getHost(hostType);
+        synchronized (Holder.services) {
+            Api api = Holder.services.get(hostType);
+            if (api == null || !host.equals(Holder.hosts.get(hostType))) {
+                OkHttpClient client = new OkHttpClient.Builder()
+                        .connectTimeout(10, TimeUnit.SECONDS)
+                        .readTimeout(30, TimeUnit.SECONDS)
+                        .addInterceptor(chain -> chain.proceed(chain.request().newBuilder()
+                                .header("Authorization", "Bearer " + HeaderConfig.token)
+                                .build()))
+                        .addNetworkInterceptor(chain -> {
+                            okhttp3.Response response = chain.proceed(chain.request());
+                            DownloadProgressHandler handler = Holder.progressHandler;
+                            if (handler == null || response.body() == null) {
+                                return response;
+                            }
+                            return response.newBuilder().body(new Holder.ProgressBody(response.body(), handler)).build();
+                        })
+                        .build();
+                api = new Retrofit.Builder()
+                        .baseUrl(host)
+                        .client(client)
+                        .addConverterFactory(GsonConverterFactory.create())
+                        .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                        .build()
+                        .create(Api.class);
+                Holder.services.put(hostType, api);
+                Holder.hosts.put(hostType, host);
+            }
+            return api;
+        }
+    }
+
+    /** Downloads read through the API report their progress to handler (null: none). */
+    static void setProgressHandler(DownloadProgressHandler handler) {
+        Holder.progressHandler = handler;
+    }
+
+    class Holder {
+        static final Map<Integer, Api> services = new HashMap<>();
+        static final Map<Integer, String> hosts = new HashMap<>();
+        static volatile DownloadProgressHandler progressHandler;
+
+        /** A reply body that tells the progress handler how much of it has been read. */
+        static class ProgressBody extends ResponseBody {
+            private final ResponseBody body;
+            private final DownloadProgressHandler handler;
+            private final Handler main = new Handler(Looper.getMainLooper());
+            private BufferedSource source;
+
+            ProgressBody(ResponseBody body, DownloadProgressHandler handler) {
+                this.body = body;
+                this.handler = handler;
+            }
+
+            @Override
+            public MediaType contentType() {
+                return body.contentType();
+            }
+
+            @Override
+            public long contentLength() {
+                return body.contentLength();
+            }
+
+            @Override
+            public BufferedSource source() {
+                if (source == null) {
+                    source = Okio.buffer(new ForwardingSource(body.source()) {
+                        long read;
+
+                        @Override
+                        public long read(Buffer sink, long byteCount) throws IOException {
+                            long n = super.read(sink, byteCount);
+                            read += n == -1 ? 0 : n;
+                            long total = read, length = contentLength();
+                            boolean done = n == -1;
+                            main.post(() -> handler.onProgress(total, length, done));
+                            return n;
+                        }
+                    });
+                }
+                return source;
+            }
+        }
+    }
+}

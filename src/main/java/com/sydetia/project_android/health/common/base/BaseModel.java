@@ -1,0 +1,7 @@
+package com.sydetia.project_android.health.common.base;
+
+/**
+ * Marker of a screen's data source.
+ */
+public interface BaseModel {
+}

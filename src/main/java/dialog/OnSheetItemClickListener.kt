@@ -1,0 +1,8 @@
+package dialog
+
+/**
+ * 底部菜单项点击
+ */
+abstract class OnSheetItemClickListener {
+    abstract fun onSheetItemClick()
+}
