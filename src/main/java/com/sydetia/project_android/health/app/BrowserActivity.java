@@ -46,7 +46,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * Landscape, full-screen page that hosts an H5 chart in the WebView and exposes this activity to
  * page script as "mJsMethodApi".
  */
-public class MeasureChartActivity extends BaseActivity {
+public class BrowserActivity extends BaseActivity {
     private TextView tv_title;
     private X5WebView mWebView;
     private String url;

@@ -1,0 +1,52 @@
+package com.sydetia.project_android.health;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import backend.Server;
+import backend.Store;
+
+import com.sydetia.project_android.health.app.login.entity.UserDO;
+import com.sydetia.project_android.health.common.api.HeaderConfig;
+import com.sydetia.project_android.health.common.config.ConfigSPF;
+import com.sydetia.project_android.health.common.utils.GsonUtil;
+import com.google.gson.JsonObject;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+/** The backend replacement, started once on a free port, and the app pointed at it. */
+public final class TestServer {
+    public static Server server;
+
+    public static synchronized Server start() throws Exception {
+        if (server == null) {
+            server = new Server(Store.seeded());
+            System.setProperty("health.api", "http://127.0.0.1:" + server.start(0) + "/");
+        }
+        return server;
+    }
+
+    /** Runs the main looper until cond holds: replies come back from io threads. */
+    public static void waitFor(BooleanSupplier cond) throws InterruptedException {
+        for (int i = 0; i < 250 && !cond.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        }
+        if (!cond.getAsBoolean()) {
+            throw new AssertionError("timed out");
+        }
+    }
+
+    /** Signs the seeded user with this phone in, as LoginActy leaves it: token set, user saved. */
+    public static UserDO signIn(String phone) throws Exception {
+        JsonObject user = start().store.signIn(server.store.find("users", "phone", phone));
+        UserDO u = GsonUtil.getInstance().fromJson(user, UserDO.class);
+        HeaderConfig.token = u.getAccessToken();
+        HeaderConfig.customerId = u.getId();
+        ConfigSPF.getInstance().getConfigSPF(ConfigSPF.USER_INFO).edit()
+                .putString(ConfigSPF.USER_INFO, GsonUtil.getInstance().toJson(u)).commit();
+        return u;
+    }
+}

@@ -1,0 +1,326 @@
+/*
+ * Device stand-in (the app's host here is Robolectric, not a phone): launches the manifest's launcher activity
+ * and lets a person drive the app, one command a line, from the file named by -Ddevice.commands or from stdin:
+ *   screen            the visible views of the current screen (and of a showing dialog or popup)
+ *   tap <id|text> [n] click the n-th (default 1st) visible view with that id name, else with that text
+ *   type <id> <text>  put text into a field ("@sms" stands for the last code the server sent by SMS)
+ *   back              the back key
+ *   wait [ms]         let time pass (replies arrive, delayed work runs); default 2000
+ *   toast             the last toast
+ *   dialog            the showing dialog or popup
+ * It follows the activities the app starts and finishes, as the system would.
+ */
+package device;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Checkable;
+import android.widget.EditText;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.JUnitCore;
+import org.junit.runner.Result;
+import org.junit.runner.RunWith;
+import org.junit.runner.notification.Failure;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.BufferedReader;
+import java.io.FileReader;
+import java.io.InputStreamReader;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+@RunWith(RobolectricTestRunner.class)
+public class Device {
+    /** An open activity, and the request code its starter waits on (-1: none). */
+    private static class Screen {
+        final ActivityController<Activity> controller;
+        final Screen starter;
+        final int requestCode;
+
+        Screen(ActivityController<Activity> controller, Screen starter, int requestCode) {
+            this.controller = controller;
+            this.starter = starter;
+            this.requestCode = requestCode;
+        }
+
+        Activity activity() {
+            return controller.get();
+        }
+    }
+
+    private final List<Screen> stack = new ArrayList<>();
+
+    public static void main(String[] args) {
+        Result result = JUnitCore.runClasses(Device.class);
+        for (Failure failure : result.getFailures()) {
+            System.err.println(failure.getTrace());
+        }
+        System.exit(result.wasSuccessful() ? 0 : 1);
+    }
+
+    @Test
+    public void run() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()), null, -1);
+        settle();
+        String file = System.getProperty("device.commands");
+        try (BufferedReader in = new BufferedReader(file == null || file.isEmpty()
+                ? new InputStreamReader(System.in) : new FileReader(file))) {
+            String line;
+            while ((line = in.readLine()) != null) {
+                line = line.trim();
+                if (line.isEmpty() || line.startsWith("#")) {
+                    continue;
+                }
+                System.out.println("> " + line);
+                try {
+                    command(line);
+                } catch (RuntimeException e) {
+                    System.out.println("! " + e);
+                }
+                settle();
+            }
+        }
+    }
+
+    private void command(String line) throws Exception {
+        String[] words = line.split("\\s+", 3);
+        switch (words[0]) {
+            case "screen":
+                System.out.println("activity: " + top().activity().getClass().getName());
+                print(top().activity().getWindow().getDecorView(), 0);
+                dialog();
+                break;
+            case "tap": {
+                View view = find(words[1], words.length > 2 ? Integer.parseInt(words[2]) : 1);
+                view.performClick();
+                break;
+            }
+            case "type": {
+                View view = find(words[1], 1);
+                String text = words.length > 2 ? words[2] : "";
+                ((EditText) view).setText(text.replace("@sms", sms()));
+                break;
+            }
+            case "back": {
+                Dialog dialog = showingDialog();
+                if (dialog != null) {
+                    dialog.cancel();
+                } else {
+                    top().activity().onBackPressed();
+                }
+                break;
+            }
+            case "wait":
+                pass(words.length > 1 ? Long.parseLong(words[1]) : 2000);
+                break;
+            case "toast":
+                System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
+                break;
+            case "dialog":
+                dialog();
+                break;
+            default:
+                System.out.println("? commands: screen, tap <id|text> [n], type <id> <text>, back, wait [ms], toast, dialog");
+        }
+    }
+
+    /** Lets ms of time pass in steps, so replies from the server and delayed work reach the screen. */
+    private void pass(long ms) throws InterruptedException {
+        for (long t = 0; t < ms; t += 50) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(50);
+            settle();
+        }
+    }
+
+    private Screen top() {
+        return stack.get(stack.size() - 1);
+    }
+
+    @SuppressWarnings("unchecked")
+    private void open(Intent intent, Screen starter, int requestCode) throws ClassNotFoundException {
+        Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        if (!stack.isEmpty()) {
+            top().controller.pause().stop();
+        }
+        ActivityController<Activity> controller = (ActivityController<Activity>) Robolectric.buildActivity(type, intent);
+        stack.add(new Screen(controller, starter, requestCode));
+        controller.setup();
+    }
+
+    /** Follows the activities started and finished since the last look, as the system would. */
+    private void settle() throws ClassNotFoundException {
+        for (boolean changed = true; changed; ) {
+            changed = false;
+            shadowOf(Looper.getMainLooper()).idle();
+            for (Screen screen : new ArrayList<>(stack)) {
+                ShadowActivity.IntentForResult next;
+                while ((next = shadowOf(screen.activity()).getNextStartedActivityForResult()) != null) {
+                    if (next.intent.getComponent() != null) {
+                        open(next.intent, screen, next.requestCode);
+                        changed = true;
+                    }
+                }
+            }
+            for (int i = stack.size() - 1; i >= 0; i--) {
+                Screen screen = stack.get(i);
+                if (screen.activity().isFinishing() || screen.activity().isDestroyed()) {
+                    boolean wasTop = i == stack.size() - 1;
+                    stack.remove(i);
+                    ShadowActivity shadow = shadowOf(screen.activity());
+                    if (!screen.activity().isDestroyed()) {
+                        screen.controller.pause().stop().destroy();
+                    }
+                    if (screen.starter != null && screen.requestCode >= 0 && stack.contains(screen.starter)) {
+                        shadowOf(screen.starter.activity()).receiveResult(screen.controller.getIntent(),
+                                shadow.getResultCode(), shadow.getResultIntent());
+                    }
+                    if (wasTop && !stack.isEmpty()) {
+                        top().controller.restart().resume();
+                    }
+                    changed = true;
+                }
+            }
+            if (stack.isEmpty()) {
+                System.out.println("(the app has closed)");
+                System.exit(0);
+            }
+        }
+    }
+
+    private Dialog showingDialog() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing() ? dialog : null;
+    }
+
+    private PopupWindow showingPopup() {
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        return popup != null && popup.isShowing() ? popup : null;
+    }
+
+    private void dialog() {
+        Dialog dialog = showingDialog();
+        if (dialog != null) {
+            System.out.println("dialog:");
+            print(dialog.getWindow().getDecorView(), 1);
+        }
+        PopupWindow popup = showingPopup();
+        if (popup != null) {
+            System.out.println("popup:");
+            print(popup.getContentView(), 1);
+        }
+    }
+
+    /** The n-th visible view named by id (or, when no such id, showing that text): dialog, popup, then screen. */
+    private View find(String name, int n) {
+        List<View> found = new ArrayList<>();
+        Dialog dialog = showingDialog();
+        PopupWindow popup = showingPopup();
+        View[] roots = {dialog == null ? null : dialog.getWindow().getDecorView(),
+                popup == null ? null : popup.getContentView(), top().activity().getWindow().getDecorView()};
+        for (View root : roots) {
+            if (root != null) {
+                collect(root, name, found);
+            }
+        }
+        if (found.size() < n) {
+            throw new IllegalArgumentException("no visible view " + name + (n > 1 ? " #" + n : ""));
+        }
+        return found.get(n - 1);
+    }
+
+    private void collect(View view, String name, List<View> found) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (name.equals(idName(view)) || view instanceof TextView && name.equals(((TextView) view).getText().toString())) {
+            found.add(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), name, found);
+            }
+        }
+    }
+
+    private static String idName(View view) {
+        if (view.getId() == View.NO_ID) {
+            return null;
+        }
+        try {
+            return view.getResources().getResourceEntryName(view.getId());
+        } catch (RuntimeException e) {
+            return null;
+        }
+    }
+
+    private void print(View view, int depth) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        String id = idName(view);
+        StringBuilder line = new StringBuilder();
+        if (id != null) {
+            line.append(" id=").append(id);
+        }
+        if (view instanceof TextView) {
+            TextView tv = (TextView) view;
+            if (tv.getText().length() > 0) {
+                line.append(" text=\"").append(tv.getText()).append('"');
+            }
+            if (tv.getHint() != null && tv.getHint().length() > 0) {
+                line.append(" hint=\"").append(tv.getHint()).append('"');
+            }
+        }
+        if (view instanceof Checkable) {
+            line.append(((Checkable) view).isChecked() ? " checked" : " unchecked");
+        }
+        if (!view.isEnabled()) {
+            line.append(" disabled");
+        }
+        if (line.length() > 0) {
+            System.out.println("  ".repeat(depth) + view.getClass().getSimpleName() + line);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                print(((ViewGroup) view).getChildAt(i), depth + 1);
+            }
+        }
+    }
+
+    /** The last SMS code the server printed (the file named by -Ddevice.sms). */
+    private static String sms() throws Exception {
+        String log = System.getProperty("device.sms");
+        if (log == null) {
+            return "";
+        }
+        Matcher m = Pattern.compile("\\[sms] \\d+ 验证码 (\\d+)").matcher(new String(Files.readAllBytes(Paths.get(log)), "UTF-8"));
+        String code = "";
+        while (m.find()) {
+            code = m.group(1);
+        }
+        return code;
+    }
+}
