@@ -25,6 +25,8 @@ import retrofit2.http.Body;
 import retrofit2.http.GET;
 import retrofit2.http.POST;
 import retrofit2.http.Query;
+import retrofit2.http.Streaming;
+import retrofit2.http.Url;
 
 /**
  * The backend's routes. Every call carries the signed-in user's token; replies are read as text
@@ -53,6 +55,12 @@ public interface Api {
 
     @POST("api/Customer/updateInfo")
     Observable<ResponseBody> updateInfo(@Body Map postMap);
+
+    // ---- common
+    /** A file by its full address (DownloadManager.retrofitDownload). */
+    @Streaming
+    @GET
+    Observable<ResponseBody> downloadFile(@Url String fileUrl);
 
     // ----
 
