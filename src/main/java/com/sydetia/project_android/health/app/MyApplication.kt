@@ -5,6 +5,7 @@ import android.os.Environment
 import android.view.Gravity
 
 import com.sydetia.project_android.health.common.base.BaseApplication
+import com.sydetia.project_android.health.common.utils.BluetoothUtil
 import com.sydetia.project_android.health.common.utils.MyLifecycleHandler
 import com.sydetia.project_android.health.common.utils.Util
 import com.hjq.toast.ToastUtils
@@ -64,6 +65,7 @@ class MyApplication : BaseApplication(){
         // Both companion fields stay null until onCreate runs.
         instance = this
         context = this
+        BluetoothUtil.context = this
         ToastUtils.init(this)
         // Toasts sit at the bottom, raised by 100dp converted to pixels for the current density.
         ToastUtils.setGravity(Gravity.BOTTOM, 0, Util.dp2px(this, 100))
