@@ -147,7 +147,7 @@ public class Device {
     }
 
     /** Lets ms of time pass in steps, so replies from the server and delayed work reach the screen. */
-    private void pass(long ms) throws InterruptedException {
+    private void pass(long ms) throws Exception {
         for (long t = 0; t < ms; t += 50) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Thread.sleep(50);

@@ -34,6 +34,8 @@ public class Server {
     public Server(Store store) {
         this.store = store;
         AccountRoutes.register(this);
+        QuestionRoutes.register(this);
+        RecordRoutes.register(this);
     }
 
     /** A route that needs a signed-in user (the request's token). */

@@ -62,6 +62,14 @@ public interface Api {
     @GET
     Observable<ResponseBody> downloadFile(@Url String fileUrl);
 
+    // ---- question
+    @POST("api/Question/questionHisList")
+    Observable<ResponseBody> questionHisList(@Body Map postMap);
+
+    // ---- record
+    @POST("api/Survey/addHomeSurveyDetail")
+    Observable<ResponseBody> addHomeSurveyDetail(@Body Map postMap);
+
     // ----
 
     static Api getDefault(int hostType) {
