@@ -84,7 +84,9 @@ public class Server {
                 out = ((Reply.FileReply) reply).bytes;
                 type = ((Reply.FileReply) reply).type;
             } else {
-                JsonElement json = reply instanceof JsonElement ? (JsonElement) reply : Reply.ok(reply);
+                // a whole envelope (Reply.ok/fail) as it is, anything else as the data of a success
+                JsonElement json = reply instanceof JsonObject && ((JsonObject) reply).has("statusCode")
+                        ? (JsonElement) reply : Reply.ok(reply);
                 out = json.toString().getBytes(StandardCharsets.UTF_8);
             }
         } catch (Exception e) {

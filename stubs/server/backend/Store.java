@@ -1,6 +1,6 @@
 /*
  * Part of the backend replacement (stubs/server): the server's state, in memory, seeded from
- * stubs/server/seed.json (or the file named by the system property "health.seed").
+ * stubs/server/seed*.json (or those in the folder named by the system property "health.seed").
  */
 package backend;
 
@@ -11,7 +11,9 @@ import com.google.gson.JsonParser;
 
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.DirectoryStream;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.HashMap;
 import java.util.Map;
@@ -30,9 +32,17 @@ public class Store {
         this.db = db;
     }
 
+    /** seed.json and, beside it, each area's seed-*.json (their top-level entries joined). */
     public static Store seeded() throws IOException {
-        String file = System.getProperty("health.seed", "stubs/server/seed.json");
-        return new Store(JsonParser.parseString(new String(Files.readAllBytes(Paths.get(file)), StandardCharsets.UTF_8)).getAsJsonObject());
+        Path dir = Paths.get(System.getProperty("health.seed", "stubs/server"));
+        JsonObject db = new JsonObject();
+        try (DirectoryStream<Path> files = Files.newDirectoryStream(dir, "seed*.json")) {
+            for (Path file : files) {
+                JsonObject part = JsonParser.parseString(new String(Files.readAllBytes(file), StandardCharsets.UTF_8)).getAsJsonObject();
+                part.entrySet().forEach(e -> db.add(e.getKey(), e.getValue()));
+            }
+        }
+        return new Store(db);
     }
 
     /** A top-level list of the seed (created when absent). */

@@ -39,6 +39,20 @@ public final class TestServer {
         }
     }
 
+    /** The texts of a view tree, one a line. */
+    public static String texts(android.view.View view) {
+        StringBuilder out = new StringBuilder();
+        if (view instanceof android.widget.TextView) {
+            out.append(((android.widget.TextView) view).getText()).append('\n');
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                out.append(texts(((android.view.ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return out.toString();
+    }
+
     /** Signs the seeded user with this phone in, as LoginActy leaves it: token set, user saved. */
     public static UserDO signIn(String phone) throws Exception {
         JsonObject user = start().store.signIn(server.store.find("users", "phone", phone));

@@ -94,13 +94,13 @@ class QuestionHistoryActy : BaseActivity<QuestionHisPresenter, QuestionHisModel>
         adapter = QuestionHisListAdapter(questionType, list)
         adapter.setOnItemClickListener { adapter, _, position ->
             val result = adapter.data[position] as QuestionHisDO
-            questionIntent(mContext, 0, result = result)
+            questionIntent(mContext, 0, data = result)
         }
         findViewById<RecyclerView>(R.id.recyclerView).adapter = adapter
         findViewById<LinearLayout>(R.id.bottom_ll_button).visibility = View.VISIBLE
         findViewById<TextView>(R.id.bottom_tv_submit).text = "开始评测"
         findViewById<TextView>(R.id.bottom_tv_submit).setOnClickListener {
-            questionIntent(mContext, questionType = questionType)
+            questionIntent(mContext, type = questionType)
         }
     }
 
