@@ -53,6 +53,25 @@ public final class TestServer {
         return out.toString();
     }
 
+    /** The first visible view under root showing text. */
+    public static android.view.View find(android.view.View root, String text) {
+        if (root.getVisibility() != android.view.View.VISIBLE) {
+            return null;
+        }
+        if (root instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) root).getText())) {
+            return root;
+        }
+        if (root instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) root).getChildCount(); i++) {
+                android.view.View found = find(((android.view.ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
     /** Signs the seeded user with this phone in, as LoginActy leaves it: token set, user saved. */
     public static UserDO signIn(String phone) throws Exception {
         JsonObject user = start().store.signIn(server.store.find("users", "phone", phone));
