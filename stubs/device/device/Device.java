@@ -266,7 +266,8 @@ public class Device {
     }
 
     private static String idName(View view) {
-        if (view.getId() == View.NO_ID) {
+        // ids made at run time (View.generateViewId) name no resource
+        if (view.getId() == View.NO_ID || (view.getId() >>> 24) == 0) {
             return null;
         }
         try {
