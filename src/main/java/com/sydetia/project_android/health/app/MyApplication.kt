@@ -4,6 +4,7 @@ import android.content.Context
 import android.os.Environment
 import android.view.Gravity
 
+import com.sydetia.project_android.health.app.chat.ChatHelper
 import com.sydetia.project_android.health.common.base.BaseApplication
 import com.sydetia.project_android.health.common.utils.BluetoothUtil
 import com.sydetia.project_android.health.common.utils.MyLifecycleHandler
@@ -78,6 +79,8 @@ class MyApplication : BaseApplication(){
         registerActivityLifecycleCallbacks(lifecycleHandler)
         //此处配置全局字体不随系统字体大小改变
         AutoSizeConfig.getInstance().isExcludeFontScale= true
+        noti = NotificationHelper(this)
+        ChatHelper.getInstance().init(this)
     }
 
 }

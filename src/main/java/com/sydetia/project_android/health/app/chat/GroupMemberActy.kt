@@ -112,7 +112,7 @@ class GroupMemberActy : BaseActivity<EmptyPresent, EmptyModel>(), EmptyContract.
                         // The dialog is closed first, then the conversation is deleted; the second
                         // argument true also removes its stored messages.
                         dialog.dismiss()
-                        ChatHelper.getInstance().eMClient.chatManager()
+                        ChatHelper.getInstance().emClient.chatManager()
                             .deleteConversation(conversationId, true)
                     }
                 }).setNegative().show()

@@ -70,6 +70,17 @@ public interface Api {
     @POST("api/Survey/addHomeSurveyDetail")
     Observable<ResponseBody> addHomeSurveyDetail(@Body Map postMap);
 
+    // ---- chat
+    @GET("api/Chat/getAdvisoryMembers")
+    Observable<ResponseBody> getAdvisoryMembers();
+
+    @POST("api/Chat/updateChatMessage")
+    Observable<ResponseBody> updateChatMessage(@Body Map postMap);
+
+    @retrofit2.http.Multipart
+    @POST("api/Files/uploadChatFile")
+    Observable<ResponseBody> uploadChatFile(@retrofit2.http.Part java.util.List<okhttp3.MultipartBody.Part> files);
+
     // ----
 
     static Api getDefault(int hostType) {

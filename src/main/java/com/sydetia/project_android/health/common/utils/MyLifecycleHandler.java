@@ -7,9 +7,11 @@ import android.os.Bundle;
 import com.sydetia.project_android.health.common.base.AppManager;
 
 /**
- * Follows the activities: keeps AppManager's stack of open screens.
+ * Follows the activities: keeps AppManager's stack of open screens and whether the app is in the
+ * background (BaseActionUtils.isBackground: no screen started).
  */
 public class MyLifecycleHandler implements Application.ActivityLifecycleCallbacks {
+    private int started;
 
     @Override
     public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
@@ -18,6 +20,8 @@ public class MyLifecycleHandler implements Application.ActivityLifecycleCallback
 
     @Override
     public void onActivityStarted(Activity activity) {
+        started++;
+        BaseActionUtils.isBackground = false;
     }
 
     @Override
@@ -30,6 +34,8 @@ public class MyLifecycleHandler implements Application.ActivityLifecycleCallback
 
     @Override
     public void onActivityStopped(Activity activity) {
+        started--;
+        BaseActionUtils.isBackground = started == 0;
     }
 
     @Override
