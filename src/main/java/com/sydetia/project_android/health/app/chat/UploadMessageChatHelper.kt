@@ -5,6 +5,7 @@ import com.sydetia.project_android.health.app.MyApplication
 import com.sydetia.project_android.health.common.api.Api
 import com.sydetia.project_android.health.common.utils.LogUtils
 import com.hyphenate.chat.EMMessage
+import com.hyphenate.chat.EMTextMessageBody
 
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
@@ -57,7 +58,7 @@ class UploadMessageChatHelper private constructor() {
         when (message.type) {
             EMMessage.Type.TXT -> {
                 mapUpdateChatMessage["DataType"] = "TEXT"
-                mapUpdateChatMessage["Data"] = map["txt"].toString()
+                mapUpdateChatMessage["Data"] = (message.body as EMTextMessageBody).message
             }
             EMMessage.Type.IMAGE -> {
                 mapUpdateChatMessage["DataType"] = "IMAGE"
@@ -131,8 +132,8 @@ class UploadMessageChatHelper private constructor() {
 
     /**
      * Splits on commas, then colons, and strips spaces and quotes, e.g. `txt:"a b", length:5`
-     * gives {txt=ab, length=5}. Every segment needs a colon; text after a second colon is dropped,
-     * and a repeated key keeps its last value.
+     * gives {txt=ab, length=5}. A segment without a colon is skipped; text after a second colon is
+     * dropped, and a repeated key keeps its last value.
      */
     private fun getStringToMap(str: String?): Map<String, String>? {
         val map: MutableMap<String, String>
@@ -144,6 +145,7 @@ class UploadMessageChatHelper private constructor() {
             map = HashMap(arrayStr.size)
             for (s in arrayStr) {
                 val strArray = s.split(":").toTypedArray()
+                if (strArray.size < 2) continue
                 map[strArray[0].replace(" ", "")] =
                     strArray[1].replace("\"", "").replace(" ", "")
             }

@@ -97,14 +97,14 @@ public class ChatOnlineActyTest {
     }
 
     @Test
-    public void sentTextShowsAndIsRecorded() throws Exception {
+    public void sentTextShowsAndIsRecordedAsTyped() throws Exception {
         Activity activity = open();
-        ((EditText) activity.findViewById(R.id.et_sendmessage)).setText("医生您好");
+        ((EditText) activity.findViewById(R.id.et_sendmessage)).setText("好的, 谢谢");
         activity.findViewById(R.id.btn_send).performClick();
-        assertTrue(messages(activity).contains("医生您好"));
+        assertTrue(messages(activity).contains("好的, 谢谢"));
         assertEquals("", ((EditText) activity.findViewById(R.id.et_sendmessage)).getText().toString());
-        TestServer.waitFor(() -> store.find("chatMessages", "Data", "医生您好") != null);
-        JsonObject record = store.find("chatMessages", "Data", "医生您好");
+        TestServer.waitFor(() -> store.find("chatMessages", "Data", "好的, 谢谢") != null);
+        JsonObject record = store.find("chatMessages", "Data", "好的, 谢谢");
         assertEquals("TEXT", record.get("DataType").getAsString());
         assertEquals(GROUP, record.get("GroupId").getAsString());
     }
