@@ -26,6 +26,8 @@ import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.hyphenate.chat.StandInService;
+
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.Result;
@@ -82,6 +84,8 @@ public class Device {
     @Test
     public void run() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        // the chat service's group for the seeded user 13800000000 and their team (stubs/server/seed-chat.json)
+        StandInService.createGroup("g-1001", "13900000001", List.of("13900000002"), List.of("13800000000"));
         open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()), null, -1);
         settle();
         String file = System.getProperty("device.commands");
