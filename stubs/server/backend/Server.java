@@ -37,6 +37,7 @@ public class Server {
         QuestionRoutes.register(this);
         RecordRoutes.register(this);
         ChatRoutes.register(this);
+        MainRoutes.register(this);
     }
 
     /** A route that needs a signed-in user (the request's token). */

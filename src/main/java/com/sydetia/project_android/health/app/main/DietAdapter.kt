@@ -2,6 +2,8 @@ package com.sydetia.project_android.health.app.main
 
 import android.content.Context
 import android.content.Intent
+import android.view.View
+import androidx.fragment.app.Fragment
 import com.sydetia.project_android.health.R
 import com.sydetia.project_android.health.app.diet.DietReportActy
 import com.sydetia.project_android.health.common.adapter.CommonAdapter
@@ -9,32 +11,36 @@ import com.sydetia.project_android.health.common.adapter.mult.base.ViewHolder
 import com.sydetia.project_android.health.common.views.NiceImageView
 
 /**
- * Rows are styled and routed only by position, so the list order must match: rows 0 to 3 each get
- * their own background, and any later row gets neither a background nor a click action.
- */
-class DietAdapter(private val fragment: HomeFragment, list: ArrayList<String>, context: Context) :
-    CommonAdapter<String>(context, R.layout.item_index_diet, list) {
+ * 饮食
+ * */
+class DietAdapter(
+    private val fragment: Fragment,
+    private val list: MutableList<String>,
+    context: Context?,
+) : CommonAdapter<String>(context, R.layout.item_index_diet, list) {
     override fun convert(holder: ViewHolder?, t: String?, position: Int) {
-        val iconView: NiceImageView? = holder?.getView(R.id.it_iv_pic)
+        val niceImageView = holder?.getView(R.id.it_iv_pic) as NiceImageView?
         when (position) {
             0 -> {
-                iconView!!.background = fragment.resources.getDrawable(R.mipmap.icon_index_bg1)
+                niceImageView!!.background = fragment.resources.getDrawable(R.mipmap.icon_index_bg1)
             }
             1 -> {
-                iconView!!.background = fragment.resources.getDrawable(R.mipmap.icon_index_bg2)
+                niceImageView!!.background = fragment.resources.getDrawable(R.mipmap.icon_index_bg2)
             }
             2 -> {
-                iconView!!.background = fragment.resources.getDrawable(R.mipmap.icon_index_bg3)
+                niceImageView!!.background = fragment.resources.getDrawable(R.mipmap.icon_index_bg3)
             }
             3 -> {
-                iconView!!.background = fragment.resources.getDrawable(R.mipmap.icon_index_bg4)
+                niceImageView!!.background = fragment.resources.getDrawable(R.mipmap.icon_index_bg4)
             }
         }
         holder?.setText(R.id.it_tv_title, t)
-        holder?.setOnClickListener(R.id.ll_diet) {
+
+        holder?.setOnClickListener(R.id.ll_diet, View.OnClickListener {
             val intent = Intent(fragment.context, DietReportActy::class.java)
-            // Rows 0 to 2 open the diet report with the meal name as the "part" extra. Row 3 calls
-            // the fragment's dialog instead of starting an activity.
+
+            // Positions 0 to 2 open the diet report with the meal name as "part". Position 3 opens
+            // the fragment's dialog instead. The listener keeps the position it was bound with.
             when (position) {
                 0 -> {
                     intent.putExtra("part", "早餐")
@@ -49,9 +55,10 @@ class DietAdapter(private val fragment: HomeFragment, list: ArrayList<String>, c
                     fragment.startActivity(intent)
                 }
                 3 -> {
-                    fragment.showDialog()
+                    if (fragment is HomeFragment) fragment.showDialog() else (fragment as IndexFragment).showDialog()
                 }
             }
-        }
+        })
     }
+
 }

@@ -1,13 +1,15 @@
 package com.sydetia.project_android.health.app.main
 
 import android.content.Intent
-
+import androidx.fragment.app.Fragment
 import dialog.OnSheetItemClickListener
 
-class FastingGlucoseItemClick(private val intent: Intent,private val fragment: HomeFragment): OnSheetItemClickListener() {
+/**
+ * Sets "name" on the caller's intent, replacing any earlier "name", then starts it.
+ */
+class FastingGlucoseItemClick (private val intent: Intent, private val fragment: Fragment):OnSheetItemClickListener(){
     override fun onSheetItemClick() {
-        // Sets "name" on the given intent, replacing any earlier value, then opens it.
-        intent.putExtra("name","空腹血糖")
-        fragment!!.startActivity(intent)
+        intent.putExtra("name", "空腹血糖")
+        fragment.startActivity(intent)
     }
 }

@@ -19,7 +19,7 @@ import com.sydetia.project_android.health.common.adapter.mult.base.ViewHolder
  * Binds one home card per HomeData. HomeFragment supplies the weekly sport numbers and fills each
  * card's nested views.
  */
-class HomeAdapter(private val homeFragment: HomeFragment,context: Context, list: ArrayList<HomeData>):CommonAdapter<HomeData>(context, R.layout.item_home_layout, list) {
+class HomeAdapter(private val homeFragment: HomeFragment,context: Context?, list: ArrayList<HomeData>):CommonAdapter<HomeData>(context, R.layout.item_home_layout, list) {
     override fun convert(holder: ViewHolder, t: HomeData, position: Int) {
         holder?.setImageResource(R.id.left_icon,t!!.image)
         holder?.setText(R.id.home_tv_title,t!!.title)

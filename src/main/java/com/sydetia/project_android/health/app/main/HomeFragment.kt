@@ -61,7 +61,7 @@ import org.greenrobot.eventbus.ThreadMode
 
 class HomeFragment : BaseFragment<IndexDataPresenter, IndexDataModel>(), IndexDataContract.View {
 
-    private var myOptions: RequestOptions? = null
+    internal var myOptions: RequestOptions? = null
     lateinit var indexDataDO: IndexDataDO
 
     private lateinit var u: UserDO
@@ -653,9 +653,9 @@ class HomeFragment : BaseFragment<IndexDataPresenter, IndexDataModel>(), IndexDa
         context?.let {
             SheetDialog(it).create()
                 .showLine(false)
-                .addSheetItem("上午加餐", MorningSupplementListener(intent, this))
-                .addSheetItem("下午加餐", AfternoonSupplementListener(intent, this))
-                .addSheetItem("晚上加餐", EveningSupplementListener(intent, this))
+                .addSheetItem("上午加餐", MorningMealItemClick(intent, this))
+                .addSheetItem("下午加餐", NoonMealItemClick(intent, this))
+                .addSheetItem("晚上加餐", NightMealItemClick(intent, this))
                 .setCancelTvMsg("取消")
                 .show()
         }
@@ -669,11 +669,11 @@ class HomeFragment : BaseFragment<IndexDataPresenter, IndexDataModel>(), IndexDa
         context?.let {
             SheetDialog(it).create()
                 .showLine(false)
-                .addSheetItem("空腹血糖", FastingGlucoseListener(intent, this))
-                .addSheetItem("早餐后血糖", PostBreakfastGlucoseListener(intent, this))
-                .addSheetItem("中餐后血糖", PostLunchGlucoseListener(intent, this))
-                .addSheetItem("晚餐后血糖", PostDinnerGlucoseListener(intent, this))
-                .addSheetItem("睡前血糖", BeforeSleepGlucoseListener(intent, this))
+                .addSheetItem("空腹血糖", FastingGlucoseItemClick(intent, this))
+                .addSheetItem("早餐后血糖", AfterBreakfastGlucoseItemClick(intent, this))
+                .addSheetItem("中餐后血糖", AfterLunchGlucoseItemClick(intent, this))
+                .addSheetItem("晚餐后血糖", AfterDinnerGlucoseItemClick(intent, this))
+                .addSheetItem("睡前血糖", BedtimeGlucoseItemClick(intent, this))
                 .setCancelTvMsg("取消")
                 .show()
         }

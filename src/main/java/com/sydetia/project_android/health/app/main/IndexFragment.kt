@@ -548,6 +548,7 @@ class IndexFragment : BaseFragment<IndexDataPresenter, IndexDataModel>(), IndexD
                     rootView.findViewById<RelativeLayout>(R.id.id_iv_head2).visibility = View.GONE
                     rootView.findViewById<RelativeLayout>(R.id.id_iv_head).visibility = View.VISIBLE
                     rootView.findViewById<ImageView>(R.id.in_iv_progress).setImageResource(R.mipmap.pro_index_step2)
+                    rootView.findViewById<RelativeLayout>(R.id.in_rl_progress).visibility = View.VISIBLE
                     rootView.findViewById<ImageView>(R.id.in_iv_progress).visibility = View.VISIBLE
                 }
                 "Pai" -> {
@@ -555,6 +556,7 @@ class IndexFragment : BaseFragment<IndexDataPresenter, IndexDataModel>(), IndexD
                     rootView.findViewById<RelativeLayout>(R.id.id_iv_head2).visibility = View.GONE
                     rootView.findViewById<RelativeLayout>(R.id.id_iv_head).visibility = View.VISIBLE
                     rootView.findViewById<ImageView>(R.id.in_iv_progress).setImageResource(R.mipmap.pro_index_step1)
+                    rootView.findViewById<RelativeLayout>(R.id.in_rl_progress).visibility = View.VISIBLE
                     rootView.findViewById<ImageView>(R.id.in_iv_progress).visibility = View.VISIBLE
                 }
                 "Free" -> {
@@ -696,9 +698,9 @@ class IndexFragment : BaseFragment<IndexDataPresenter, IndexDataModel>(), IndexD
         context?.let {
             SheetDialog(it).create()
                 .showLine(false)
-                .addSheetItem("上午加餐", MorningSnackListener(intent, this))
-                .addSheetItem("下午加餐", AfternoonSnackListener(intent, this))
-                .addSheetItem("晚上加餐", EveningSnackListener(intent, this))
+                .addSheetItem("上午加餐", MorningMealItemClick(intent, this))
+                .addSheetItem("下午加餐", NoonMealItemClick(intent, this))
+                .addSheetItem("晚上加餐", NightMealItemClick(intent, this))
                 .setCancelTvMsg("取消")
                 .show()
         }
@@ -713,11 +715,11 @@ class IndexFragment : BaseFragment<IndexDataPresenter, IndexDataModel>(), IndexD
         context?.let {
             SheetDialog(it).create()
                 .showLine(false)
-                .addSheetItem("空腹血糖", FastingGlucoseListener(intent, this))
-                .addSheetItem("早餐后血糖", BreakfastGlucoseListener(intent, this))
-                .addSheetItem("中餐后血糖", LunchGlucoseListener(intent, this))
-                .addSheetItem("晚餐后血糖", DinnerGlucoseListener(intent, this))
-                .addSheetItem("睡前血糖", BedtimeGlucoseListener(intent, this))
+                .addSheetItem("空腹血糖", FastingGlucoseItemClick(intent, this))
+                .addSheetItem("早餐后血糖", PostBreakfastGlucoseItemClick(intent, this))
+                .addSheetItem("中餐后血糖", PostLunchGlucoseItemClick(intent, this))
+                .addSheetItem("晚餐后血糖", PostDinnerGlucoseItemClick(intent, this))
+                .addSheetItem("睡前血糖", MeasureSheetItemClickListener(intent, this))
                 .setCancelTvMsg("取消")
                 .show()
         }

@@ -5,9 +5,11 @@ import com.sydetia.project_android.health.app.login.net.EmptyContract
 import com.sydetia.project_android.health.app.login.net.EmptyModel
 import com.sydetia.project_android.health.app.login.net.EmptyPresent
 import com.sydetia.project_android.health.common.base.BaseActivity
+import com.sydetia.project_android.health.common.widget.rabbitMq.RabbitMQUtil
 
 /**
- * 首页：底部标签切换首页、健康、记录、我的
+ * 首页：底部标签切换首页、健康、记录、我的 (the tab bar, NavFragment, is declared in the layout and
+ * shows the tabs' fragments in main_container)
  */
 class MainActivity : BaseActivity<EmptyPresent, EmptyModel>(), EmptyContract.View {
 
@@ -25,5 +27,11 @@ class MainActivity : BaseActivity<EmptyPresent, EmptyModel>(), EmptyContract.Vie
 
     override fun showErrorTip(msg: String) {
         showToast(msg)
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        // the home tab's live refresh listens on the broker while the tabs live
+        RabbitMQUtil.getInstance().close()
     }
 }

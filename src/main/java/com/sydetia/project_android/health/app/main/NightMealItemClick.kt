@@ -1,13 +1,15 @@
 package com.sydetia.project_android.health.app.main
 
 import android.content.Intent
-
+import androidx.fragment.app.Fragment
 import dialog.OnSheetItemClickListener
 
-class NightMealItemClick(private val intent: Intent,private val fragment: HomeFragment): OnSheetItemClickListener() {
+/**
+ * Adds "type" to the caller's intent in place, then starts it.
+ */
+class NightMealItemClick(private val intent: Intent,private val fragment: Fragment):OnSheetItemClickListener() {
     override fun onSheetItemClick() {
-        // Sets "type" on the given intent, replacing any earlier value, then opens it.
-        intent.putExtra("type","NightExtraMeal")
-        fragment!!.startActivity(intent)
+        intent.putExtra("type", "NightExtraMeal")
+        fragment.startActivity(intent)
     }
 }

@@ -52,6 +52,8 @@ class PlanFragment : BaseFragment<EmptyPresent, EmptyModel>(), EmptyContract.Vie
 
     override fun initView() {
         rootView.findViewById<TitleBar>(R.id.title_bar).titleTV.text = resources.getString(R.string.main_tab_name_health)
+        // the title bar's "more" button opens the popup of all schemes
+        rootView.findViewById<TitleBar>(R.id.title_bar).addActionBarToRight { showRightDialog() }
         rootView.findViewById<TextView>(R.id.pl_tv_physique).setOnClickListener(this)
         rootView.findViewById<TextView>(R.id.pl_tv_health_analysis).setOnClickListener(this)
         rootView.findViewById<TextView>(R.id.pl_tv_medication_plan).setOnClickListener(this)

@@ -81,6 +81,16 @@ public interface Api {
     @POST("api/Files/uploadChatFile")
     Observable<ResponseBody> uploadChatFile(@retrofit2.http.Part java.util.List<okhttp3.MultipartBody.Part> files);
 
+    // ---- main
+    @GET("api/Customer/userInfo")
+    Observable<ResponseBody> getUserInfo();
+
+    @GET("api/Customer/homeInfo")
+    Observable<ResponseBody> getHomeInfo();
+
+    @POST("api/AppVersion/getAppVersionInfo")
+    Observable<ResponseBody> getAppVersionInfo(@Body Map postMap);
+
     // ----
 
     static Api getDefault(int hostType) {

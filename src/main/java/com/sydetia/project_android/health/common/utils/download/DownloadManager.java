@@ -8,14 +8,9 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.util.concurrent.TimeUnit;
 
-import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.Response;
 import okhttp3.ResponseBody;
 
 /**
@@ -24,24 +19,9 @@ import okhttp3.ResponseBody;
  * when it is complete.
  */
 public class DownloadManager {
-    private static final OkHttpClient CLIENT = new OkHttpClient.Builder()
-            .connectTimeout(10, TimeUnit.SECONDS)
-            .readTimeout(60, TimeUnit.SECONDS)
-            .build();
-
-    /** Fetches url with OkHttp. */
+    /** Fetches url through the app's Api client, like retrofitDownload. */
     public static void httpDownload(String url, String destDir, String fileName, FileDownLoadObserver<File> observer) {
-        Observable.fromCallable(() -> {
-            Response response = CLIENT.newCall(new Request.Builder().url(url).build()).execute();
-            if (!response.isSuccessful() || response.body() == null) {
-                response.close();
-                throw new IOException("HTTP " + response.code() + " " + url);
-            }
-            return save(response.body(), destDir, fileName, observer);
-        })
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(observer);
+        retrofitDownload(url, destDir, fileName, observer);
     }
 
     /** Fetches url through the app's Api (whose progress handler, if set, hears the bytes too). */

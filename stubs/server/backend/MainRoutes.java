@@ -1,0 +1,208 @@
+/*
+ * Part of the backend replacement (stubs/server): the home tab (the user with the order state, the day's home
+ * data gathered from the other areas' state), the app's versions, and the staff's change of an order's state,
+ * which the server announces on the message broker (RabbitMQ, exchange "cap.default.router", routing key
+ * "OrderStateEvent"; the broker is named by the system property "health.mq", by default the one on this machine).
+ */
+package backend;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonObject;
+import com.rabbitmq.client.BuiltinExchangeType;
+import com.rabbitmq.client.Channel;
+import com.rabbitmq.client.Connection;
+import com.rabbitmq.client.ConnectionFactory;
+
+import java.nio.charset.StandardCharsets;
+import java.time.LocalDate;
+
+class MainRoutes {
+    static final String EXCHANGE = "cap.default.router";
+    static final String ORDER_STATE_EVENT = "OrderStateEvent";
+    /** the order states of a paid service, in their order (a user without one is "Free") */
+    private static final String[] SERVED = {"Pai", "Assigned", "Customized"};
+
+    static void register(Server server) {
+        Store store = server.store;
+        server.route("api/Customer/userInfo", r -> {
+            JsonObject user = r.user().deepCopy();
+            JsonObject order = order(store, r.userId());
+            if (order != null) {
+                JsonObject o = new JsonObject();
+                o.add("id", order.get("id"));
+                o.add("endDate", order.get("endDate"));
+                o.add("currentSolution", order.has("currentSolution") ? order.get("currentSolution") : new JsonObject());
+                user.add("order", o);
+            }
+            user.addProperty("unread", !filter(store.filter("messages", "customerId", r.userId()), "read", "false").isEmpty());
+            JsonObject reply = Reply.ok(user);
+            reply.addProperty("orderState", state(order));
+            return reply;
+        });
+        server.route("api/Customer/homeInfo", r -> homeInfo(store, r.userId()));
+        // {version, appType}: the newest version of that app type, forced (isReplace 是) only when newer
+        server.route("api/AppVersion/getAppVersionInfo", r -> {
+            JsonObject newest = null;
+            for (JsonElement e : store.filter("appVersions", "appType", r.param("appType"))) {
+                if (newest == null || e.getAsJsonObject().get("versionNumber").getAsInt() > newest.get("versionNumber").getAsInt()) {
+                    newest = e.getAsJsonObject();
+                }
+            }
+            if (newest == null) {
+                return Reply.fail("暂无版本信息");
+            }
+            JsonObject info = newest.deepCopy();
+            info.addProperty("downloadUrl", "files/" + newest.get("file").getAsString());
+            info.remove("file");
+            info.remove("isReplace");
+            JsonObject data = new JsonObject();
+            boolean newer = compare(newest.get("version").getAsString(), r.param("version")) > 0;
+            data.addProperty("isReplace", newer ? newest.get("isReplace").getAsString() : "否");
+            data.add("appVersionInfo", info);
+            return data;
+        });
+        // the staff's side: {customerId, orderState}; the user's app hears of it through the broker
+        server.open("api/Staff/setOrderState", r -> {
+            JsonObject order = null;
+            for (JsonElement e : store.filter("orders", "customerId", r.param("customerId"))) {
+                order = e.getAsJsonObject();
+            }
+            if (order == null) {
+                return Reply.fail("订单不存在");
+            }
+            setOrderState(order, r.param("orderState"));
+            return true;
+        });
+    }
+
+    /** Sets the order's state and announces it to the order's user. */
+    static void setOrderState(JsonObject order, String state) {
+        order.addProperty("orderState", state);
+        JsonObject event = new JsonObject();
+        event.add("Id", order.get("customerId"));
+        event.addProperty("OrderState", state);
+        event.addProperty("Notification", true);
+        ConnectionFactory factory = new ConnectionFactory();
+        try {
+            factory.setUri(System.getProperty("health.mq", "amqp://localhost"));
+            try (Connection connection = factory.newConnection(); Channel channel = connection.createChannel()) {
+                channel.exchangeDeclare(EXCHANGE, BuiltinExchangeType.TOPIC, true);
+                channel.basicPublish(EXCHANGE, ORDER_STATE_EVENT, null, event.toString().getBytes(StandardCharsets.UTF_8));
+            }
+            System.out.println("[mq] " + ORDER_STATE_EVENT + " " + event);
+        } catch (Exception e) {
+            System.out.println("[mq] not sent (" + e + "): " + event);
+        }
+    }
+
+    /** The user's order of a paid service that has not ended, or null. */
+    static JsonObject order(Store store, String userId) {
+        String today = LocalDate.now().toString();
+        for (JsonElement e : store.filter("orders", "customerId", userId)) {
+            JsonObject o = e.getAsJsonObject();
+            String end = text(o, "endDate");
+            if (java.util.Arrays.asList(SERVED).contains(text(o, "orderState")) && (end.isEmpty() || end.compareTo(today) >= 0)) {
+                return o;
+            }
+        }
+        return null;
+    }
+
+    static String state(JsonObject order) {
+        return order == null ? "Free" : order.get("orderState").getAsString();
+    }
+
+    private static JsonObject homeInfo(Store store, String userId) {
+        JsonObject order = order(store, userId);
+        JsonObject home = new JsonObject();
+        home.addProperty("orderState", state(order));
+        home.addProperty("motionSolutionType", 0);
+        home.add("medication", medication());
+        home.add("survey", surveys(store, userId));
+        JsonObject symptom = new JsonObject();
+        symptom.addProperty("name", "");
+        symptom.addProperty("count", 0);
+        home.add("symptom", symptom);
+        home.add("diseaseArticle", JsonNull.INSTANCE);
+        int reviews = 0;
+        if (order != null) {
+            reviews = filter(store.filter("reviewDetails", "orderId", order.get("id").getAsString()), "status", "0").size();
+        }
+        home.addProperty("review", reviews);
+        home.add("educationKonwledges", new JsonArray());
+        return home;
+    }
+
+    private static JsonObject medication() {
+        JsonObject medication = new JsonObject();
+        medication.addProperty("drugSolutionState", "NoSolution");
+        return medication;
+    }
+
+    /** The measurements of the home card: blood pressure, pulse, weight and fasting glucose, each its latest value. */
+    private static JsonArray surveys(Store store, String userId) {
+        JsonArray out = new JsonArray();
+        out.add(survey(store, userId, "血压", "mmHg", "收缩压", "舒张压"));
+        out.add(survey(store, userId, "脉率", "次/分", "脉率"));
+        out.add(survey(store, userId, "体重", "kg", "体重"));
+        out.add(survey(store, userId, "空腹血糖", "mmol/L", "空腹血糖"));
+        return out;
+    }
+
+    /** One card: the latest value of each module, joined by "/" ("0" for a module not measured yet). */
+    private static JsonObject survey(Store store, String userId, String name, String unit, String... modules) {
+        StringBuilder value = new StringBuilder();
+        int done = 0;
+        for (String module : modules) {
+            String latest = "0";
+            String latestTime = "";
+            for (JsonElement e : store.filter("surveys", "customerId", userId)) {
+                JsonObject s = e.getAsJsonObject();
+                if (module.equals(text(s, "name")) && text(s, "createTime").compareTo(latestTime) >= 0) {
+                    latest = text(s, "value");
+                    latestTime = text(s, "createTime");
+                    done++;
+                }
+            }
+            value.append(value.length() == 0 ? "" : "/").append(latest);
+        }
+        JsonObject survey = new JsonObject();
+        survey.addProperty("name", name);
+        survey.addProperty("unit", unit);
+        survey.addProperty("value", value.toString());
+        survey.addProperty("valueStr", value.toString());
+        survey.addProperty("doneTimes", done);
+        JsonObject module = store.find("surveyModules", "name", modules[0]);
+        survey.add("surveyParasModuleId", module == null ? JsonNull.INSTANCE : module.get("id"));
+        return survey;
+    }
+
+    private static JsonArray filter(JsonArray items, String field, String value) {
+        JsonArray out = new JsonArray();
+        for (JsonElement e : items) {
+            if (value.equals(text(e.getAsJsonObject(), field))) {
+                out.add(e);
+            }
+        }
+        return out;
+    }
+
+    private static String text(JsonObject o, String field) {
+        JsonElement v = o.get(field);
+        return v == null || v.isJsonNull() ? "" : v.getAsString();
+    }
+
+    /** Compares dotted versions ("1.0.9" < "1.1.0") part by part. */
+    private static int compare(String a, String b) {
+        String[] x = a.split("\\."), y = b.split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            int d = Integer.compare(i < x.length ? Integer.parseInt(x[i]) : 0, i < y.length ? Integer.parseInt(y[i]) : 0);
+            if (d != 0) {
+                return d;
+            }
+        }
+        return 0;
+    }
+}
