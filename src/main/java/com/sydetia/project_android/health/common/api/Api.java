@@ -70,6 +70,36 @@ public interface Api {
     @POST("api/Survey/addHomeSurveyDetail")
     Observable<ResponseBody> addHomeSurveyDetail(@Body Map postMap);
 
+    // ---- order
+    @GET("api/Order/orderList")
+    Observable<ResponseBody> orderList(@Query("pageIndex") String pageIndex, @Query("pageSize") String pageSize,
+                                       @Query("orderValidState") String orderValidState);
+
+    @POST("api/Order/deleteOrder")
+    Observable<ResponseBody> deleteOrder(@Body Map<String, Object> postMap);
+
+    @POST("api/Order/createOrder")
+    Observable<ResponseBody> createOrder(@Body Map postMap);
+
+    @GET("api/Order/orderState")
+    Observable<ResponseBody> orderState(@Query("tradeNo") String tradeNo);
+
+    @GET("api/Order/validatePay")
+    Observable<ResponseBody> validatePay();
+
+    // ---- preferred
+    @GET("api/Package/paginatedList")
+    Observable<ResponseBody> paginatedList(@Query("pageIndex") String pageIndex, @Query("pageSize") String pageSize);
+
+    @GET("api/Package/packageDetail")
+    Observable<ResponseBody> packageDetail(@Query("packageId") String packageId);
+
+    @POST("api/InformedConsent/getInformedConsentList")
+    Observable<ResponseBody> getInformedConsentList(@Body Map<String, String> postMap);
+
+    @POST("api/InformedConsent/agreeInformedConsent")
+    Observable<ResponseBody> agreeInformedConsent(@Body Map postMap);
+
     // ----
 
     static Api getDefault(int hostType) {
