@@ -107,9 +107,9 @@ class OrderManagerActy : BaseActivity<EmptyPresent, EmptyModel>(), EmptyContract
                 // MODE_EXACTLY draws the fixed 20dp lineWidth instead of the title width. A 3dp
                 // radius on a 6dp line gives fully rounded ends.
                 indicator.mode = LinePagerIndicator.MODE_EXACTLY
-                indicator.lineHeight = UIUtil.dip2px(context, 6.0)
-                indicator.lineWidth = UIUtil.dip2px(context, 20.0)
-                indicator.roundRadius = UIUtil.dip2px(context, 3.0)
+                indicator.lineHeight = UIUtil.dip2px(context, 6.0).toFloat()
+                indicator.lineWidth = UIUtil.dip2px(context, 20.0).toFloat()
+                indicator.roundRadius = UIUtil.dip2px(context, 3.0).toFloat()
                 // The start edge accelerates and the end edge decelerates, so the line stretches
                 // and then shrinks during a swipe.
                 indicator.startInterpolator = AccelerateInterpolator()

@@ -99,10 +99,10 @@ class PreferServicePayActy : BaseActivity<PackagePayPresenter, PackagePayModel>(
 
 
     override fun orderState(result: String) {
-        showToast("购买成功")
         val jsonObject = JSON.parseObject(result)
         val tradeState = jsonObject.getString("tradeState")
         if(tradeState == "SUCCESS") {
+            showToast("购买成功")
             val orderId = jsonObject.getString("orderId")
             HeaderConfig.orderId = orderId
             finish()
