@@ -47,7 +47,7 @@ class ReferralFragment : BaseFragment<ReferralSolutionPresenter, ReferralSolutio
     override fun initView() {
         // adapter is assigned only inside this block, and initData reads it, so any call to
         // initData must come after this block has run.
-        rootView.it_tv_tip.setDefaultPage(rootView.in_no_purchased, HeaderConfig.state) {
+        setDefaultPage(rootView.it_tv_tip, rootView.in_no_purchased, HeaderConfig.state) {
             rootView.recyclerView.layoutManager = FullyLinearLayoutManager(context)
             rootView.recyclerView.addItemDecoration(
                 CommonItemDecoration(

@@ -136,11 +136,11 @@ class ReviewDetailActy : BaseActivity<ReferralDetailPresenter, ReferralDetailMod
     }
 
     private fun showDatePicker() {
-        showDatePicker(this) {
+        showDatePicker(this, {
             // Calendar months are zero-based, so the picker's month value is reduced by one. For
             // example, month 3 becomes index 2.
             c.set(it[0], it[1] - 1, it[2])
             it_tv_date.setText(sdf.format(c.time))
-        }
+        })
     }
 }

@@ -69,7 +69,7 @@ class ReviewFragment :
         // Everything below, including the first load and the click listener, runs only inside this
         // block. adapter is lateinit, so initData (also called by the bus handler) throws if it
         // runs before this block has.
-        rootView.findViewById<TextView>(R.id.it_tv_tip).setDefaultPage(rootView.findViewById<View>(R.id.in_no_purchased),HeaderConfig.state){
+        setDefaultPage(rootView.findViewById<TextView>(R.id.it_tv_tip), rootView.findViewById<View>(R.id.in_no_purchased),HeaderConfig.state){
             rootView.findViewById<RecyclerView>(R.id.recyclerView).layoutManager = FullyLinearLayoutManager(context)
             rootView.findViewById<RecyclerView>(R.id.recyclerView).addItemDecoration(CommonItemDecoration(Util.dp2px(
                     context,

@@ -73,13 +73,13 @@ class SportPreviewListActy : BaseActivity<EmptyPresent, EmptyModel>(), EmptyCont
         }
         var list:List<SportPreview> =list
         override fun convert(helper: BaseViewHolder, item: SportPreview) {
-            helper.setText(R.id.it_tv_type,item.name)
+            helper.setText(R.id.it_tv_type,item.Name)
             // False sets the play icon to GONE; it is set on every bind because holders are
             // recycled.
             helper.setGone(R.id.it_iv_play,false)
             val view = helper.getView<ImageView>(R.id.it_iv_pic)
             // The item image is a relative path appended to a fixed media host.
-            GlideUtil.loadRadioImage(mContext, "https://media.example:9016/"+item.image, view, 4)
+            GlideUtil.loadRadioImage(mContext, "https://media.example:9016/"+item.Image, view, 4)
 
         }
 

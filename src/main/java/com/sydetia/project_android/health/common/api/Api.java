@@ -70,6 +70,31 @@ public interface Api {
     @POST("api/Survey/addHomeSurveyDetail")
     Observable<ResponseBody> addHomeSurveyDetail(@Body Map postMap);
 
+    // ---- plan
+    @POST("api/Plan/getHistorySolution")
+    Observable<ResponseBody> getHistorySolution(@Body Map postMap);
+
+    @GET("api/Plan/getHistorySolutionById")
+    Observable<ResponseBody> getHistorySolutionById(@Query("id") int id);
+
+    @POST("api/Plan/getLifeSolution")
+    Observable<ResponseBody> getLifeSolution(@Body Map postMap);
+
+    @GET("api/Plan/getNutritionSolution")
+    Observable<ResponseBody> getNutritionSolution();
+
+    @POST("api/Plan/getReviewSolution")
+    Observable<ResponseBody> getReviewSolution(@Body Map postMap);
+
+    @POST("api/Plan/getReferralSolution")
+    Observable<ResponseBody> getReferralSolution(@Body Map postMap);
+
+    @POST("api/Plan/updateReviewDetailStatus")
+    Observable<ResponseBody> updateReviewDetailStatus(@Body Map postMap);
+
+    @POST("api/Plan/updateReferralDetailStatus")
+    Observable<ResponseBody> updateReferralDetailStatus(@Body Map postMap);
+
     // ----
 
     static Api getDefault(int hostType) {

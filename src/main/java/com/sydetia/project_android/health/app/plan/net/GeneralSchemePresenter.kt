@@ -68,11 +68,11 @@ class GeneralSchemePresenter : GeneralSchemeContract.Presenter() {
 
                     if (resultData.isNotEmpty()) {
                         mEmptyView.visibility = android.view.View.GONE
-                        // On refresh the old rows are dropped before setNewData receives the page.
+                        // On refresh the old rows are dropped before addData appends the page.
                         if (isRefresh) {
                             mAdapter.data.clear()
                         }
-                        mAdapter.setNewData(resultData)
+                        mAdapter.addData(resultData)
                     } else {
                         // An empty result shows the empty view on refresh but only a "no more
                         // data" tip on load-more.
