@@ -37,6 +37,7 @@ public class Server {
         QuestionRoutes.register(this);
         RecordRoutes.register(this);
         OrderRoutes.register(this);
+        PlanRoutes.register(this);
     }
 
     /** A route that needs a signed-in user (the request's token). */
@@ -71,7 +72,10 @@ public class Server {
             Request request = new Request(exchange, store);
             Route route = routes.get(path);
             Object reply;
-            if (route == null) {
+            if (path.startsWith("files/") && store.files.containsKey(path.substring(6))) {
+                // a file the server holds (uploaded or seeded), by name
+                reply = new Reply.FileReply(store.files.get(path.substring(6)), "application/octet-stream");
+            } else if (route == null) {
                 status = 404;
                 reply = Reply.fail(404, "not found: " + path);
             } else if (!open.containsKey(path) && request.user() == null) {
