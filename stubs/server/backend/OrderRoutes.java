@@ -29,13 +29,7 @@ class OrderRoutes {
 
     static void register(Server server) {
         Store store = server.store;
-        server.route("api/Package/paginatedList", r -> {
-            JsonArray all = store.list("packages");
-            JsonObject data = new JsonObject();
-            data.add("list", Store.page(all, r.intParam("pageIndex", 1), r.intParam("pageSize", 10)));
-            data.addProperty("total", all.size());
-            return data;
-        });
+        server.route("api/Package/paginatedList", r -> page(store.list("packages"), r));
         server.route("api/Package/packageDetail", r -> {
             JsonObject pack = store.find("packages", "id", r.param("packageId"));
             return pack == null ? Reply.fail("套餐不存在") : pack;
@@ -108,10 +102,7 @@ class OrderRoutes {
             for (JsonObject o : mine) {
                 all.add(withPackage(store, o));
             }
-            JsonObject data = new JsonObject();
-            data.add("list", Store.page(all, r.intParam("pageIndex", 1), r.intParam("pageSize", 10)));
-            data.addProperty("total", all.size());
-            return data;
+            return page(all, r);
         });
         // only the user's own unpaid orders may go
         server.route("api/Order/deleteOrder", r -> {
@@ -127,6 +118,14 @@ class OrderRoutes {
             doomed.forEach(o -> store.list("orders").remove(o));
             return true;
         });
+    }
+
+    /** The request's page of items: {list, total}. */
+    private static JsonObject page(JsonArray all, Request r) {
+        JsonObject data = new JsonObject();
+        data.add("list", Store.page(all, r.intParam("pageIndex", 1), r.intParam("pageSize", 10)));
+        data.addProperty("total", all.size());
+        return data;
     }
 
     /** The user's paid order whose service has not ended, or null. */
