@@ -37,6 +37,8 @@ public class Server {
         QuestionRoutes.register(this);
         RecordRoutes.register(this);
         ChatRoutes.register(this);
+        OrderRoutes.register(this);
+        PlanRoutes.register(this);
     }
 
     /** A route that needs a signed-in user (the request's token). */
