@@ -55,6 +55,7 @@ class KnownArticleListActy :BaseActivity<ArticleListPresenter,ArticleListModel>(
             finish()
         }
         iv_search.setOnClickListener {
+            page=1
             initData(true)
         }
         refreshLayout.setHeaderView(ProgressLayout(this))
@@ -100,6 +101,7 @@ class KnownArticleListActy :BaseActivity<ArticleListPresenter,ArticleListModel>(
                 // to their default handling.
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                     kn_et_search.clearFocus()
+                    page=1
                     initData(true)
                     return true
                 }

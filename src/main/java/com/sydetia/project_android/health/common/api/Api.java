@@ -70,6 +70,26 @@ public interface Api {
     @POST("api/Survey/addHomeSurveyDetail")
     Observable<ResponseBody> addHomeSurveyDetail(@Body Map postMap);
 
+    // ---- health
+    @GET("api/Health/getHealthAnalysis")
+    Observable<ResponseBody> getHealthAnalysis(@Query("pageIndex") String pageIndex, @Query("pageSize") String pageSize);
+
+    @POST("api/Health/getHealthTargetSolution")
+    Observable<ResponseBody> getHealthTargetSolution(@Body Map postMap);
+
+    @GET("api/Health/getPhysiqueStatus")
+    Observable<ResponseBody> getPhysiqueStatus();
+
+    // ---- known
+    @POST("api/Knowledge/getAllKnowledge")
+    Observable<ResponseBody> getAllKnowledge(@Body Map postMap);
+
+    @POST("api/Knowledge/getKnowledgeContent")
+    Observable<ResponseBody> getKnowledgeContent(@Body Map postMap);
+
+    @POST("api/Knowledge/getKnowledgeDetailes")
+    Observable<ResponseBody> getKnowledgeDetailes(@Body Map postMap);
+
     // ----
 
     static Api getDefault(int hostType) {
