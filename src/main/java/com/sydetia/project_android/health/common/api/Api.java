@@ -89,6 +89,7 @@ public interface Api {
 
     @POST("api/Knowledge/getKnowledgeDetailes")
     Observable<ResponseBody> getKnowledgeDetailes(@Body Map postMap);
+
     // ---- chat
     @GET("api/Chat/getAdvisoryMembers")
     Observable<ResponseBody> getAdvisoryMembers();
