@@ -36,6 +36,8 @@ public class Server {
         AccountRoutes.register(this);
         QuestionRoutes.register(this);
         RecordRoutes.register(this);
+        HealthRoutes.register(this);
+        KnownRoutes.register(this);
         ChatRoutes.register(this);
         OrderRoutes.register(this);
         PlanRoutes.register(this);
