@@ -4,6 +4,7 @@
  *   screen            the visible views of the current screen (and of a showing dialog or popup)
  *   tap <id|text> [n] click the n-th (default 1st) visible view with that id name, else with that text
  *   type <id> <text>  put text into a field ("@sms" stands for the last code the server sent by SMS)
+ *   pull <id> down|up drag a list down (refresh) or up (load more) by half the screen
  *   back              the back key
  *   wait [ms]         let time pass (replies arrive, delayed work runs); default 2000
  *   toast             the last toast
@@ -19,6 +20,8 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Checkable;
@@ -127,6 +130,16 @@ public class Device {
                 ((EditText) view).setText(text.replace("@sms", sms()));
                 break;
             }
+            case "pull": {
+                View view = find(words[1], 1);
+                float[] ys = words.length > 2 && words[2].equals("up") ? new float[]{800, 780, 0} : new float[]{100, 120, 900};
+                long t = SystemClock.uptimeMillis();
+                for (int i = 0; i < 4; i++) {
+                    view.dispatchTouchEvent(MotionEvent.obtain(t, t + i, i == 0 ? MotionEvent.ACTION_DOWN
+                            : i == 3 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE, 100, ys[Math.min(i, 2)], 0));
+                }
+                break;
+            }
             case "back": {
                 Dialog dialog = showingDialog();
                 if (dialog != null) {
@@ -146,7 +159,7 @@ public class Device {
                 dialog();
                 break;
             default:
-                System.out.println("? commands: screen, tap <id|text> [n], type <id> <text>, back, wait [ms], toast, dialog");
+                System.out.println("? commands: screen, tap <id|text> [n], type <id> <text>, pull <id> down|up, back, wait [ms], toast, dialog");
         }
     }
 
