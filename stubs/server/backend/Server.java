@@ -36,6 +36,7 @@ public class Server {
         AccountRoutes.register(this);
         QuestionRoutes.register(this);
         RecordRoutes.register(this);
+        MineRoutes.register(this);
     }
 
     /** A route that needs a signed-in user (the request's token). */

@@ -69,6 +69,14 @@ class SheetDialog(context: Context) : BottomDialog(context) {
         return this
     }
 
+    /** An item in the colour colorRes (a colour resource). */
+    fun addSheetItem(text: String, colorRes: Int, listener: OnSheetItemClickListener?): SheetDialog {
+        addSheetItem(text, listener)
+        (layout.getChildAt(layout.childCount - 2) as TextView)
+            .setTextColor(androidx.core.content.ContextCompat.getColor(context, colorRes))
+        return this
+    }
+
     fun setCancelTvMsg(text: String): SheetDialog {
         cancelTV.text = text
         return this

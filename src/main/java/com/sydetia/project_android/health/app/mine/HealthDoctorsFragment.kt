@@ -169,7 +169,7 @@ class HealthDoctorsFragment : BaseFragment<HealthDoctorsPresenter, HealthDoctors
                 .addSheetItem(
                     "拨打：$phoneNum",
                     R.color.black_29B8AF,
-                    object : OnSheetItemClickListener {
+                    object : OnSheetItemClickListener() {
                         override fun onSheetItemClick() {
                             callPhone(phoneNum)
                         }

@@ -88,18 +88,18 @@ class UserInfoActy : BaseActivity<UserInfoPresenter, UserInfoModel>(), UserInfoC
         SheetDialog(this).create()
             .setTitle("请选择性别")
             .showLine(false)
-            .addSheetItem("男", OnSheetItemClickListener {
+            .addSheetItem("男", object : OnSheetItemClickListener() { override fun onSheetItemClick() {
                 userInfo.sex="男"
                 if_tv_gender.text = "男"
                 if_iv_head.setImageResource(R.mipmap.img_male_default)
                 isModify=true
-            })
-            .addSheetItem("女", OnSheetItemClickListener {
+            }})
+            .addSheetItem("女", object : OnSheetItemClickListener() { override fun onSheetItemClick() {
                 userInfo.sex="女"
                 if_tv_gender.text = "女"
                 if_iv_head.setImageResource(R.mipmap.img_female_default)
                 isModify=true
-            })
+            }})
             .setCancelTvMsg("取消")
             .show()
     }

@@ -70,6 +70,19 @@ public interface Api {
     @POST("api/Survey/addHomeSurveyDetail")
     Observable<ResponseBody> addHomeSurveyDetail(@Body Map postMap);
 
+    // ---- mine
+    @GET("api/Customer/getMyTeam")
+    Observable<ResponseBody> getMyTeam();
+
+    @POST("api/Message/getMessages")
+    Observable<ResponseBody> getMessages(@Body Map postMap);
+
+    @POST("api/Intervene/getHealthIntervenes")
+    Observable<ResponseBody> getHealthIntervenes(@Body Map postMap);
+
+    @POST("api/Customer/appliesLogout")
+    Observable<ResponseBody> appliesLogout(@Body Map postMap);
+
     // ----
 
     static Api getDefault(int hostType) {

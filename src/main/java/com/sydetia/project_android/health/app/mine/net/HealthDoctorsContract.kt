@@ -18,11 +18,7 @@ interface HealthDoctorsContract {
     }
 
     abstract class Presenter : BasePresenter<View, Model>() {
-        /**
-         * refreshLayout is nullable here, unlike in DoctorContract, so callers may call this
-         * without a refresh layout.
-         */
-        abstract fun getList(type: Int, isRefresh: Boolean, refreshLayout: TwinklingRefreshLayout?, adapter: HealthDoctorsFragment.ListAdapter, emptyView: android.view.View)
+        abstract fun getList(type: Int, isRefresh: Boolean, refreshLayout: TwinklingRefreshLayout, adapter: HealthDoctorsFragment.ListAdapter, emptyView: android.view.View)
     }
 
 }
