@@ -53,6 +53,9 @@ public class UserInfoActyTest {
         shadowOf(activity).receiveResult(edit, 1, new Intent().putExtra("data", "王五"));
         activity.findViewById(R.id.ui_rl_gender).performClick();
         MineTests.tapInDialog("男");
+        activity.findViewById(R.id.ui_rl_birth).performClick();
+        MineTests.tapInDialog("确定");
+        assertEquals("1985-03-12", ((TextView) activity.findViewById(R.id.if_tv_birthday)).getText().toString());
         assertEquals("王五", ((TextView) activity.findViewById(R.id.if_tv_name)).getText().toString());
 
         activity.findViewById(R.id.if_btn_save).performClick();
