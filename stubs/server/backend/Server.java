@@ -38,6 +38,7 @@ public class Server {
         RecordRoutes.register(this);
         MineRoutes.register(this);
         ChatRoutes.register(this);
+        PlanRoutes.register(this);
     }
 
     /** A route that needs a signed-in user (the request's token). */
