@@ -64,6 +64,15 @@ public abstract class BaseActivity<P extends BasePresenter, M extends BaseModel>
         ToastUtils.show(text);
     }
 
+    /** The app's version name ("" when the package cannot be read). */
+    public static String getAppVersionName(Context context) {
+        try {
+            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
+        } catch (android.content.pm.PackageManager.NameNotFoundException e) {
+            return "";
+        }
+    }
+
     /** Status bar height in pixels. */
     public int getStateBar() {
         int id = getResources().getIdentifier("status_bar_height", "dimen", "android");
