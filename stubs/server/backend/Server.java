@@ -38,6 +38,7 @@ public class Server {
         RecordRoutes.register(this);
         MineRoutes.register(this);
         ChatRoutes.register(this);
+        OrderRoutes.register(this);
         PlanRoutes.register(this);
     }
 
