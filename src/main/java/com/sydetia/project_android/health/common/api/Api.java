@@ -90,6 +90,19 @@ public interface Api {
     @POST("api/Knowledge/getKnowledgeDetailes")
     Observable<ResponseBody> getKnowledgeDetailes(@Body Map postMap);
 
+    // ---- mine
+    @GET("api/Customer/getMyTeam")
+    Observable<ResponseBody> getMyTeam();
+
+    @POST("api/Message/getMessages")
+    Observable<ResponseBody> getMessages(@Body Map postMap);
+
+    @POST("api/Intervene/getHealthIntervenes")
+    Observable<ResponseBody> getHealthIntervenes(@Body Map postMap);
+
+    @POST("api/Customer/appliesLogout")
+    Observable<ResponseBody> appliesLogout(@Body Map postMap);
+
     // ---- chat
     @GET("api/Chat/getAdvisoryMembers")
     Observable<ResponseBody> getAdvisoryMembers();
