@@ -3,9 +3,7 @@
  */
 package backend;
 
-import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -20,14 +18,7 @@ class QuestionRoutes {
                     mine.add(e);
                 }
             }
-            mine.sort((a, b) -> b.getAsJsonObject().get("createTime").getAsString()
-                    .compareTo(a.getAsJsonObject().get("createTime").getAsString()));
-            JsonArray all = new JsonArray();
-            mine.forEach(all::add);
-            JsonObject data = new JsonObject();
-            data.add("list", Store.page(all, r.intParam("pageIndex", 1), r.intParam("pageSize", 10)));
-            data.addProperty("total", all.size());
-            return data;
+            return Store.newestPage(mine, r.intParam("pageIndex", 1), r.intParam("pageSize", 10));
         });
     }
 }

@@ -16,6 +16,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
@@ -83,6 +84,18 @@ public class Store {
             out.add(items.get(i));
         }
         return out;
+    }
+
+    /** A page (1-based) of items, newest first by their createTime: {list, total}. */
+    public static JsonObject newestPage(List<JsonElement> items, int pageIndex, int pageSize) {
+        items.sort((a, b) -> b.getAsJsonObject().get("createTime").getAsString()
+                .compareTo(a.getAsJsonObject().get("createTime").getAsString()));
+        JsonArray all = new JsonArray();
+        items.forEach(all::add);
+        JsonObject data = new JsonObject();
+        data.add("list", page(all, pageIndex, pageSize));
+        data.addProperty("total", all.size());
+        return data;
     }
 
     public static String newId() {

@@ -151,13 +151,13 @@ class DietListActy: BaseActivity<DietListPresenter, DietListModel>(), DietListCo
     private fun showDateDialog() {
         // Month and day are zero-padded to two digits, so values 3 and 5 give "-03-05". This keeps
         // the text usable in the startTime and endTime strings.
-        showDatePicker({ data: IntArray ->
+        showDatePicker(this, { data: IntArray ->
             findViewById<TextView>(com.sydetia.project_android.health.R.id.diet_tv_date).text =
                 data[0].toString() + '-' + (if (data[1] > 9) data[1].toString() else "0" + data[1]) + '-' + (if (
                     data[2] > 9) data[2].toString() else "0" + data[2]
                 )
-            // Changing the date reloads from the first page, because page is not reset here and
-            // refresh reuses its current value.
+            // Changing the date reloads from the first page.
+            page = 1
             initData(true)
         })
     }

@@ -220,7 +220,8 @@ public class DietReportActy extends BaseActivity<DietAddPresenter, DietAddModel>
 
     @Override
     public void showErrorTip(String msg) {
-
+        loading.dismiss();
+        showToast(msg);
     }
 
     @Override
@@ -485,12 +486,12 @@ public class DietReportActy extends BaseActivity<DietAddPresenter, DietAddModel>
         new SheetDialog(this).create()
                 .setTitle("请选择")
                 .showLine(false)
-                .addSheetItem("拍照", () -> {
+                .addSheetItem("拍照", new dialog.OnSheetItemClickListener() { public void onSheetItemClick() {
                    camera();
-                })
-                .addSheetItem("相册", () -> {
+                }})
+                .addSheetItem("相册", new dialog.OnSheetItemClickListener() { public void onSheetItemClick() {
                     takePic();
-                })
+                }})
                 .setCancelTvMsg("取消")
                 .show();
     }

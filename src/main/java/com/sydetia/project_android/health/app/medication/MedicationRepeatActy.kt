@@ -63,7 +63,7 @@ class MedicationRepeatActy : BaseActivity<EmptyPresent, EmptyModel>(),EmptyContr
         recyclerView.addItemDecoration(CommonItemDecoration(Util.dp2px(BluetoothUtil.context,10),0,Util.dp2px(BluetoothUtil.context,10)))
         // 31 rows is more than the 30-row monthly list, so every row can stay cached instead of
         // being rebound while scrolling.
-        recyclerView.itemViewCacheSize = 31
+        recyclerView.setItemViewCacheSize(31)
         recyclerView.adapter = object : CommonAdapter<Int>(this,R.layout.item_medication_repeat,list){
             override fun convert(holder: ViewHolder?, t: Int, position: Int) {
                 if(cycle == 1) holder?.setText(R.id.tv_text,"星期${WeekLowerToUpper.upper(t)}")

@@ -7,11 +7,14 @@ import com.ljd.retrofit.progress.DownloadProgressHandler;
 
 import java.io.IOException;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
+import io.reactivex.Flowable;
 import io.reactivex.Observable;
 import okhttp3.MediaType;
+import okhttp3.MultipartBody;
 import okhttp3.OkHttpClient;
 import okhttp3.ResponseBody;
 import okio.Buffer;
@@ -23,7 +26,9 @@ import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
 import retrofit2.http.Body;
 import retrofit2.http.GET;
+import retrofit2.http.Multipart;
 import retrofit2.http.POST;
+import retrofit2.http.Part;
 import retrofit2.http.Query;
 import retrofit2.http.Streaming;
 import retrofit2.http.Url;
@@ -69,6 +74,35 @@ public interface Api {
     // ---- record
     @POST("api/Survey/addHomeSurveyDetail")
     Observable<ResponseBody> addHomeSurveyDetail(@Body Map postMap);
+
+    // ---- diet
+    @GET("api/Diet/getDietList")
+    Observable<ResponseBody> getDietList(@Query("pageIndex") String pageIndex, @Query("pageSize") String pageSize,
+                                         @Query("startTime") String startTime, @Query("endTime") String endTime);
+
+    @Multipart
+    @POST("api/Files/uploadMealsFile")
+    Flowable<ResponseBody> uploadMealsFile(@Part List<MultipartBody.Part> files);
+
+    @POST("api/Diet/addMeal")
+    Observable<ResponseBody> addMeal(@Body Map postMap);
+
+    // ---- medication
+    /** url: "/api/Dictionary/getDictionaries?groups=..." */
+    @GET
+    Observable<ResponseBody> getDictionaries(@Url String url);
+
+    @GET("api/Medication/medicationSolution")
+    Observable<ResponseBody> medicationSolution();
+
+    @POST("api/Medication/addMedicationDetail")
+    Observable<ResponseBody> addMedicationDetail(@Body Map postMap);
+
+    @POST("api/Medication/addMedicationHistory")
+    Observable<ResponseBody> addMedicationHistory(@Body Map postMap);
+
+    @POST("api/Medication/deleteMedication")
+    Observable<ResponseBody> deleteMedication(@Body Map postMap);
 
     // ----
 
