@@ -104,6 +104,72 @@ public interface Api {
     @POST("api/Medication/deleteMedication")
     Observable<ResponseBody> deleteMedication(@Body Map postMap);
 
+    // ---- chat
+    @GET("api/Chat/getAdvisoryMembers")
+    Observable<ResponseBody> getAdvisoryMembers();
+
+    @POST("api/Chat/updateChatMessage")
+    Observable<ResponseBody> updateChatMessage(@Body Map postMap);
+
+    @retrofit2.http.Multipart
+    @POST("api/Files/uploadChatFile")
+    Observable<ResponseBody> uploadChatFile(@retrofit2.http.Part java.util.List<okhttp3.MultipartBody.Part> files);
+
+    // ---- order
+    @GET("api/Order/orderList")
+    Observable<ResponseBody> orderList(@Query("pageIndex") String pageIndex, @Query("pageSize") String pageSize,
+                                       @Query("orderValidState") String orderValidState);
+
+    @POST("api/Order/deleteOrder")
+    Observable<ResponseBody> deleteOrder(@Body Map<String, Object> postMap);
+
+    @POST("api/Order/createOrder")
+    Observable<ResponseBody> createOrder(@Body Map postMap);
+
+    @GET("api/Order/orderState")
+    Observable<ResponseBody> orderState(@Query("tradeNo") String tradeNo);
+
+    @GET("api/Order/validatePay")
+    Observable<ResponseBody> validatePay();
+
+    // ---- preferred
+    @GET("api/Package/paginatedList")
+    Observable<ResponseBody> paginatedList(@Query("pageIndex") String pageIndex, @Query("pageSize") String pageSize);
+
+    @GET("api/Package/packageDetail")
+    Observable<ResponseBody> packageDetail(@Query("packageId") String packageId);
+
+    @POST("api/InformedConsent/getInformedConsentList")
+    Observable<ResponseBody> getInformedConsentList(@Body Map<String, String> postMap);
+
+    @POST("api/InformedConsent/agreeInformedConsent")
+    Observable<ResponseBody> agreeInformedConsent(@Body Map postMap);
+
+    // ---- plan
+    @POST("api/Plan/getHistorySolution")
+    Observable<ResponseBody> getHistorySolution(@Body Map postMap);
+
+    @GET("api/Plan/getHistorySolutionById")
+    Observable<ResponseBody> getHistorySolutionById(@Query("id") int id);
+
+    @POST("api/Plan/getLifeSolution")
+    Observable<ResponseBody> getLifeSolution(@Body Map postMap);
+
+    @GET("api/Plan/getNutritionSolution")
+    Observable<ResponseBody> getNutritionSolution();
+
+    @POST("api/Plan/getReviewSolution")
+    Observable<ResponseBody> getReviewSolution(@Body Map postMap);
+
+    @POST("api/Plan/getReferralSolution")
+    Observable<ResponseBody> getReferralSolution(@Body Map postMap);
+
+    @POST("api/Plan/updateReviewDetailStatus")
+    Observable<ResponseBody> updateReviewDetailStatus(@Body Map postMap);
+
+    @POST("api/Plan/updateReferralDetailStatus")
+    Observable<ResponseBody> updateReferralDetailStatus(@Body Map postMap);
+
     // ----
 
     static Api getDefault(int hostType) {
