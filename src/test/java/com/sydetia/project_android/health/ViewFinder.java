@@ -1,6 +1,5 @@
 package com.sydetia.project_android.health;
 
-import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.NumberPicker;
@@ -11,9 +10,13 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Finds views in a tree: by text, or the number wheels of a picker dialog. */
+/** Finds views of a tree by their text, as a person sees them, and the number wheels of a picker dialog. */
 public final class ViewFinder {
+    /** The first shown TextView below root whose text is text, or null. */
     public static View withText(View root, String text) {
+        if (root.getVisibility() != View.VISIBLE) {
+            return null;
+        }
         if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
             return root;
         }
@@ -28,10 +31,18 @@ public final class ViewFinder {
         return null;
     }
 
+    /** Clicks the view with that text, or its nearest clickable parent (a row). */
+    public static void tap(View root, String text) {
+        View view = withText(root, text);
+        while (!view.hasOnClickListeners()) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+    }
+
     /** Taps the view with this text in the showing dialog. */
     public static void tapInDialog(String text) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        withText(dialog.getWindow().getDecorView(), text).performClick();
+        tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
     }
 
     /** Sets the wheels of the showing picker dialog to values, in order, and confirms. */

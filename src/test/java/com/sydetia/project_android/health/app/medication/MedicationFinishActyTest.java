@@ -79,7 +79,7 @@ public class MedicationFinishActyTest {
     public void checkedReminderIsDeletedFromPlan() throws Exception {
         ActivityController<MedicationPlanActy> plan = Robolectric.buildActivity(MedicationPlanActy.class).setup();
         TestServer.waitFor(() -> shown(plan).contains("上午服药\n2\n"));
-        ((View) ViewFinder.withText(plan.get().findViewById(R.id.recyclerView), "上午服药").getParent()).performClick();
+        ViewFinder.tap(plan.get().findViewById(R.id.recyclerView), "上午服药");
         Intent open = shadowOf(plan.get()).getNextStartedActivity();
         assertEquals(2, open.getIntExtra("action", 0));
         ActivityController<MedicationFinishActy> screen = Robolectric.buildActivity(MedicationFinishActy.class, open).setup();

@@ -11,6 +11,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.sydetia.project_android.health.R;
 import com.sydetia.project_android.health.TestServer;
+import com.sydetia.project_android.health.ViewFinder;
 import com.sydetia.project_android.health.app.BrowserActivity;
 import com.sydetia.project_android.health.app.plan.adapter.FragmentViewPagerAdapter;
 import com.sydetia.project_android.health.common.api.HeaderConfig;
@@ -52,7 +53,7 @@ public class DailyLifeManagerActyTest {
     @Test
     public void tabsShowTheirPartOfTheOrdersSolutionAndOpenTheirSurvey() throws Exception {
         TestServer.waitFor(() -> "戒烟计划".equals(shown(R.id.fs_tv_title)));
-        PlanViews.tap(controller.get().findViewById(R.id.aem_magic_indicator), "睡眠");
+        ViewFinder.tap(controller.get().findViewById(R.id.aem_magic_indicator), "睡眠");
         TestServer.waitFor(() -> "睡眠改善".equals(shown(R.id.fs_tv_title)));
         assertEquals("每晚11点前入睡，睡前一小时不看手机。", shown(R.id.fs_tv_suggest));
 
