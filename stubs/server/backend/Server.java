@@ -36,7 +36,14 @@ public class Server {
         AccountRoutes.register(this);
         QuestionRoutes.register(this);
         RecordRoutes.register(this);
+        HealthRoutes.register(this);
+        KnownRoutes.register(this);
+        MineRoutes.register(this);
+        DietRoutes.register(this);
+        MedicationRoutes.register(this);
         ChatRoutes.register(this);
+        OrderRoutes.register(this);
+        PlanRoutes.register(this);
         MainRoutes.register(this);
     }
 
@@ -54,7 +61,11 @@ public class Server {
     public int start(int port) throws IOException {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::serve);
-        http.setExecutor(Executors.newFixedThreadPool(4));
+        http.setExecutor(Executors.newFixedThreadPool(4, task -> {
+            Thread thread = new Thread(task, "server");
+            thread.setDaemon(true);
+            return thread;
+        }));
         http.start();
         return http.getAddress().getPort();
     }

@@ -7,11 +7,14 @@ import com.ljd.retrofit.progress.DownloadProgressHandler;
 
 import java.io.IOException;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
+import io.reactivex.Flowable;
 import io.reactivex.Observable;
 import okhttp3.MediaType;
+import okhttp3.MultipartBody;
 import okhttp3.OkHttpClient;
 import okhttp3.ResponseBody;
 import okio.Buffer;
@@ -23,7 +26,9 @@ import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
 import retrofit2.http.Body;
 import retrofit2.http.GET;
+import retrofit2.http.Multipart;
 import retrofit2.http.POST;
+import retrofit2.http.Part;
 import retrofit2.http.Query;
 import retrofit2.http.Streaming;
 import retrofit2.http.Url;
@@ -70,6 +75,68 @@ public interface Api {
     @POST("api/Survey/addHomeSurveyDetail")
     Observable<ResponseBody> addHomeSurveyDetail(@Body Map postMap);
 
+    // ---- health
+    @GET("api/Health/getHealthAnalysis")
+    Observable<ResponseBody> getHealthAnalysis(@Query("pageIndex") String pageIndex, @Query("pageSize") String pageSize);
+
+    @POST("api/Health/getHealthTargetSolution")
+    Observable<ResponseBody> getHealthTargetSolution(@Body Map postMap);
+
+    @GET("api/Health/getPhysiqueStatus")
+    Observable<ResponseBody> getPhysiqueStatus();
+
+    // ---- known
+    @POST("api/Knowledge/getAllKnowledge")
+    Observable<ResponseBody> getAllKnowledge(@Body Map postMap);
+
+    @POST("api/Knowledge/getKnowledgeContent")
+    Observable<ResponseBody> getKnowledgeContent(@Body Map postMap);
+
+    @POST("api/Knowledge/getKnowledgeDetailes")
+    Observable<ResponseBody> getKnowledgeDetailes(@Body Map postMap);
+
+    // ---- mine
+    @GET("api/Customer/getMyTeam")
+    Observable<ResponseBody> getMyTeam();
+
+    @POST("api/Message/getMessages")
+    Observable<ResponseBody> getMessages(@Body Map postMap);
+
+    @POST("api/Intervene/getHealthIntervenes")
+    Observable<ResponseBody> getHealthIntervenes(@Body Map postMap);
+
+    @POST("api/Customer/appliesLogout")
+    Observable<ResponseBody> appliesLogout(@Body Map postMap);
+
+    // ---- diet
+    @GET("api/Diet/getDietList")
+    Observable<ResponseBody> getDietList(@Query("pageIndex") String pageIndex, @Query("pageSize") String pageSize,
+                                         @Query("startTime") String startTime, @Query("endTime") String endTime);
+
+    @Multipart
+    @POST("api/Files/uploadMealsFile")
+    Flowable<ResponseBody> uploadMealsFile(@Part List<MultipartBody.Part> files);
+
+    @POST("api/Diet/addMeal")
+    Observable<ResponseBody> addMeal(@Body Map postMap);
+
+    // ---- medication
+    /** url: "/api/Dictionary/getDictionaries?groups=..." */
+    @GET
+    Observable<ResponseBody> getDictionaries(@Url String url);
+
+    @GET("api/Medication/medicationSolution")
+    Observable<ResponseBody> medicationSolution();
+
+    @POST("api/Medication/addMedicationDetail")
+    Observable<ResponseBody> addMedicationDetail(@Body Map postMap);
+
+    @POST("api/Medication/addMedicationHistory")
+    Observable<ResponseBody> addMedicationHistory(@Body Map postMap);
+
+    @POST("api/Medication/deleteMedication")
+    Observable<ResponseBody> deleteMedication(@Body Map postMap);
+
     // ---- chat
     @GET("api/Chat/getAdvisoryMembers")
     Observable<ResponseBody> getAdvisoryMembers();
@@ -80,6 +147,61 @@ public interface Api {
     @retrofit2.http.Multipart
     @POST("api/Files/uploadChatFile")
     Observable<ResponseBody> uploadChatFile(@retrofit2.http.Part java.util.List<okhttp3.MultipartBody.Part> files);
+
+    // ---- order
+    @GET("api/Order/orderList")
+    Observable<ResponseBody> orderList(@Query("pageIndex") String pageIndex, @Query("pageSize") String pageSize,
+                                       @Query("orderValidState") String orderValidState);
+
+    @POST("api/Order/deleteOrder")
+    Observable<ResponseBody> deleteOrder(@Body Map<String, Object> postMap);
+
+    @POST("api/Order/createOrder")
+    Observable<ResponseBody> createOrder(@Body Map postMap);
+
+    @GET("api/Order/orderState")
+    Observable<ResponseBody> orderState(@Query("tradeNo") String tradeNo);
+
+    @GET("api/Order/validatePay")
+    Observable<ResponseBody> validatePay();
+
+    // ---- preferred
+    @GET("api/Package/paginatedList")
+    Observable<ResponseBody> paginatedList(@Query("pageIndex") String pageIndex, @Query("pageSize") String pageSize);
+
+    @GET("api/Package/packageDetail")
+    Observable<ResponseBody> packageDetail(@Query("packageId") String packageId);
+
+    @POST("api/InformedConsent/getInformedConsentList")
+    Observable<ResponseBody> getInformedConsentList(@Body Map<String, String> postMap);
+
+    @POST("api/InformedConsent/agreeInformedConsent")
+    Observable<ResponseBody> agreeInformedConsent(@Body Map postMap);
+
+    // ---- plan
+    @POST("api/Plan/getHistorySolution")
+    Observable<ResponseBody> getHistorySolution(@Body Map postMap);
+
+    @GET("api/Plan/getHistorySolutionById")
+    Observable<ResponseBody> getHistorySolutionById(@Query("id") int id);
+
+    @POST("api/Plan/getLifeSolution")
+    Observable<ResponseBody> getLifeSolution(@Body Map postMap);
+
+    @GET("api/Plan/getNutritionSolution")
+    Observable<ResponseBody> getNutritionSolution();
+
+    @POST("api/Plan/getReviewSolution")
+    Observable<ResponseBody> getReviewSolution(@Body Map postMap);
+
+    @POST("api/Plan/getReferralSolution")
+    Observable<ResponseBody> getReferralSolution(@Body Map postMap);
+
+    @POST("api/Plan/updateReviewDetailStatus")
+    Observable<ResponseBody> updateReviewDetailStatus(@Body Map postMap);
+
+    @POST("api/Plan/updateReferralDetailStatus")
+    Observable<ResponseBody> updateReferralDetailStatus(@Body Map postMap);
 
     // ---- main
     @GET("api/Customer/userInfo")
