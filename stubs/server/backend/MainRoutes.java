@@ -17,6 +17,7 @@ import com.rabbitmq.client.ConnectionFactory;
 
 import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
+import java.util.List;
 
 class MainRoutes {
     static final String EXCHANGE = "cap.default.router";
@@ -36,6 +37,8 @@ class MainRoutes {
                 o.add("currentSolution", order.has("currentSolution") ? order.get("currentSolution") : new JsonObject());
                 user.add("order", o);
             }
+            JsonObject solution = store.find("medicationSolutions", "customerId", r.userId());
+            user.add("medicationSolutionId", solution == null ? JsonNull.INSTANCE : solution.get("id"));
             user.addProperty("unread", !filter(store.filter("messages", "customerId", r.userId()), "read", "false").isEmpty());
             JsonObject reply = Reply.ok(user);
             reply.addProperty("orderState", state(order));
@@ -118,28 +121,94 @@ class MainRoutes {
         JsonObject order = order(store, userId);
         JsonObject home = new JsonObject();
         home.addProperty("orderState", state(order));
-        home.addProperty("motionSolutionType", 0);
-        home.add("medication", medication());
+        // a training prescription (planType 0; 1 is advice only) makes the sport card: motionSolutionType 2
+        JsonObject sport = null;
+        for (JsonElement e : store.filter("sportPrescriptions", "userId", userId)) {
+            if ("0".equals(text(e.getAsJsonObject(), "planType"))) {
+                sport = e.getAsJsonObject();
+            }
+        }
+        home.addProperty("motionSolutionType", sport == null ? 0 : 2);
+        if (sport != null) {
+            JsonObject solution = new JsonObject();
+            for (String key : new String[]{"id", "programName", "totalTime", "startMotionNumber", "endMotionNumber", "completeRatio", "okNumber"}) {
+                solution.add(key, sport.get(key));
+            }
+            home.add("sportSolution", solution);
+        }
+        home.add("medication", medication(store, userId));
         home.add("survey", surveys(store, userId));
+        // the symptom last recorded, and how many were recorded today
         JsonObject symptom = new JsonObject();
-        symptom.addProperty("name", "");
-        symptom.addProperty("count", 0);
+        String name = "", latest = "", today = LocalDate.now().toString();
+        int count = 0;
+        for (JsonElement e : store.filter("symptoms", "customerId", userId)) {
+            String time = text(e.getAsJsonObject(), "createTime");
+            if (time.compareTo(latest) >= 0) {
+                name = text(e.getAsJsonObject(), "name");
+                latest = time;
+            }
+            count += time.startsWith(today) ? 1 : 0;
+        }
+        symptom.addProperty("name", name);
+        symptom.addProperty("count", count);
         home.add("symptom", symptom);
-        home.add("diseaseArticle", JsonNull.INSTANCE);
+        home.add("diseaseArticle", diseaseArticle(store, store.find("users", "id", userId)));
         int reviews = 0;
         if (order != null) {
             reviews = filter(store.filter("reviewDetails", "orderId", order.get("id").getAsString()), "status", "0").size();
         }
         home.addProperty("review", reviews);
-        home.add("educationKonwledges", new JsonArray());
+        // the newest articles of the knowledge base
+        List<JsonElement> articles = store.list("knowledges").deepCopy().asList();
+        articles.sort((a, b) -> text(b.getAsJsonObject(), "createTime").compareTo(text(a.getAsJsonObject(), "createTime")));
+        JsonArray known = new JsonArray();
+        articles.stream().limit(3).forEach(known::add);
+        home.add("educationKonwledges", known);
         return home;
     }
 
-    private static JsonObject medication() {
-        JsonObject medication = new JsonObject();
-        medication.addProperty("drugSolutionState", "NoSolution");
+    /**
+     * Today's doses by part of the day (MedicationRoutes.plan), a part finished when all its doses are taken;
+     * drugSolutionState NoSolution without a medicine, NoTask when none is due today.
+     */
+    private static JsonObject medication(Store store, String userId) {
+        JsonObject medication = MedicationRoutes.plan(store, userId, LocalDate.now());
+        JsonObject solution = store.find("medicationSolutions", "customerId", userId);
+        if (store.filter("medications", "customerId", userId).isEmpty()) {
+            medication.addProperty("drugSolutionState", "NoSolution");
+        } else if (medication.size() == 0) {
+            medication.addProperty("drugSolutionState", "NoTask");
+        } else {
+            medication.addProperty("drugSolutionState", "Executing");
+            medication.add("id", solution == null ? JsonNull.INSTANCE : solution.get("id"));
+            for (String part : MedicationRoutes.PARTS) {
+                boolean done = true;
+                for (JsonElement dose : medication.getAsJsonArray(part)) {
+                    done &= dose.getAsJsonObject().get("isFinished").getAsBoolean();
+                }
+                medication.addProperty(part + "State", done);
+            }
+        }
         return medication;
     }
+
+    /** The newest article on the user's health problem (a top category of the knowledge base), or null. */
+    private static JsonElement diseaseArticle(Store store, JsonObject user) {
+        JsonObject disease = store.find("knowledgeTypes", "typeName", text(user, "healthProblem"));
+        JsonObject newest = null;
+        for (JsonElement e : store.list("knowledges")) {
+            JsonObject article = e.getAsJsonObject();
+            JsonObject type = store.find("knowledgeTypes", "id", text(article, "knowledgeTypeId"));
+            boolean about = disease != null && type != null
+                    && (disease.get("id").equals(type.get("id")) || disease.get("id").equals(type.get("pid")));
+            if (about && (newest == null || text(article, "createTime").compareTo(text(newest, "createTime")) > 0)) {
+                newest = article;
+            }
+        }
+        return newest == null ? JsonNull.INSTANCE : newest;
+    }
+
 
     /** The measurements of the home card: blood pressure, pulse, weight and fasting glucose, each its latest value. */
     private static JsonArray surveys(Store store, String userId) {
