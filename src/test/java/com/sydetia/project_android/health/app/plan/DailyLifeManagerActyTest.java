@@ -52,7 +52,7 @@ public class DailyLifeManagerActyTest {
     @Test
     public void tabsShowTheirPartOfTheOrdersSolutionAndOpenTheirSurvey() throws Exception {
         TestServer.waitFor(() -> "戒烟计划".equals(shown(R.id.fs_tv_title)));
-        PlanViews.tap(controller.get().findViewById(R.id.aem_magic_indicator), "睡眠");
+        PlanScreens.tap(controller.get().findViewById(R.id.aem_magic_indicator), "睡眠");
         TestServer.waitFor(() -> "睡眠改善".equals(shown(R.id.fs_tv_title)));
         assertEquals("每晚11点前入睡，睡前一小时不看手机。", shown(R.id.fs_tv_suggest));
 

@@ -53,9 +53,9 @@ public class ReviewManagerActyTest {
 
     private Intent openRow(String tab, String place) throws Exception {
         manager = Robolectric.buildActivity(ReviewManagerActy.class).setup();
-        PlanViews.tap(screen(), tab);
-        TestServer.waitFor(() -> PlanViews.withText(screen(), place) != null);
-        PlanViews.tap(screen(), place);
+        PlanScreens.tap(screen(), tab);
+        TestServer.waitFor(() -> TestServer.find(screen(), place) != null);
+        PlanScreens.tap(screen(), place);
         Intent detail = shadowOf(manager.get()).getNextStartedActivity();
         assertEquals(ReviewDetailActy.class.getName(), detail.getComponent().getClassName());
         return detail;
@@ -68,7 +68,7 @@ public class ReviewManagerActyTest {
         View submit = screen.get().findViewById(R.id.bottom_tv_submit);
         assertEquals(View.VISIBLE, submit.getVisibility());
         submit.performClick();
-        PlanViews.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "是");
+        PlanScreens.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "是");
         TestServer.waitFor(() -> screen.get().isFinishing());
         assertEquals("操作成功", ShadowToast.getTextOfLatestToast());
         screen.pause().stop().destroy();
@@ -83,7 +83,7 @@ public class ReviewManagerActyTest {
         assertEquals("已按时复查", store.find("reviewDetails", "id", "rv-1").get("remark").getAsString());
         // the list reloads on the detail's event: no entry is left to execute
         View reviews = manager.get().getSupportFragmentManager().getFragments().get(0).getView();
-        TestServer.waitFor(() -> PlanViews.withText(reviews, "未执行") == null);
+        TestServer.waitFor(() -> TestServer.find(reviews, "未执行") == null);
     }
 
     @Test
@@ -108,6 +108,6 @@ public class ReviewManagerActyTest {
     public void withoutPurchaseTheTabsShowTheTip() {
         HeaderConfig.state = "Free";
         manager = Robolectric.buildActivity(ReviewManagerActy.class).setup();
-        assertTrue(PlanViews.withText(screen(), "您尚未购买此服务") != null);
+        assertTrue(TestServer.find(screen(), "您尚未购买此服务") != null);
     }
 }

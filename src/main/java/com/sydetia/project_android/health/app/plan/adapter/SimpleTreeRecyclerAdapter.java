@@ -161,6 +161,8 @@ public class SimpleTreeRecyclerAdapter extends TreeRecyclerAdapter {
 
         public MyHoder(View convertView) {
             super(convertView);
+            // onBindViewHolder sets some views in one branch only: a row is never bound again to another node
+            setIsRecyclable(false);
             line = convertView.findViewById(R.id.line);
             this.titleRL = convertView.findViewById(R.id.rl_title);
             this.flag = convertView.findViewById(R.id.tv_flag);
