@@ -70,6 +70,80 @@ public interface Api {
     @POST("api/Survey/addHomeSurveyDetail")
     Observable<ResponseBody> addHomeSurveyDetail(@Body Map postMap);
 
+    // ---- health
+    @GET("api/Health/getHealthAnalysis")
+    Observable<ResponseBody> getHealthAnalysis(@Query("pageIndex") String pageIndex, @Query("pageSize") String pageSize);
+
+    @POST("api/Health/getHealthTargetSolution")
+    Observable<ResponseBody> getHealthTargetSolution(@Body Map postMap);
+
+    @GET("api/Health/getPhysiqueStatus")
+    Observable<ResponseBody> getPhysiqueStatus();
+
+    // ---- known
+    @POST("api/Knowledge/getAllKnowledge")
+    Observable<ResponseBody> getAllKnowledge(@Body Map postMap);
+
+    @POST("api/Knowledge/getKnowledgeContent")
+    Observable<ResponseBody> getKnowledgeContent(@Body Map postMap);
+
+    @POST("api/Knowledge/getKnowledgeDetailes")
+    Observable<ResponseBody> getKnowledgeDetailes(@Body Map postMap);
+
+    // ---- mine
+    @GET("api/Customer/getMyTeam")
+    Observable<ResponseBody> getMyTeam();
+
+    @POST("api/Message/getMessages")
+    Observable<ResponseBody> getMessages(@Body Map postMap);
+
+    @POST("api/Intervene/getHealthIntervenes")
+    Observable<ResponseBody> getHealthIntervenes(@Body Map postMap);
+
+    @POST("api/Customer/appliesLogout")
+    Observable<ResponseBody> appliesLogout(@Body Map postMap);
+
+    // ---- chat
+    @GET("api/Chat/getAdvisoryMembers")
+    Observable<ResponseBody> getAdvisoryMembers();
+
+    @POST("api/Chat/updateChatMessage")
+    Observable<ResponseBody> updateChatMessage(@Body Map postMap);
+
+    @retrofit2.http.Multipart
+    @POST("api/Files/uploadChatFile")
+    Observable<ResponseBody> uploadChatFile(@retrofit2.http.Part java.util.List<okhttp3.MultipartBody.Part> files);
+
+    // ---- order
+    @GET("api/Order/orderList")
+    Observable<ResponseBody> orderList(@Query("pageIndex") String pageIndex, @Query("pageSize") String pageSize,
+                                       @Query("orderValidState") String orderValidState);
+
+    @POST("api/Order/deleteOrder")
+    Observable<ResponseBody> deleteOrder(@Body Map<String, Object> postMap);
+
+    @POST("api/Order/createOrder")
+    Observable<ResponseBody> createOrder(@Body Map postMap);
+
+    @GET("api/Order/orderState")
+    Observable<ResponseBody> orderState(@Query("tradeNo") String tradeNo);
+
+    @GET("api/Order/validatePay")
+    Observable<ResponseBody> validatePay();
+
+    // ---- preferred
+    @GET("api/Package/paginatedList")
+    Observable<ResponseBody> paginatedList(@Query("pageIndex") String pageIndex, @Query("pageSize") String pageSize);
+
+    @GET("api/Package/packageDetail")
+    Observable<ResponseBody> packageDetail(@Query("packageId") String packageId);
+
+    @POST("api/InformedConsent/getInformedConsentList")
+    Observable<ResponseBody> getInformedConsentList(@Body Map<String, String> postMap);
+
+    @POST("api/InformedConsent/agreeInformedConsent")
+    Observable<ResponseBody> agreeInformedConsent(@Body Map postMap);
+
     // ---- plan
     @POST("api/Plan/getHistorySolution")
     Observable<ResponseBody> getHistorySolution(@Body Map postMap);
