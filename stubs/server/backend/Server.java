@@ -39,6 +39,8 @@ public class Server {
         HealthRoutes.register(this);
         KnownRoutes.register(this);
         MineRoutes.register(this);
+        DietRoutes.register(this);
+        MedicationRoutes.register(this);
         ChatRoutes.register(this);
         OrderRoutes.register(this);
         PlanRoutes.register(this);

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.sydetia.project_android.health.R;
 import com.sydetia.project_android.health.TestServer;
+import com.sydetia.project_android.health.ViewFinder;
 import com.sydetia.project_android.health.app.ReaderViewActivity;
 
 import org.junit.Before;
@@ -51,13 +52,13 @@ public class GeneralSchemeActyTest {
     @Test
     public void subitemOpensAndClosesOnTapLeavingNoStaleRows() throws Exception {
         String explain = "每次30分钟，每周5次";
-        assertNotNull(TestServer.find(screen(detail), "BMI 23.7，正常"));
-        assertNull(TestServer.find(screen(detail), explain));
-        PlanScreens.tap(screen(detail), "推荐动作");
-        TestServer.waitFor(() -> TestServer.find(screen(detail), explain) != null);
-        PlanScreens.tap(screen(detail), "推荐动作");
+        assertNotNull(ViewFinder.withText(screen(detail), "BMI 23.7，正常"));
+        assertNull(ViewFinder.withText(screen(detail), explain));
+        ViewFinder.tap(screen(detail), "推荐动作");
+        TestServer.waitFor(() -> ViewFinder.withText(screen(detail), explain) != null);
+        ViewFinder.tap(screen(detail), "推荐动作");
         shadowOf(Looper.getMainLooper()).idle();
-        assertNull(TestServer.find(screen(detail), explain));
+        assertNull(ViewFinder.withText(screen(detail), explain));
     }
 
     @Test
@@ -65,16 +66,16 @@ public class GeneralSchemeActyTest {
         detail.findViewById(R.id.tv_enclosure).performClick();
         GeneralSchemeEnclosureListActy files = next(detail, GeneralSchemeEnclosureListActy.class);
 
-        PlanScreens.tap(screen(files), "营养管理方案");
+        ViewFinder.tap(screen(files), "营养管理方案");
         Intent pdf = shadowOf(files).getNextStartedActivity();
         assertEquals(ReaderViewActivity.class.getName(), pdf.getComponent().getClassName());
         assertEquals("https://health.example:9016/nutritions/np-1001.pdf", pdf.getStringExtra("filePath"));
         assertEquals("np-1001.pdf", pdf.getStringExtra("fileName"));
 
-        PlanScreens.tap(screen(files), "运动方案");
+        ViewFinder.tap(screen(files), "运动方案");
         SportPreviewListActy sport = next(files, SportPreviewListActy.class);
         shadowOf(Looper.getMainLooper()).idle();
-        assertNotNull(TestServer.find(screen(sport), "太极拳"));
-        assertEquals(View.GONE, TestServer.find(screen(sport), "快走").getRootView().findViewById(R.id.it_iv_play).getVisibility());
+        assertNotNull(ViewFinder.withText(screen(sport), "太极拳"));
+        assertEquals(View.GONE, ViewFinder.withText(screen(sport), "快走").getRootView().findViewById(R.id.it_iv_play).getVisibility());
     }
 }

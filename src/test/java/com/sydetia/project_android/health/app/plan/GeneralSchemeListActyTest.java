@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.sydetia.project_android.health.R;
 import com.sydetia.project_android.health.TestServer;
+import com.sydetia.project_android.health.ViewFinder;
 import com.sydetia.project_android.health.app.plan.entity.GeneralSchemeData;
 
 import org.junit.After;
@@ -52,7 +53,7 @@ public class GeneralSchemeListActyTest {
 
         list.scrollToPosition(0);
         shadowOf(Looper.getMainLooper()).idle();
-        PlanScreens.tap(list, "2026年12月健康管理方案");
+        ViewFinder.tap(list, "2026年12月健康管理方案");
         Intent detail = shadowOf(controller.get()).getNextStartedActivity();
         assertEquals(GeneralSchemeActy.class.getName(), detail.getComponent().getClassName());
         assertEquals(12, detail.getIntExtra("id", 0));

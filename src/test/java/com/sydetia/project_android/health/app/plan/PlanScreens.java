@@ -6,19 +6,8 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.sydetia.project_android.health.TestServer;
-
-/** What a person and the system do to the plan screens: taps by text, pulls, intents delivered. */
+/** What a person and the system do to the plan screens: pulls a list, delivers intents. */
 final class PlanScreens {
-    /** Clicks the visible view with that text, or its nearest clickable parent (a row). */
-    static void tap(View root, String text) {
-        View view = TestServer.find(root, text);
-        while (!view.hasOnClickListeners()) {
-            view = (View) view.getParent();
-        }
-        view.performClick();
-    }
-
     /** A finger drags the view up by dy pixels and lets go (past a list's end: load more). */
     static void pullUp(View view, float dy) {
         long t = SystemClock.uptimeMillis();
