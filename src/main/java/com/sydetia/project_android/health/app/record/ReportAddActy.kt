@@ -473,12 +473,12 @@ class ReportAddActy : BaseActivity<ReportAddPresenter, ReportAddModel>(), Report
             .create()
             .setTitle("请选择")
             .showLine(false)
-            .addSheetItem("拍照", object : OnSheetItemClickListener {
+            .addSheetItem("拍照", object : OnSheetItemClickListener() {
                 override fun onSheetItemClick() {
                     camera()
                 }
             })
-            .addSheetItem("相册", object : OnSheetItemClickListener {
+            .addSheetItem("相册", object : OnSheetItemClickListener() {
                 override fun onSheetItemClick() {
 
                     takePic()

@@ -70,6 +70,31 @@ public interface Api {
     @POST("api/Survey/addHomeSurveyDetail")
     Observable<ResponseBody> addHomeSurveyDetail(@Body Map postMap);
 
+    @POST("api/Survey/getLastSurveyDateTime")
+    Observable<ResponseBody> getLastSurveyDateTime(@Body Map postMap);
+
+    @GET("api/Symptom/getSymptoms")
+    Observable<ResponseBody> getSymptoms();
+
+    @POST("api/Symptom/addSymptomDetail")
+    Observable<ResponseBody> addSymptomDetail(@Body Map map);
+
+    @POST("api/Symptom/getSymptomsDetails")
+    Observable<ResponseBody> getSymptomsDetails(@Body Map postMap);
+
+    @retrofit2.http.Multipart
+    @POST("api/Files/uploadReportFile")
+    io.reactivex.Flowable<ResponseBody> uploadReportFile(@retrofit2.http.Part java.util.List<okhttp3.MultipartBody.Part> files);
+
+    @POST("api/CheckReport/addCheckReport")
+    Observable<ResponseBody> addCheckReport(@Body Map postMap);
+
+    @POST("api/CheckReport/getCheckReport")
+    Observable<ResponseBody> getCheckReport(@Body Map postMap);
+
+    @GET("api/InBody/getInBodyInfo")
+    Observable<ResponseBody> getInBodyInfo(@Query("pageIndex") int pageIndex, @Query("pageSize") int pageSize);
+
     // ----
 
     static Api getDefault(int hostType) {
