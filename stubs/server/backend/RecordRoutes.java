@@ -1,6 +1,6 @@
 /*
  * Part of the backend replacement (stubs/server): measurements (surveys), symptoms, check and InBody reports,
- * and the files uploaded for them (kept in Store.files, served by api/Files/downLoadFile).
+ * and the images uploaded for them (kept in Store.files, served under files/).
  */
 package backend;
 
@@ -17,8 +17,6 @@ import java.util.List;
 import java.util.Set;
 
 class RecordRoutes {
-    static final String FILE_ROUTE = "api/Files/downLoadFile?fileRelativePath=";
-
     static void register(Server server) {
         Store store = server.store;
         Set<String> symptomPaths = new HashSet<>();
@@ -76,9 +74,9 @@ class RecordRoutes {
             store.list("symptoms").add(item);
             return "";
         });
-        server.route("api/Symptom/getSymptomsDetails", r -> pageOf(r, store.filter("symptoms", "customerId", r.userId()), "createTime"));
+        server.route("api/Symptom/getSymptomsDetails", r -> page(r, store.filter("symptoms", "customerId", r.userId())));
 
-        // parts file0..fileN -> [{filePath, fileName, fileType}], filePath as the app's image addresses end
+        // parts file0..fileN -> [{filePath, fileName, fileType}]; filePath "files/<key>" is where the server serves it
         server.route("api/Files/uploadReportFile", r -> {
             if (r.parts.isEmpty()) {
                 return Reply.fail("请选择要上传的图片");
@@ -89,16 +87,12 @@ class RecordRoutes {
                 String key = "report/" + Store.newId() + dot;
                 store.files.put(key, part.bytes);
                 JsonObject image = new JsonObject();
-                image.addProperty("filePath", FILE_ROUTE + key);
+                image.addProperty("filePath", "files/" + key);
                 image.addProperty("fileName", part.fileName);
                 image.addProperty("fileType", type(part.fileName));
                 out.add(image);
             }
             return out;
-        });
-        server.open("api/Files/downLoadFile", r -> {
-            byte[] bytes = store.files.get(r.param("fileRelativePath"));
-            return bytes == null ? Reply.fail(404, "文件不存在") : new Reply.FileReply(bytes, type(r.param("fileRelativePath")));
         });
 
         // {name, explain, customerId, dictionaryDataId, photoTime, checkReportImgs: [{filePath, fileName, fileType}]}
@@ -110,6 +104,11 @@ class RecordRoutes {
             if (images.size() == 0) {
                 return Reply.fail("请至少上传一张图片");
             }
+            for (JsonElement image : images) {
+                if (!store.files.containsKey(image.getAsJsonObject().get("filePath").getAsString().replaceFirst("^files/", ""))) {
+                    return Reply.fail("图片不存在，请重新上传");
+                }
+            }
             JsonObject item = new JsonObject();
             item.addProperty("id", Store.newId());
             item.addProperty("customerId", r.userId());
@@ -117,6 +116,7 @@ class RecordRoutes {
                 item.addProperty(key, r.param(key));
             }
             item.addProperty("uploadTime", now());
+            item.addProperty("createTime", item.get("uploadTime").getAsString());
             JsonArray imgs = new JsonArray();
             for (JsonElement e : images) {
                 JsonObject image = new JsonObject();
@@ -130,7 +130,7 @@ class RecordRoutes {
             return "";
         });
         server.route("api/CheckReport/getCheckReport", r -> {
-            JsonObject data = pageOf(r, store.filter("checkReports", "customerId", r.userId()), "uploadTime");
+            JsonObject data = page(r, store.filter("checkReports", "customerId", r.userId()));
             JsonArray list = new JsonArray();
             for (JsonElement e : data.getAsJsonArray("list")) {
                 JsonObject report = e.getAsJsonObject().deepCopy();
@@ -141,7 +141,7 @@ class RecordRoutes {
             return data;
         });
 
-        server.route("api/InBody/getInBodyInfo", r -> pageOf(r, store.filter("inBodies", "customerId", r.userId()), "createTime"));
+        server.route("api/InBody/getInBodyInfo", r -> page(r, store.filter("inBodies", "customerId", r.userId())));
     }
 
     /** Gives every node of the tree its path ("/a/b") and collects the paths. */
@@ -157,17 +157,11 @@ class RecordRoutes {
         }
     }
 
-    /** {list: the requested page of items, newest (by field) first, total}. */
-    private static JsonObject pageOf(Request r, JsonArray items, String field) {
-        List<JsonElement> sorted = new ArrayList<>();
-        items.forEach(sorted::add);
-        sorted.sort((a, b) -> b.getAsJsonObject().get(field).getAsString().compareTo(a.getAsJsonObject().get(field).getAsString()));
-        JsonArray all = new JsonArray();
-        sorted.forEach(all::add);
-        JsonObject data = new JsonObject();
-        data.add("list", Store.page(all, r.intParam("pageIndex", 1), r.intParam("pageSize", 10)));
-        data.addProperty("total", all.size());
-        return data;
+    /** {list: the requested page of the items, newest first, total}. */
+    private static JsonObject page(Request r, JsonArray items) {
+        List<JsonElement> list = new ArrayList<>();
+        items.forEach(list::add);
+        return Store.newestPage(list, r.intParam("pageIndex", 1), r.intParam("pageSize", 10));
     }
 
     private static String type(String fileName) {

@@ -36,6 +36,14 @@ public class Server {
         AccountRoutes.register(this);
         QuestionRoutes.register(this);
         RecordRoutes.register(this);
+        HealthRoutes.register(this);
+        KnownRoutes.register(this);
+        MineRoutes.register(this);
+        DietRoutes.register(this);
+        MedicationRoutes.register(this);
+        ChatRoutes.register(this);
+        OrderRoutes.register(this);
+        PlanRoutes.register(this);
     }
 
     /** A route that needs a signed-in user (the request's token). */
@@ -52,7 +60,11 @@ public class Server {
     public int start(int port) throws IOException {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::serve);
-        http.setExecutor(Executors.newFixedThreadPool(4));
+        http.setExecutor(Executors.newFixedThreadPool(4, task -> {
+            Thread thread = new Thread(task, "server");
+            thread.setDaemon(true);
+            return thread;
+        }));
         http.start();
         return http.getAddress().getPort();
     }
@@ -70,7 +82,10 @@ public class Server {
             Request request = new Request(exchange, store);
             Route route = routes.get(path);
             Object reply;
-            if (route == null) {
+            if (path.startsWith("files/") && store.files.containsKey(path.substring(6))) {
+                // a file the server holds (uploaded or seeded), by name
+                reply = new Reply.FileReply(store.files.get(path.substring(6)), "application/octet-stream");
+            } else if (route == null) {
                 status = 404;
                 reply = Reply.fail(404, "not found: " + path);
             } else if (!open.containsKey(path) && request.user() == null) {

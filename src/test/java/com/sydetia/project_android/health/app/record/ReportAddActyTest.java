@@ -16,6 +16,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.sydetia.project_android.health.R;
 import com.sydetia.project_android.health.TestServer;
+import com.sydetia.project_android.health.common.utils.AppExtKt;
+import com.sydetia.project_android.health.ViewFinder;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
@@ -27,7 +29,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -49,6 +50,7 @@ public class ReportAddActyTest {
     public void setUp() throws Exception {
         store = TestServer.start().store;
         TestServer.signIn("13800000000");
+        AppExtKt.isFastDoubleClick(0, 0L); // the double-tap guard remembers the last tap of the test before
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         controller = Robolectric.buildActivity(ReportAddActy.class).setup();
         activity = controller.get();
@@ -63,7 +65,7 @@ public class ReportAddActyTest {
     private Intent addVia(String sheetItem) {
         RecyclerView grid = activity.findViewById(R.id.aer_gridview);
         grid.getChildAt(grid.getChildCount() - 1).findViewById(R.id.ll).performClick();
-        assertTrue(Views.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), sheetItem));
+        ViewFinder.tapInDialog(sheetItem);
         return shadowOf(activity).peekNextStartedActivityForResult().intent;
     }
 
@@ -78,9 +80,9 @@ public class ReportAddActyTest {
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertEquals(2, ((RecyclerView) activity.findViewById(R.id.aer_gridview)).getChildCount());
 
-        assertTrue(Views.clickText(activity.findViewById(R.id.ra_lv_labels), "影像报告"));
+        ViewFinder.tap(activity.findViewById(R.id.ra_lv_labels), "影像报告");
         activity.findViewById(R.id.ra_tv_date).performClick();
-        assertTrue(Views.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定"));
+        ViewFinder.tapInDialog("确定");
         String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
         ((EditText) activity.findViewById(R.id.explainET)).setText("胸部CT");
         int before = store.list("checkReports").size();

@@ -12,6 +12,8 @@ import android.widget.TextView;
 
 import com.sydetia.project_android.health.R;
 import com.sydetia.project_android.health.TestServer;
+import com.sydetia.project_android.health.common.utils.AppExtKt;
+import com.sydetia.project_android.health.ViewFinder;
 import com.sydetia.project_android.health.common.widget.symptomPicker.model.TreeNode;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -38,6 +40,7 @@ public class SymptomAddActyTest {
     public void setUp() throws Exception {
         store = TestServer.start().store;
         TestServer.signIn("13800000000");
+        AppExtKt.isFastDoubleClick(0, 0L); // the double-tap guard remembers the last tap of the test before
         controller = Robolectric.buildActivity(SymptomAddActy.class).setup();
         activity = controller.get();
     }
@@ -54,7 +57,7 @@ public class SymptomAddActyTest {
         ActivityController<SymptomsPickerSimpleActivity> picker =
                 Robolectric.buildActivity(SymptomsPickerSimpleActivity.class, started).setup();
         for (String name : names) {
-            assertTrue(Views.clickText(picker.get().findViewById(R.id.pickerView), name));
+            ViewFinder.tap(picker.get().findViewById(R.id.pickerView), name);
         }
         return picker;
     }
