@@ -1,6 +1,7 @@
 package com.sydetia.project_android.health.app.record;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -33,9 +34,7 @@ public class InBodyDetailActivityTest {
 
     @After
     public void tearDown() {
-        if (controller != null) {
-            controller.destroy();
-        }
+        controller.destroy();
     }
 
     private ActivityController<InBodyDetailActivity> build(String fileName, String fileType) {
@@ -66,25 +65,10 @@ public class InBodyDetailActivityTest {
                 + "2 0 obj<</Type/Pages/Kids[3 0 R]/Count 1>>endobj\n"
                 + "3 0 obj<</Type/Page/Parent 2 0 R/MediaBox[0 0 200 200]>>endobj\n"
                 + "trailer<</Root 1 0 R>>\n%%EOF\n").getBytes(StandardCharsets.ISO_8859_1));
-        InBodyDetailActivity activity = build("ib-9.pdf", "application/pdf").get();
-        try {
-            controller.setup();
-        } catch (RuntimeException e) {
-            // PdfRenderer over a ParcelFileDescriptor fails under Robolectric here (issue 6): the hand-off is reached
-            assertEquals("displayFile", e.getStackTrace()[indexOf(e, ReaderView.class)].getMethodName());
-            controller = null;
-        }
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.mReaderView).getVisibility());
+        InBodyDetailActivity activity = build("ib-9.pdf", "application/pdf").setup().get();
+        ReaderView reader = activity.findViewById(R.id.mReaderView);
+        assertEquals(View.VISIBLE, reader.getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.empty_view).getVisibility());
-    }
-
-    private static int indexOf(Throwable e, Class<?> type) {
-        StackTraceElement[] trace = e.getStackTrace();
-        for (int i = 0; i < trace.length; i++) {
-            if (trace[i].getClassName().equals(type.getName())) {
-                return i;
-            }
-        }
-        throw new AssertionError(e);
+        assertNotNull(reader.getAdapter());
     }
 }
