@@ -74,6 +74,8 @@ public final class TestServer {
 
     /** Signs the seeded user with this phone in, as LoginActy leaves it: token set, user saved. */
     public static UserDO signIn(String phone) throws Exception {
+        // the double-tap guard keeps the last tap of the test before
+        com.sydetia.project_android.health.common.utils.AppExtKt.isFastDoubleClick(0, 0L);
         JsonObject user = start().store.signIn(server.store.find("users", "phone", phone));
         UserDO u = GsonUtil.getInstance().fromJson(user, UserDO.class);
         HeaderConfig.token = u.getAccessToken();

@@ -13,7 +13,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import com.sydetia.project_android.health.R;
 import com.sydetia.project_android.health.TestServer;
-import com.sydetia.project_android.health.common.utils.AppExtKt;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
@@ -41,7 +40,6 @@ public class MeasureAddActyTest {
     public void setUp() throws Exception {
         store = TestServer.start().store;
         TestServer.signIn("13800000000");
-        AppExtKt.isFastDoubleClick(0, 0L); // the double-tap guard remembers the last tap of the test before
         list = Robolectric.buildActivity(MeasureListActy.class).setup();
     }
 

@@ -16,7 +16,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.sydetia.project_android.health.R;
 import com.sydetia.project_android.health.TestServer;
-import com.sydetia.project_android.health.common.utils.AppExtKt;
 import com.sydetia.project_android.health.ViewFinder;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -50,7 +49,6 @@ public class ReportAddActyTest {
     public void setUp() throws Exception {
         store = TestServer.start().store;
         TestServer.signIn("13800000000");
-        AppExtKt.isFastDoubleClick(0, 0L); // the double-tap guard remembers the last tap of the test before
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         controller = Robolectric.buildActivity(ReportAddActy.class).setup();
         activity = controller.get();

@@ -12,7 +12,6 @@ import android.widget.TextView;
 
 import com.sydetia.project_android.health.R;
 import com.sydetia.project_android.health.TestServer;
-import com.sydetia.project_android.health.common.utils.AppExtKt;
 import com.sydetia.project_android.health.ViewFinder;
 import com.sydetia.project_android.health.common.widget.symptomPicker.model.TreeNode;
 import com.google.gson.JsonArray;
@@ -40,7 +39,6 @@ public class SymptomAddActyTest {
     public void setUp() throws Exception {
         store = TestServer.start().store;
         TestServer.signIn("13800000000");
-        AppExtKt.isFastDoubleClick(0, 0L); // the double-tap guard remembers the last tap of the test before
         controller = Robolectric.buildActivity(SymptomAddActy.class).setup();
         activity = controller.get();
     }
