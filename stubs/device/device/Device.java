@@ -20,6 +20,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.Parcel;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -182,7 +183,13 @@ public class Device {
         if (!stack.isEmpty()) {
             top().controller.pause().stop();
         }
-        ActivityController<Activity> controller = (ActivityController<Activity>) Robolectric.buildActivity(type, intent);
+        // the system hands an intent over parcelled
+        Parcel parcel = Parcel.obtain();
+        intent.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        Intent delivered = Intent.CREATOR.createFromParcel(parcel);
+        parcel.recycle();
+        ActivityController<Activity> controller = (ActivityController<Activity>) Robolectric.buildActivity(type, delivered);
         stack.add(new Screen(controller, starter, requestCode));
         controller.setup();
     }
