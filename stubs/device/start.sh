@@ -15,4 +15,4 @@ SERVER=$!
 trap 'kill $SERVER 2>/dev/null' EXIT
 for _ in $(seq 50); do grep -q listening target/server.log && break; sleep 0.2; done
 java -Dhealth.api="http://127.0.0.1:$PORT/" -Ddevice.sms=target/server.log -Ddevice.commands="${1:-}" \
-  -Drobolectric.usePreinstrumentedJars=false -Djava.io.tmpdir=target/tmp -cp "$CP" device.Device
+  -Drobolectric.usePreinstrumentedJars=false -Drobolectric.bindRealServices=true --add-opens=java.base/java.io=ALL-UNNAMED -Djava.io.tmpdir=target/tmp -cp "$CP" device.Device

@@ -14,9 +14,11 @@ package device;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -37,6 +39,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.BufferedReader;
@@ -82,6 +85,10 @@ public class Device {
     @Test
     public void run() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        // the phone: Bluetooth on, the band's permissions allowed, each sound playing for a second
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setState(BluetoothAdapter.STATE_ON);
+        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH, Manifest.permission.BLUETOOTH_ADMIN);
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()), null, -1);
         settle();
         String file = System.getProperty("device.commands");
@@ -168,6 +175,8 @@ public class Device {
         ActivityController<Activity> controller = (ActivityController<Activity>) Robolectric.buildActivity(type, intent);
         stack.add(new Screen(controller, starter, requestCode));
         controller.setup();
+        // its window shows on screen (Robolectric leaves it hidden, and animations would not run)
+        controller.get().getWindow().getDecorView().getViewRootImpl().dispatchAppVisibility(true);
     }
 
     /** Follows the activities started and finished since the last look, as the system would. */

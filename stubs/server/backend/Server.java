@@ -36,6 +36,8 @@ public class Server {
         AccountRoutes.register(this);
         QuestionRoutes.register(this);
         RecordRoutes.register(this);
+        FileRoutes.register(this);
+        SportRoutes.register(this);
     }
 
     /** A route that needs a signed-in user (the request's token). */

@@ -66,6 +66,7 @@ class MyApplication : BaseApplication(){
         instance = this
         context = this
         BluetoothUtil.context = this
+        MyHelper.getInstance().init(this)
         ToastUtils.init(this)
         // Toasts sit at the bottom, raised by 100dp converted to pixels for the current density.
         ToastUtils.setGravity(Gravity.BOTTOM, 0, Util.dp2px(this, 100))

@@ -61,6 +61,7 @@ public class MyHelper {
 
     public void init(Context context) {
         mianContext = context;
+        initIwown();
     }
 
     public void initMob() {

@@ -383,6 +383,7 @@ class SportPlayerActy : BaseActivity<EmptyPresent, EmptyModel>(), EmptyContract.
                 .setNegative(object : GeneralDialog.OnNegativeListener {
                     override fun onNegative(dialog: GeneralDialog) {
                         dialog.dismiss()
+                        if (isNext) pos-- else pos++
                         rl_player_frame.setOnTouchListener(this@SportPlayerActy)
                         resume()
                     }

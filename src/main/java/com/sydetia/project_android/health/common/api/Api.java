@@ -70,6 +70,22 @@ public interface Api {
     @POST("api/Survey/addHomeSurveyDetail")
     Observable<ResponseBody> addHomeSurveyDetail(@Body Map postMap);
 
+    // ---- sport
+    @POST("api/Sport/getSelAPPVideoDetails")
+    Observable<ResponseBody> getSelAPPVideoDetails(@Body Map postMap);
+
+    @POST("api/Sport/SelVideoDetailsIndex")
+    Observable<ResponseBody> SelVideoDetailsIndex(@Body Map postMap);
+
+    @POST("api/Sport/confirmSafetyNotice")
+    Observable<ResponseBody> confirmSafetyNotice(@Body Map postMap);
+
+    @POST("api/Sport/updateSportRate")
+    Observable<ResponseBody> updateSportRate(@Body Map postMap);
+
+    @POST("api/Sport/getConversion")
+    Observable<ResponseBody> getConversion(@Body Map postMap);
+
     // ----
 
     static Api getDefault(int hostType) {
@@ -86,7 +102,10 @@ public interface Api {
                         .addNetworkInterceptor(chain -> {
                             okhttp3.Response response = chain.proceed(chain.request());
                             DownloadProgressHandler handler = Holder.progressHandler;
-                            if (handler == null || response.body() == null) {
+                            retrofit2.Invocation call = chain.request().tag(retrofit2.Invocation.class);
+                            // only downloads (@Streaming) report progress, not the replies of other calls
+                            if (handler == null || response.body() == null || call == null
+                                    || !call.method().isAnnotationPresent(Streaming.class)) {
                                 return response;
                             }
                             return response.newBuilder().body(new Holder.ProgressBody(response.body(), handler)).build();
