@@ -28,6 +28,8 @@ import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.hyphenate.chat.StandInService;
+
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.Result;
@@ -85,6 +87,8 @@ public class Device {
     @Test
     public void run() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        // the chat service's group for the seeded user 13800000000 and their team (stubs/server/seed-chat.json)
+        StandInService.createGroup("g-1001", "13900000001", List.of("13900000002"), List.of("13800000000"));
         // the phone: Bluetooth on, the band's permissions allowed, each sound playing for a second
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setState(BluetoothAdapter.STATE_ON);
         shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH, Manifest.permission.BLUETOOTH_ADMIN);
@@ -275,7 +279,8 @@ public class Device {
     }
 
     private static String idName(View view) {
-        if (view.getId() == View.NO_ID) {
+        // ids made at run time (View.generateViewId) name no resource
+        if (view.getId() == View.NO_ID || (view.getId() >>> 24) == 0) {
             return null;
         }
         try {

@@ -3,9 +3,13 @@ package com.sydetia.project_android.health.common.utils;
 import android.content.IntentFilter;
 
 /**
- * The band's callbacks as MyHelper sends them on as local broadcasts: actions and extras.
+ * State of the app that its parts share, and the band's callbacks as MyHelper sends them on as
+ * local broadcasts: actions and extras.
  */
 public class BaseActionUtils {
+    /** True while none of the app's screens is started (kept by MyLifecycleHandler). */
+    public static boolean isBackground;
+
     public static final String ON_DATA_ARRIVED = "com.zeroner.app.ON_DATA_ARRIVED";
     public static final String ON_SCAN_RESULT = "com.zeroner.app.ON_SCAN_RESULT";
     public static final String ON_BLUETOOTH_INIT = "com.zeroner.app.ON_BLUETOOTH_INIT";
