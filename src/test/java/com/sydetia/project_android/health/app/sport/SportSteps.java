@@ -7,12 +7,10 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.bluetooth.BluetoothAdapter;
 import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.google.gson.reflect.TypeToken;
 import com.sydetia.project_android.health.TestServer;
+import com.sydetia.project_android.health.ViewFinder;
 import com.sydetia.project_android.health.app.MyHelper;
 import com.sydetia.project_android.health.app.sport.entity.SportPlayListDO;
 import com.sydetia.project_android.health.common.api.HeaderConfig;
@@ -78,26 +76,13 @@ final class SportSteps {
     /** The latest dialog once it shows text. */
     static Dialog dialog(String text) throws Exception {
         TestServer.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                && find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text) != null);
+                && ViewFinder.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text) != null);
         return ShadowDialog.getLatestDialog();
     }
 
     /** Taps the view showing text in the latest dialog. */
     static void tap(String text) throws Exception {
-        find(dialog(text).getWindow().getDecorView(), text).performClick();
+        ViewFinder.tap(dialog(text).getWindow().getDecorView(), text);
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && ((TextView) view).getText().toString().startsWith(text)) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = find(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 }
