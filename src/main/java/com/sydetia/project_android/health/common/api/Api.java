@@ -75,6 +75,31 @@ public interface Api {
     @POST("api/Survey/addHomeSurveyDetail")
     Observable<ResponseBody> addHomeSurveyDetail(@Body Map postMap);
 
+    @POST("api/Survey/getLastSurveyDateTime")
+    Observable<ResponseBody> getLastSurveyDateTime(@Body Map postMap);
+
+    @GET("api/Symptom/getSymptoms")
+    Observable<ResponseBody> getSymptoms();
+
+    @POST("api/Symptom/addSymptomDetail")
+    Observable<ResponseBody> addSymptomDetail(@Body Map map);
+
+    @POST("api/Symptom/getSymptomsDetails")
+    Observable<ResponseBody> getSymptomsDetails(@Body Map postMap);
+
+    @Multipart
+    @POST("api/Files/uploadReportFile")
+    Flowable<ResponseBody> uploadReportFile(@Part List<MultipartBody.Part> files);
+
+    @POST("api/CheckReport/addCheckReport")
+    Observable<ResponseBody> addCheckReport(@Body Map postMap);
+
+    @POST("api/CheckReport/getCheckReport")
+    Observable<ResponseBody> getCheckReport(@Body Map postMap);
+
+    @GET("api/InBody/getInBodyInfo")
+    Observable<ResponseBody> getInBodyInfo(@Query("pageIndex") int pageIndex, @Query("pageSize") int pageSize);
+
     // ---- health
     @GET("api/Health/getHealthAnalysis")
     Observable<ResponseBody> getHealthAnalysis(@Query("pageIndex") String pageIndex, @Query("pageSize") String pageSize);
