@@ -17,4 +17,12 @@ public class MobSDK {
     public static void submitPolicyGrantResult(boolean granted, Object callback) {
         policyGranted = granted;
     }
+
+    public static Context getContext() {
+        return context;
+    }
+
+    public static boolean isPolicyGranted() {
+        return policyGranted;
+    }
 }

@@ -1,9 +1,15 @@
 package com.sydetia.project_android.health.app.login
 
+import android.app.Activity
 import android.content.Intent
+import cn.sharesdk.framework.Platform
+import cn.sharesdk.framework.PlatformActionListener
+import cn.sharesdk.framework.ShareSDK
+import cn.sharesdk.wechat.friends.Wechat
 import android.view.View
 import com.alibaba.fastjson.JSON
 import com.sydetia.project_android.health.R
+import com.sydetia.project_android.health.app.MyHelper
 import com.sydetia.project_android.health.app.login.entity.UserDO
 import com.sydetia.project_android.health.app.login.net.LoginContract
 import com.sydetia.project_android.health.app.login.net.LoginModel
@@ -52,6 +58,7 @@ class LoginActy : BaseActivity<LoginPresenter, LoginModel>(), LoginContract.View
                 if (v.id == R.id.lg_tv_login) mPresenter.login(map) else mPresenter.registerByCode(map)
             }
             R.id.lg_tv_privacy -> mPresenter.getPrivacyInfo()
+            R.id.lg_tv_wx -> loginByWX()
         }
     }
 
@@ -84,33 +91,58 @@ class LoginActy : BaseActivity<LoginPresenter, LoginModel>(), LoginContract.View
 
     override fun loginSuccess(result: String) {
         loading.dismiss()
-        signIn(JSON.parseObject(result).getString("data"))
+        enter(JSON.parseObject(result).getString("data"))
     }
 
     override fun registerByCodeSuccess(result: String) {
-        signIn(result)
+        enter(result)
     }
 
+    /** 微信账号已绑定手机号则进入，否则先绑定 */
     override fun wxLoginSuccess(openId: String, result: String) {
+        val user = JSON.parseObject(result).getString("data")
+        if (user == null) {
+            startActivity(Intent(this, BindPhoneActy::class.java).putExtra("openId", openId))
+        } else {
+            enter(user)
+        }
+    }
+
+    private fun loginByWX() {
+        MyHelper.getInstance().initMob()
+        val wechat = ShareSDK.getPlatform(Wechat.NAME)
+        wechat.setPlatformActionListener(object : PlatformActionListener {
+            override fun onComplete(platform: Platform, action: Int, result: HashMap<String, Any>?) {
+                mPresenter.loginByWX(hashMapOf("openId" to platform.db.userId))
+            }
+
+            override fun onError(platform: Platform, action: Int, error: Throwable?) {
+                showToast("微信登录失败")
+            }
+
+            override fun onCancel(platform: Platform, action: Int) {}
+        })
+        wechat.showUser(null)
     }
 
     override fun getPrivacyInfoSuccess(result: String) {
         GeneralDialog(this).create().setTitle(getString(R.string.privacy_policy)).setContent(result).show()
     }
 
-    /** 保存用户，已填写资料进入首页，否则建立健康档案 */
-    private fun signIn(userJson: String) {
-        val user = GsonUtil.getInstance().fromJson(userJson, UserDO::class.java)
-        HeaderConfig.token = user.accessToken
-        HeaderConfig.customerId = user.id
-        ConfigSPF.getInstance().getConfigSPF(ConfigSPF.USER_INFO).edit()
-            .putString(ConfigSPF.USER_INFO, GsonUtil.getInstance().toJson(user)).apply()
-        if (user.isHasInfo) {
-            startActivity(Intent(this, MainActivity::class.java))
-        } else {
-            HeaderConfig.localUser = user
-            startActivity(Intent(this, RegisterActy::class.java))
-        }
-        finish()
+}
+
+/** 保存登录用户，已填写资料进入首页，否则建立健康档案 */
+fun Activity.enter(userJson: String) {
+    val user = GsonUtil.getInstance().fromJson(userJson, UserDO::class.java)
+    HeaderConfig.token = user.accessToken
+    HeaderConfig.customerId = user.id
+    ConfigSPF.getInstance().getConfigSPF(ConfigSPF.USER_INFO).edit()
+        .putString(ConfigSPF.USER_INFO, GsonUtil.getInstance().toJson(user)).apply()
+    if (user.isHasInfo) {
+        startActivity(Intent(this, MainActivity::class.java))
+    } else {
+        HeaderConfig.localUser = user
+        startActivity(Intent(this, RegisterActy::class.java))
     }
+    finish()
 }

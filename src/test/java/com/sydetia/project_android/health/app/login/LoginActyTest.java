@@ -98,6 +98,27 @@ public class LoginActyTest {
     }
 
     @Test
+    public void weChatSignInBindsAPhoneOnceThenEnters() throws Exception {
+        tap(R.id.lg_tv_wx);
+        Intent bind = next();
+        assertEquals(BindPhoneActy.class.getName(), bind.getComponent().getClassName());
+        String openId = bind.getStringExtra("openId");
+
+        BindPhoneActy binding = Robolectric.buildActivity(BindPhoneActy.class, bind).setup().get();
+        ((EditText) binding.findViewById(R.id.bp_et_phone)).setText("13800000000");
+        binding.findViewById(R.id.bp_tv_code).performClick();
+        TestServer.waitFor(() -> store.codes.containsKey("13800000000"));
+        ((EditText) binding.findViewById(R.id.bp_et_code)).setText(store.codes.get("13800000000"));
+        binding.findViewById(R.id.bp_tv_bind).performClick();
+        TestServer.waitFor(() -> shadowOf(binding).peekNextStartedActivity() != null);
+        assertEquals(MainActivity.class.getName(), shadowOf(binding).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(openId, store.find("users", "phone", "13800000000").get("openId").getAsString());
+
+        tap(R.id.lg_tv_wx);
+        assertEquals(MainActivity.class.getName(), next().getComponent().getClassName());
+    }
+
+    @Test
     public void privacyTextShowsInDialog() throws Exception {
         tap(R.id.lg_tv_privacy);
         TestServer.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
