@@ -15,9 +15,11 @@ package device;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.Parcel;
@@ -43,6 +45,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.BufferedReader;
@@ -90,6 +93,10 @@ public class Device {
         Application app = RuntimeEnvironment.getApplication();
         // the chat service's group for the seeded user 13800000000 and their team (stubs/server/seed-chat.json)
         StandInService.createGroup("g-1001", "13900000001", List.of("13900000002"), List.of("13800000000"));
+        // the phone: Bluetooth on, the band's permissions allowed, each sound playing for a second
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setState(BluetoothAdapter.STATE_ON);
+        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH, Manifest.permission.BLUETOOTH_ADMIN);
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()), null, -1);
         settle();
         String file = System.getProperty("device.commands");
@@ -192,6 +199,8 @@ public class Device {
         ActivityController<Activity> controller = (ActivityController<Activity>) Robolectric.buildActivity(type, delivered);
         stack.add(new Screen(controller, starter, requestCode));
         controller.setup();
+        // its window shows on screen (Robolectric leaves it hidden, and animations would not run)
+        controller.get().getWindow().getDecorView().getViewRootImpl().dispatchAppVisibility(true);
     }
 
     /** Follows the activities started and finished since the last look, as the system would. */

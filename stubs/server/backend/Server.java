@@ -44,6 +44,8 @@ public class Server {
         ChatRoutes.register(this);
         OrderRoutes.register(this);
         PlanRoutes.register(this);
+        FileRoutes.register(this);
+        SportRoutes.register(this);
         MainRoutes.register(this);
     }
 
