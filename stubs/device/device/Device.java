@@ -44,6 +44,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -97,6 +98,9 @@ public class Device {
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setState(BluetoothAdapter.STATE_ON);
         shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH, Manifest.permission.BLUETOOTH_ADMIN);
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        // frames come as the clock passes, as on a screen: a view that keeps redrawing (a fading scroll bar, a
+        // spinner) cannot hold the clock still
+        ShadowChoreographer.setPaused(true);
         open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()), null, -1);
         settle();
         String file = System.getProperty("device.commands");
@@ -129,6 +133,10 @@ public class Device {
                 break;
             case "tap": {
                 View view = find(words[1], words.length > 2 ? Integer.parseInt(words[2]) : 1);
+                // a finger on a label presses the row or button that holds it
+                while (!view.isClickable() && view.getParent() instanceof View) {
+                    view = (View) view.getParent();
+                }
                 view.performClick();
                 break;
             }
@@ -199,6 +207,7 @@ public class Device {
         ActivityController<Activity> controller = (ActivityController<Activity>) Robolectric.buildActivity(type, delivered);
         stack.add(new Screen(controller, starter, requestCode));
         controller.setup();
+        shadowOf(Looper.getMainLooper()).idleFor(ShadowChoreographer.getFrameDelay());
         // its window shows on screen (Robolectric leaves it hidden, and animations would not run)
         controller.get().getWindow().getDecorView().getViewRootImpl().dispatchAppVisibility(true);
     }
@@ -207,7 +216,7 @@ public class Device {
     private void settle() throws ClassNotFoundException {
         for (boolean changed = true; changed; ) {
             changed = false;
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(ShadowChoreographer.getFrameDelay());
             for (Screen screen : new ArrayList<>(stack)) {
                 ShadowActivity.IntentForResult next;
                 while ((next = shadowOf(screen.activity()).getNextStartedActivityForResult()) != null) {
