@@ -1,5 +1,7 @@
 package com.sydetia.project_android.health;
 
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.NumberPicker;
@@ -10,7 +12,10 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Finds views of a tree by their text, as a person sees them, and the number wheels of a picker dialog. */
+/**
+ * Finds views of a tree by their text, as a person sees them, and the number wheels of a picker dialog; drags a
+ * list as a finger does.
+ */
 public final class ViewFinder {
     /** The first shown TextView below root whose text is text, or null. */
     public static View withText(View root, String text) {
@@ -62,6 +67,18 @@ public final class ViewFinder {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
                 wheels(((ViewGroup) view).getChildAt(i), out);
             }
+        }
+    }
+
+    /** A finger drags the view up by dy pixels and lets go (past a list's end: load more). */
+    public static void pullUp(View view, float dy) {
+        long t = SystemClock.uptimeMillis();
+        float y = view.getHeight() / 2f + dy / 2;
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP}) {
+            MotionEvent e = MotionEvent.obtain(t, t, action, 10, y, 0);
+            view.dispatchTouchEvent(e);
+            e.recycle();
+            y -= action == MotionEvent.ACTION_DOWN ? 10 : dy / 2;
         }
     }
 }

@@ -5,8 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -55,11 +53,7 @@ public class DietListActyTest {
     private void pullUp() {
         list().scrollToPosition(list().getAdapter().getItemCount() - 1);
         shadowOf(android.os.Looper.getMainLooper()).idle();
-        View layout = screen.get().findViewById(R.id.refreshLayout);
-        long t = SystemClock.uptimeMillis();
-        for (int[] e : new int[][]{{MotionEvent.ACTION_DOWN, 400}, {MotionEvent.ACTION_MOVE, 0}, {MotionEvent.ACTION_UP, 0}}) {
-            layout.onTouchEvent(MotionEvent.obtain(t, t, e[0], 10, e[1], 0));
-        }
+        ViewFinder.pullUp(screen.get().findViewById(R.id.refreshLayout), 400);
     }
 
     @Test

@@ -6,9 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -17,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.sydetia.project_android.health.R;
 import com.sydetia.project_android.health.TestServer;
+import com.sydetia.project_android.health.ViewFinder;
 
 import org.junit.After;
 import org.junit.Before;
@@ -91,13 +89,7 @@ public class KnownScreensTest {
         RecyclerView list = rows(10);
         list.scrollToPosition(9);
         shadowOf(android.os.Looper.getMainLooper()).idle();
-        View refresh = activity.findViewById(R.id.refreshLayout);
-        long t = SystemClock.uptimeMillis();
-        float[] ys = {400, 380, 0};
-        for (int i = 0; i < 4; i++) {
-            refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + i, i == 0 ? MotionEvent.ACTION_DOWN
-                    : i == 3 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE, 100, ys[Math.min(i, 2)], 0));
-        }
+        ViewFinder.pullUp(activity.findViewById(R.id.refreshLayout), 400);
         rows(12);
         EditText search = activity.findViewById(R.id.kn_et_search);
         search.setText("测");

@@ -45,7 +45,7 @@ public class GeneralSchemeListActyTest {
         // scrolled to the end, the list is pulled up: the next page comes below the first
         list.scrollToPosition(9);
         shadowOf(Looper.getMainLooper()).idle();
-        PlanScreens.pullUp(controller.get().findViewById(R.id.refreshLayout), 600);
+        ViewFinder.pullUp(controller.get().findViewById(R.id.refreshLayout), 600);
         TestServer.waitFor(() -> list.getAdapter().getItemCount() == 12);
         List<GeneralSchemeData> rows = ((GeneralSchemeListActy.ListAdapter) list.getAdapter()).getData();
         assertEquals("2026年12月健康管理方案", rows.get(0).getSolutionName());
