@@ -1,7 +1,8 @@
 /*
  * Device stand-in (the app's host here is Robolectric, not a phone): launches the manifest's launcher activity
  * and lets a person drive the app, one command a line, from the file named by -Ddevice.commands or from stdin:
- *   screen            the visible views of the current screen (and of a showing dialog or popup)
+ *   screen            the visible views of the current screen (and of a showing dialog or popup); a view that an
+ *                     opaque view in front of it covers wholly is not seen
  *   tap <id|text> [n] click the n-th (default 1st) visible view with that id name, else with that text
  *   type <id> <text>  put text into a field ("@sms" stands for the last code the server sent by SMS)
  *   pull <id> down|up drag a list down (refresh) or up (load more) by half the screen
@@ -21,6 +22,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.os.Parcel;
 import android.os.SystemClock;
@@ -294,7 +296,7 @@ public class Device {
     }
 
     private void collect(View view, String name, List<View> found) {
-        if (view.getVisibility() != View.VISIBLE) {
+        if (view.getVisibility() != View.VISIBLE || covered(view)) {
             return;
         }
         if (name.equals(idName(view)) || view instanceof TextView && name.equals(((TextView) view).getText().toString())) {
@@ -319,8 +321,29 @@ public class Device {
         }
     }
 
+    /** Whether a later sibling of the view or of a parent of it, shown and opaque, covers it wholly. */
+    private static boolean covered(View view) {
+        Rect own = bounds(view);
+        for (View child = view; child.getParent() instanceof ViewGroup; child = (View) child.getParent()) {
+            ViewGroup parent = (ViewGroup) child.getParent();
+            for (int i = parent.indexOfChild(child) + 1; i < parent.getChildCount(); i++) {
+                View front = parent.getChildAt(i);
+                if (front.getVisibility() == View.VISIBLE && front.isOpaque() && bounds(front).contains(own)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    private static Rect bounds(View view) {
+        int[] at = new int[2];
+        view.getLocationOnScreen(at);
+        return new Rect(at[0], at[1], at[0] + view.getWidth(), at[1] + view.getHeight());
+    }
+
     private void print(View view, int depth) {
-        if (view.getVisibility() != View.VISIBLE) {
+        if (view.getVisibility() != View.VISIBLE || covered(view)) {
             return;
         }
         String id = idName(view);

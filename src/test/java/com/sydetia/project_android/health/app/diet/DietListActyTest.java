@@ -69,7 +69,15 @@ public class DietListActyTest {
         pullUp();
         TestServer.waitFor(() -> list().getAdapter().getItemCount() == 12);
 
-        // one meal today: the picker opens on today
+        // no meal today (the picker opens on today): the empty view hides the rows listed before
+        screen.get().findViewById(R.id.diet_tv_date).performClick();
+        ViewFinder.tapInDialog("确定");
+        View empty = screen.get().findViewById(R.id.emptyView);
+        TestServer.waitFor(() -> empty.getVisibility() == View.VISIBLE);
+        assertTrue(empty.isOpaque());
+
+        // one meal today (a second tap on the date within a second is dropped)
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
         JsonObject today = store.list("meals").get(0).getAsJsonObject().deepCopy();
         today.addProperty("createTime", DateUtil.getToday() + " 07:00:00");
         store.list("meals").add(today);
@@ -77,7 +85,7 @@ public class DietListActyTest {
         ViewFinder.tapInDialog("确定");
         assertEquals(DateUtil.getToday(), ((TextView) screen.get().findViewById(R.id.diet_tv_date)).getText().toString());
         TestServer.waitFor(() -> list().getAdapter().getItemCount() == 1);
-        assertEquals(View.GONE, screen.get().findViewById(R.id.emptyView).getVisibility());
+        assertEquals(View.GONE, empty.getVisibility());
     }
 
     @Test
