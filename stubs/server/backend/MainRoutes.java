@@ -57,7 +57,7 @@ class MainRoutes {
                 return Reply.fail("暂无版本信息");
             }
             JsonObject info = newest.deepCopy();
-            info.addProperty("downloadUrl", "files/" + newest.get("file").getAsString());
+            info.addProperty("downloadUrl", newest.get("file").getAsString());
             info.remove("file");
             info.remove("isReplace");
             JsonObject data = new JsonObject();

@@ -1,6 +1,6 @@
 /*
  * Part of the backend replacement (stubs/server): measurements (surveys), symptoms, check and InBody reports,
- * and the images uploaded for them (kept in Store.files, served under files/).
+ * and the images uploaded for them (kept in Store.files, served at their path).
  */
 package backend;
 
@@ -76,7 +76,7 @@ class RecordRoutes {
         });
         server.route("api/Symptom/getSymptomsDetails", r -> page(r, store.filter("symptoms", "customerId", r.userId())));
 
-        // parts file0..fileN -> [{filePath, fileName, fileType}]; filePath "files/<key>" is where the server serves it
+        // parts file0..fileN -> [{filePath, fileName, fileType}]; filePath is where the server serves it
         server.route("api/Files/uploadReportFile", r -> {
             if (r.parts.isEmpty()) {
                 return Reply.fail("请选择要上传的图片");
@@ -87,7 +87,7 @@ class RecordRoutes {
                 String key = "report/" + Store.newId() + dot;
                 store.files.put(key, part.bytes);
                 JsonObject image = new JsonObject();
-                image.addProperty("filePath", "files/" + key);
+                image.addProperty("filePath", key);
                 image.addProperty("fileName", part.fileName);
                 image.addProperty("fileType", type(part.fileName));
                 out.add(image);
@@ -105,7 +105,7 @@ class RecordRoutes {
                 return Reply.fail("请至少上传一张图片");
             }
             for (JsonElement image : images) {
-                if (!store.files.containsKey(image.getAsJsonObject().get("filePath").getAsString().replaceFirst("^files/", ""))) {
+                if (!store.files.containsKey(image.getAsJsonObject().get("filePath").getAsString())) {
                     return Reply.fail("图片不存在，请重新上传");
                 }
             }

@@ -85,9 +85,9 @@ public class Server {
             Request request = new Request(exchange, store);
             Route route = routes.get(path);
             Object reply;
-            if (path.startsWith("files/") && store.files.containsKey(path.substring(6))) {
-                // a file the server holds (uploaded or seeded), by name
-                reply = new Reply.FileReply(store.files.get(path.substring(6)), "application/octet-stream");
+            if (store.files.containsKey(path)) {
+                // a file the server holds (uploaded or seeded), at its path
+                reply = new Reply.FileReply(store.files.get(path), "application/octet-stream");
             } else if (route == null) {
                 status = 404;
                 reply = Reply.fail(404, "not found: " + path);

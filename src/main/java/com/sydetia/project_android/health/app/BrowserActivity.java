@@ -27,6 +27,7 @@ import com.sydetia.project_android.health.R;
 import com.sydetia.project_android.health.app.login.entity.UserDO;
 import com.sydetia.project_android.health.app.main.MainActivity;
 import com.sydetia.project_android.health.app.record.MeasureAddActy;
+import com.sydetia.project_android.health.common.api.ApiConstants;
 import com.sydetia.project_android.health.common.base.BaseActivity;
 import com.sydetia.project_android.health.common.base.BusEventSuccess;
 import com.sydetia.project_android.health.common.config.ConfigSPF;
@@ -130,7 +131,7 @@ public class BrowserActivity extends BaseActivity {
             userJson.addProperty("accessToken",userDO.getAccessToken());
             // The full profile is sent only when the start url is exactly the app root; other urls
             // get just the access token.
-            if ("https://heart-app.example:9020/".equals(url)){
+            if (ApiConstants.WEB_HOST.equals(url)){
                 userJson.addProperty("userId",userDO.getId());
                 userJson.addProperty("nickName",null == userDO.getName() ? "" : userDO.getName());
                 userJson.addProperty("gender",null == userDO.getSex() ? "" : userDO.getSex());
@@ -138,7 +139,7 @@ public class BrowserActivity extends BaseActivity {
                 userJson.addProperty("height",userDO.getHeight());
                 userJson.addProperty("weight",userDO.getWeight());
             }
-            if ("https://heart-app.example:9020/#/surveyDetails".equals(url)){
+            if ((ApiConstants.WEB_HOST + "#/surveyDetails").equals(url)){
                 measureId = getIntent().getStringExtra("measureId");
                 // systolicId is read only for blood pressure titles, and it is added to the JSON
                 // only when the extra was present.

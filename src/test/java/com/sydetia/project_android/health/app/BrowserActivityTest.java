@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ListView;
 import android.webkit.WebView;
 
 import com.alibaba.fastjson.JSON;
@@ -18,6 +19,8 @@ import com.sydetia.project_android.health.R;
 import com.sydetia.project_android.health.TestServer;
 import com.sydetia.project_android.health.app.main.MainActivity;
 import com.sydetia.project_android.health.app.record.MeasureAddActy;
+import com.sydetia.project_android.health.app.record.MeasureListActy;
+import com.sydetia.project_android.health.common.api.ApiConstants;
 import com.sydetia.project_android.health.common.base.BusEventSuccess;
 
 import org.greenrobot.eventbus.EventBus;
@@ -33,7 +36,7 @@ import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class BrowserActivityTest {
-    private static final String HEART = "https://heart-app.example:9020/";
+    private static final String HEART = ApiConstants.WEB_HOST;
 
     @Before
     public void signIn() throws Exception {
@@ -68,13 +71,18 @@ public class BrowserActivityTest {
     }
 
     @Test
-    public void bloodPressureTrendGetsBothMeasureIds() {
-        BrowserActivity activity = open(new Intent().putExtra("url", HEART + "#/surveyDetails").putExtra("title", "血压")
-                .putExtra("measureId", "dia").putExtra("systolicId", "sys")).get();
-        pageStarted(activity, HEART + "#/surveyDetails");
+    public void bloodPressureTrendRowHandsItsMeasureIdsToThePage() throws Exception {
+        ActivityController<MeasureListActy> list = Robolectric.buildActivity(MeasureListActy.class).setup();
+        ListView rows = list.get().findViewById(R.id.listView);
+        TestServer.waitFor(() -> TestServer.find(rows, "血压") != null);
+        ((View) TestServer.find(rows, "血压").getParent()).performClick();
+        Intent trend = shadowOf(list.get()).getNextStartedActivity();
+        list.destroy();
+        BrowserActivity activity = open(trend).get();
+        pageStarted(activity, shadowOf(web(activity)).getLastLoadedUrl());
         JSONObject data = JSON.parseObject(activity.getDefaultData());
-        assertEquals("dia", data.getString("measureId"));
-        assertEquals("sys", data.getString("systolicId"));
+        assertEquals("7a9eaf4a-0518-6c4c-e07a-2325b8f9d26c", data.getString("measureId"));
+        assertEquals("f1b7e75f-7691-990f-fcf8-8417e5205f6f", data.getString("systolicId"));
         assertFalse(data.containsKey("userId"));
     }
 

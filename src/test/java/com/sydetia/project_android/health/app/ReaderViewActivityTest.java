@@ -53,20 +53,20 @@ public class ReaderViewActivityTest {
     public void cachedFileIsShownWithoutDownload() throws Exception {
         File dir = new File(MyApplication.getFilePath(RuntimeEnvironment.getApplication(), "nutrition"));
         Files.write(new File(dir, "cached.pdf").toPath(), PDF);
-        assertEquals(2, pages(open(base + "files/none.pdf", "cached.pdf")));
+        assertEquals(2, pages(open(base + "none.pdf", "cached.pdf")));
     }
 
     @Test
     public void fileIsDownloadedFromItsUrlThenShown() throws Exception {
         TestServer.server.store.files.put("方案 1.pdf", PDF);
-        ReaderViewActivity activity = open(base + "files/%E6%96%B9%E6%A1%88%201.pdf", "plan1.pdf");
+        ReaderViewActivity activity = open(base + "%E6%96%B9%E6%A1%88%201.pdf", "plan1.pdf");
         TestServer.waitFor(() -> pages(activity) == 2);
         assertTrue(new File(MyApplication.getFilePath(activity, "nutrition"), "plan1.pdf").exists());
     }
 
     @Test
     public void failedDownloadShowsTheEmptyView() throws Exception {
-        ReaderViewActivity activity = open(base + "files/missing.pdf", "missing.pdf");
+        ReaderViewActivity activity = open(base + "missing.pdf", "missing.pdf");
         View empty = activity.findViewById(R.id.emptyView);
         TestServer.waitFor(() -> empty.getVisibility() == View.VISIBLE);
         assertEquals("文件下载失败，请稍后重试", ((TextView) empty.findViewById(R.id.tv_title)).getText().toString());

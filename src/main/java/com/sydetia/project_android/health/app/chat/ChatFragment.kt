@@ -14,6 +14,7 @@ import androidx.core.content.ContextCompat
 
 import com.sydetia.project_android.health.R
 import com.sydetia.project_android.health.app.login.entity.UserDO
+import com.sydetia.project_android.health.common.api.ApiConstants
 import com.sydetia.project_android.health.common.base.BusEventSuccess
 import com.sydetia.project_android.health.common.config.ConfigSPF
 import com.sydetia.project_android.health.common.utils.GsonUtil
@@ -159,7 +160,7 @@ class ChatFragment : EaseChatFragment(), OnChatLayoutListener {
             var memberInfo = ChatHelper.getInstance().getMemberInfo(userId)
             if (memberInfo != null) {
                 easeUser.nickname = memberInfo.tagName
-                easeUser.avatar = "https://app.example:9016/${memberInfo.headPortraits}"
+                easeUser.avatar = "${ApiConstants.getHost(ApiConstants.FILE_HOST)}${memberInfo.headPortraits}"
             }
             easeUser
         }

@@ -11,6 +11,7 @@ import com.sydetia.project_android.health.app.login.net.EmptyContract
 import com.sydetia.project_android.health.app.login.net.EmptyModel
 import com.sydetia.project_android.health.app.login.net.EmptyPresent
 import com.sydetia.project_android.health.common.adapter.FullyGridLayoutManager
+import com.sydetia.project_android.health.common.api.ApiConstants
 import com.sydetia.project_android.health.common.base.BaseActivity
 import com.sydetia.project_android.health.common.config.ConfigSPF
 import com.sydetia.project_android.health.common.utils.BluetoothUtil
@@ -134,7 +135,7 @@ class GroupMemberActy : BaseActivity<EmptyPresent, EmptyModel>(), EmptyContract.
             // headPortraits is treated as a path relative to this image host.
             GlideUtil.loadCircleImage(
                 mContext,
-                "https://img.health-app.example:9016/" + item.headPortraits,
+                ApiConstants.getHost(ApiConstants.FILE_HOST) + item.headPortraits,
                 imgHead
             )
         }

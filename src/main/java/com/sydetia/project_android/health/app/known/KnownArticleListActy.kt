@@ -18,6 +18,7 @@ import com.sydetia.project_android.health.app.known.net.ArticleListContract
 import com.sydetia.project_android.health.app.known.net.ArticleListModel
 import com.sydetia.project_android.health.app.known.net.ArticleListPresenter
 import com.sydetia.project_android.health.common.adapter.FullyLinearLayoutManager
+import com.sydetia.project_android.health.common.api.ApiConstants
 import com.sydetia.project_android.health.common.base.BaseActivity
 import com.sydetia.project_android.health.common.utils.Util
 import com.sydetia.project_android.health.common.widget.CommonItemDecoration
@@ -167,7 +168,7 @@ class KnownArticleListActy :BaseActivity<ArticleListPresenter,ArticleListModel>(
             val url=if(item.knowledgeImgResultViewModels.isEmpty()) "" else item.knowledgeImgResultViewModels.get(0).knowledgeUrl
             Glide
                 .with(mContext)
-                .load("https://health.example:9016/"+url)
+                .load(ApiConstants.getHost(ApiConstants.FILE_HOST)+url)
                 .apply(options)
                 .into(ivPic)
             // The whole row opens the detail screen, passing the item id as the required

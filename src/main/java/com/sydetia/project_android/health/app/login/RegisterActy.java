@@ -22,6 +22,7 @@ import com.sydetia.project_android.health.app.login.net.RegisterModel;
 import com.sydetia.project_android.health.app.login.net.RegisterPresent;
 import com.sydetia.project_android.health.app.main.MainActivity;
 import com.sydetia.project_android.health.common.adapter.ViewPagerAdapter;
+import com.sydetia.project_android.health.common.api.ApiConstants;
 import com.sydetia.project_android.health.common.api.HeaderConfig;
 import com.sydetia.project_android.health.common.base.BaseActivity;
 import com.sydetia.project_android.health.common.config.ConfigSPF;
@@ -181,7 +182,7 @@ public class RegisterActy extends BaseActivity<RegisterPresent, RegisterModel>
                 break;
             case R.id.reg_tv_question://问卷跳转
                 Intent intentQuestion = new Intent(this, BrowserActivity.class);
-                intentQuestion.putExtra("url", "https://questionnaire.example:9020/");
+                intentQuestion.putExtra("url", ApiConstants.WEB_HOST);
                 //基本信息调查
                 intentQuestion.putExtra("type", 1);
                 intentQuestion.putExtra("title", "基本信息调查");

@@ -11,6 +11,7 @@ import com.sydetia.project_android.health.app.known.KnownDetailActy
 import com.sydetia.project_android.health.app.main.entity.IndexDataDO
 import com.sydetia.project_android.health.common.adapter.CommonAdapter
 import com.sydetia.project_android.health.common.adapter.mult.base.ViewHolder
+import com.sydetia.project_android.health.common.api.ApiConstants
 
 /**
  * 教育
@@ -30,7 +31,7 @@ class KnownAdapter(
         // Only the first image of an item is shown. With no images, an empty string is loaded.
         if (!item.knowledgeImgResultViewModels.isNullOrEmpty()){
             // knowledgeUrl is a relative path, appended to the server base.
-            picUrl = "https://health-server.example:9016/" + item.knowledgeImgResultViewModels[0].knowledgeUrl
+            picUrl = ApiConstants.getHost(ApiConstants.FILE_HOST) + item.knowledgeImgResultViewModels[0].knowledgeUrl
         }
         Glide.with(mContext)
             .load(picUrl).apply(if (fragment is HomeFragment) fragment.myOptions!! else (fragment as IndexFragment).myOptions)

@@ -8,6 +8,7 @@ import com.sydetia.project_android.health.app.BrowserActivity
 import com.sydetia.project_android.health.app.login.net.EmptyContract
 import com.sydetia.project_android.health.app.login.net.EmptyModel
 import com.sydetia.project_android.health.app.login.net.EmptyPresent
+import com.sydetia.project_android.health.common.api.ApiConstants
 import com.sydetia.project_android.health.common.base.BaseActivity
 import com.sydetia.project_android.health.common.utils.ActivityUtils
 
@@ -45,14 +46,14 @@ class SystemSettingActy : BaseActivity<EmptyPresent, EmptyModel>() , EmptyContra
             R.id.ass_tv_user_agreement->{
                 // The agreement and privacy pages differ only in the route after '#'.
                 // BrowserActivity reads the "url" and "title" extras.
-                var webUrl="https://app-portal.example:9020/#/agreement2"
+                var webUrl="${ApiConstants.WEB_HOST}#/agreement2"
                 var intent = Intent(applicationContext, BrowserActivity::class.java)
                 intent.putExtra("url", webUrl)
                 intent.putExtra("title", resources.getString(R.string.user_agreement))
                 startActivity(intent)
             }
             R.id.ass_tv_privacy_policy->{
-                var webUrl="https://app-portal.example:9020/#/privacyPolicy"
+                var webUrl="${ApiConstants.WEB_HOST}#/privacyPolicy"
                 var intent = Intent(applicationContext, BrowserActivity::class.java)
                 intent.putExtra("url", webUrl)
                 intent.putExtra("title", resources.getString(R.string.privacy_policy))

@@ -11,6 +11,7 @@ import com.sydetia.project_android.health.app.plan.net.GeneralSchemeContract
 import com.sydetia.project_android.health.app.plan.net.GeneralSchemeModel
 import com.sydetia.project_android.health.app.plan.net.GeneralSchemePresenter
 import com.sydetia.project_android.health.common.adapter.FullyLinearLayoutManager
+import com.sydetia.project_android.health.common.api.ApiConstants
 import com.sydetia.project_android.health.common.base.BaseActivity
 import com.sydetia.project_android.health.common.utils.Util
 import com.sydetia.project_android.health.common.widget.CommonItemDecoration
@@ -99,7 +100,7 @@ class GeneralSchemeEnclosureListActy : BaseActivity<GeneralSchemePresenter, Gene
                     val fileName = item.subitemContent.toString()
                         .replace("nutritions/", "")
                     val intent = Intent(mContext, ReaderViewActivity::class.java)
-                    intent.putExtra("filePath", "https://health.example:9016/" + item.subitemContent)
+                    intent.putExtra("filePath", ApiConstants.getHost(ApiConstants.FILE_HOST) + item.subitemContent)
                     intent.putExtra("fileName", fileName)
                     intent.putExtra("fileType", "pdf")
                     mContext.startActivity(intent)

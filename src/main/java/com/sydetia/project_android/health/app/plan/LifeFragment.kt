@@ -9,6 +9,7 @@ import com.sydetia.project_android.health.app.plan.entity.LifeSolutionDO
 import com.sydetia.project_android.health.app.plan.net.LifeSolutionContract
 import com.sydetia.project_android.health.app.plan.net.LifeSolutionModel
 import com.sydetia.project_android.health.app.plan.net.LifeSolutionPresenter
+import com.sydetia.project_android.health.common.api.ApiConstants
 import com.sydetia.project_android.health.common.api.HeaderConfig
 import com.sydetia.project_android.health.common.base.BaseFragment
 import com.sydetia.project_android.health.common.utils.GsonUtil
@@ -54,23 +55,23 @@ class LifeFragment : BaseFragment<LifeSolutionPresenter, LifeSolutionModel>(), L
         // information survey.
         when (mType) {
             "smoke" -> {
-                intent.putExtra("url", "https://health.example:9020/#/nicotine")
+                intent.putExtra("url", "${ApiConstants.WEB_HOST}#/nicotine")
                 intent.putExtra("title", "吸烟调查")
             }
             "drink" -> {
-                intent.putExtra("url", "https://health.example:9020/")
+                intent.putExtra("url", ApiConstants.WEB_HOST)
                 intent.putExtra("title", "基本信息调查")
             }
             "sleep" -> {
-                intent.putExtra("url", "https://health.example:9020/#/sleepQuality")
+                intent.putExtra("url", "${ApiConstants.WEB_HOST}#/sleepQuality")
                 intent.putExtra("title", "睡眠调查")
             }
             "anxious" -> {
-                intent.putExtra("url", "https://health.example:9020/#/anxious")
+                intent.putExtra("url", "${ApiConstants.WEB_HOST}#/anxious")
                 intent.putExtra("title", "焦虑调查")
             }
             "depression" -> {
-                intent.putExtra("url", "https://health.example:9020/#/depression")
+                intent.putExtra("url", "${ApiConstants.WEB_HOST}#/depression")
                 intent.putExtra("title", "抑郁调查")
             }
         }

@@ -12,6 +12,7 @@ import com.sydetia.project_android.health.app.plan.net.NutritionPlanContract
 import com.sydetia.project_android.health.app.plan.net.NutritionPlanModel
 import com.sydetia.project_android.health.app.plan.net.NutritionPlanPresenter
 import com.sydetia.project_android.health.app.preferred.PreferServiceActy
+import com.sydetia.project_android.health.common.api.ApiConstants
 import com.sydetia.project_android.health.common.base.BaseActivity
 import com.sydetia.project_android.health.common.utils.BluetoothUtil
 import com.sydetia.project_android.health.common.utils.GlideUtil
@@ -104,7 +105,7 @@ class NutritionPlanActy : BaseActivity<NutritionPlanPresenter, NutritionPlanMode
             findViewById<TextView>(R.id.error_text).setOnClickListener {
                 var intent = Intent(this, BrowserActivity::class.java)
                 intent.putExtra("type", 1)
-                intent.putExtra("url", "https://app.example:9020/")
+                intent.putExtra("url", ApiConstants.WEB_HOST)
                 intent.putExtra("title", "基本信息调查")
                 startActivity(intent)
             }
@@ -139,7 +140,7 @@ class NutritionPlanActy : BaseActivity<NutritionPlanPresenter, NutritionPlanMode
                             // Clearing first leaves the browser exactly one image, so position 0
                             // is always this file.
                             mImageList.clear()
-                            mImageList.add("https://app.example:9016/${bean.filePath}")
+                            mImageList.add("${ApiConstants.getHost(ApiConstants.FILE_HOST)}${bean.filePath}")
                             MNImageBrowser.with(mContext)
                                 .setCurrentPosition(0)
                                 .setImageEngine { context, url, imageView, w, h ->
@@ -149,7 +150,7 @@ class NutritionPlanActy : BaseActivity<NutritionPlanPresenter, NutritionPlanMode
                                 .show()
                         } else {
                             val intent = Intent(this, ReaderViewActivity::class.java)
-                            intent.putExtra("filePath", "https://app.example:9016/${bean.filePath}")
+                            intent.putExtra("filePath", "${ApiConstants.getHost(ApiConstants.FILE_HOST)}${bean.filePath}")
                             intent.putExtra("fileName", bean.fileName)
                             intent.putExtra("fileType", bean.fileType)
                             startActivity(intent)

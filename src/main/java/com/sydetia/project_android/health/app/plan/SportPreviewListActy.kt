@@ -11,6 +11,7 @@ import com.sydetia.project_android.health.app.login.net.EmptyPresent
 import com.sydetia.project_android.health.app.plan.entity.GeneralSchemeData
 import com.sydetia.project_android.health.app.plan.entity.SportPreview
 import com.sydetia.project_android.health.common.adapter.FullyGridLayoutManager
+import com.sydetia.project_android.health.common.api.ApiConstants
 import com.sydetia.project_android.health.common.base.BaseActivity
 import com.sydetia.project_android.health.common.utils.GlideUtil
 import com.sydetia.project_android.health.common.utils.Util
@@ -78,8 +79,8 @@ class SportPreviewListActy : BaseActivity<EmptyPresent, EmptyModel>(), EmptyCont
             // recycled.
             helper.setGone(R.id.it_iv_play,false)
             val view = helper.getView<ImageView>(R.id.it_iv_pic)
-            // The item image is a relative path appended to a fixed media host.
-            GlideUtil.loadRadioImage(mContext, "https://media.example:9016/"+item.Image, view, 4)
+            // The item image is a relative path appended to the file host.
+            GlideUtil.loadRadioImage(mContext, ApiConstants.getHost(ApiConstants.FILE_HOST)+item.Image, view, 4)
 
         }
 

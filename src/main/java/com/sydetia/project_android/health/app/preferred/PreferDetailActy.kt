@@ -25,6 +25,7 @@ import com.sydetia.project_android.health.app.preferred.entity.PackageDetailDO
 import com.sydetia.project_android.health.app.preferred.net.PackageDetailContract
 import com.sydetia.project_android.health.app.preferred.net.PackageDetailModel
 import com.sydetia.project_android.health.app.preferred.net.PackageDetailPresenter
+import com.sydetia.project_android.health.common.api.ApiConstants
 import com.sydetia.project_android.health.common.api.HeaderConfig
 import com.sydetia.project_android.health.common.base.BaseActivity
 import com.sydetia.project_android.health.common.base.BusEventSuccess
@@ -97,7 +98,7 @@ class PreferDetailActy : BaseActivity<PackageDetailPresenter, PackageDetailModel
                 val url = image1.path!!
                 // Each URL is inserted at index 0, so the banner shows the images in reverse list
                 // order. A null path throws here.
-                image.add(0, "https://health-host.example:9016/" + url)
+                image.add(0, ApiConstants.getHost(ApiConstants.FILE_HOST) + url)
                 // The banner is made visible only when there is at least one image; with an empty
                 // list it keeps its layout visibility.
                 aedd_banner.visibility = View.VISIBLE
@@ -129,7 +130,7 @@ class PreferDetailActy : BaseActivity<PackageDetailPresenter, PackageDetailModel
 
         //加载详情图
         Glide.with(this)
-                .load("https://health-host.example:9016/" + detail.details)
+                .load(ApiConstants.getHost(ApiConstants.FILE_HOST) + detail.details)
                 .into(imageDetail)
     }
 

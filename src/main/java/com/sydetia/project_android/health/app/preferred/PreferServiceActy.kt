@@ -18,6 +18,7 @@ import com.sydetia.project_android.health.app.preferred.net.PackageContract
 import com.sydetia.project_android.health.app.preferred.net.PackageModel
 import com.sydetia.project_android.health.app.preferred.net.PackagePresenter
 import com.sydetia.project_android.health.common.adapter.FullyGridLayoutManager
+import com.sydetia.project_android.health.common.api.ApiConstants
 import com.sydetia.project_android.health.common.base.BaseActivity
 import com.sydetia.project_android.health.common.utils.BluetoothUtil
 import com.sydetia.project_android.health.common.utils.Util
@@ -177,7 +178,7 @@ class PreferServiceActy : BaseActivity<PackagePresenter, PackageModel>(), Packag
             // Only the first head image is used. With none, imageUrl stays empty and the holder
             // image set in options stands in.
             if (item.packageHeadMaps.isNotEmpty()) {
-                imageUrl = "https://images.example:9016/" + item.packageHeadMaps[0].path
+                imageUrl = ApiConstants.getHost(ApiConstants.FILE_HOST) + item.packageHeadMaps[0].path
             }
 
             Glide.with(mContext).load(imageUrl)

@@ -8,6 +8,7 @@ import android.widget.TextView;
 import com.sydetia.project_android.health.R;
 import com.sydetia.project_android.health.app.MyApplication;
 import com.sydetia.project_android.health.app.record.entity.InBodyDO;
+import com.sydetia.project_android.health.common.api.ApiConstants;
 import com.sydetia.project_android.health.common.base.BaseActivity;
 import com.sydetia.project_android.health.common.utils.FileUtils;
 import com.sydetia.project_android.health.common.utils.GlideUtil;
@@ -54,9 +55,9 @@ public class InBodyDetailActivity extends BaseActivity {
         loading = new LoadIngDialog(this).create();
         path = MyApplication.getFilePath(mContext,"nutrition");
         inbodyDO  = (InBodyDO) getIntent().getSerializableExtra("inBodyDO");
-        // The remote URL is the fixed host plus the record's relative path. The same string is
+        // The remote URL is the file host plus the record's relative path. The same string is
         // used for the image load and for the PDF download.
-        filePath = "https://files.example:9016/"+ inbodyDO.getPath();
+        filePath = ApiConstants.getHost(ApiConstants.FILE_HOST)+ inbodyDO.getPath();
         fileName = inbodyDO.getFileName();
         fileType = inbodyDO.getFileType();
 

@@ -34,6 +34,7 @@ import com.sydetia.project_android.health.common.adapter.CommonAdapter
 import com.sydetia.project_android.health.common.adapter.FullyGridLayoutManager
 import com.sydetia.project_android.health.common.adapter.mult.base.ViewHolder
 import com.sydetia.project_android.health.common.api.Api
+import com.sydetia.project_android.health.common.api.ApiConstants
 import com.sydetia.project_android.health.common.api.HeaderConfig
 import com.sydetia.project_android.health.common.base.BaseActivity
 import com.sydetia.project_android.health.common.base.BusEventSuccess
@@ -177,7 +178,7 @@ class SportDetailActy : BaseActivity<SportDetailPresenter, SportDetailModel>(),
         val options = RequestOptions().priority(Priority.HIGH).diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(R.mipmap.image_holder)
             .error(R.mipmap.image_holder).transform(CenterCrop(), RoundedCorners(Util.dp2px(mContext,4)))
         if (result.videoUsers.isNotEmpty())
-            Glide.with(mContext).asBitmap().load("https://media.example:9016/${result.videoUsers[0].videoDetails?.imgUrl}").apply(options).into(sp_iv_sportImg)
+            Glide.with(mContext).asBitmap().load("${ApiConstants.getHost(ApiConstants.FILE_HOST)}${result.videoUsers[0].videoDetails?.imgUrl}").apply(options).into(sp_iv_sportImg)
         this.notice = result.safetyNotice
         this.isCheck = result.isCheck == "是"
         sp_tv_name.text=result.programName
@@ -192,7 +193,7 @@ class SportDetailActy : BaseActivity<SportDetailPresenter, SportDetailModel>(),
             override fun convert(holder: ViewHolder, t: SportDetailDO.VideoUsersDO, position: Int) {
                 holder.setText(R.id.it_tv_title,t.videoDetails?.titleName)
                 val tb=holder.getView(R.id.it_iv_pic) as ImageView
-                Glide.with(mContext).asBitmap().load("https://media.example:9016/${t.videoDetails?.imgUrl}").apply(options).into(tb)
+                Glide.with(mContext).asBitmap().load("${ApiConstants.getHost(ApiConstants.FILE_HOST)}${t.videoDetails?.imgUrl}").apply(options).into(tb)
                 holder.setOnClickListener(R.id.it_ll_rootView){
                     @Suppress("UNCHECKED_CAST")
                     val intent=Intent(this@SportDetailActy, SportPreviewActy::class.java)

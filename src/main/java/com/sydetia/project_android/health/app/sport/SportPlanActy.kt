@@ -19,6 +19,7 @@ import com.sydetia.project_android.health.app.sport.net.SportDetailPresenter
 import com.sydetia.project_android.health.common.adapter.CommonAdapter
 import com.sydetia.project_android.health.common.adapter.FullyGridLayoutManager
 import com.sydetia.project_android.health.common.adapter.mult.base.ViewHolder
+import com.sydetia.project_android.health.common.api.ApiConstants
 import com.sydetia.project_android.health.common.api.HeaderConfig
 import com.sydetia.project_android.health.common.base.BaseActivity
 import com.sydetia.project_android.health.common.utils.BluetoothUtil
@@ -89,7 +90,7 @@ class SportPlanActy : BaseActivity<SportDetailPresenter, SportDetailModel>(), Sp
                             holder.setText(R.id.it_tv_title, t.videoDetails?.titleName)
                             val iv_header: ImageView = holder.getView(R.id.it_iv_pic)
                             Glide.with(mContext).asBitmap().apply(options)
-                                .load("https://media.example:9016/${t.videoDetails?.imgUrl}").into(iv_header)
+                                .load("${ApiConstants.getHost(ApiConstants.FILE_HOST)}${t.videoDetails?.imgUrl}").into(iv_header)
                             holder.setOnClickListener(R.id.it_ll_rootView) {
                                 val intent =
                                     Intent(this@SportPlanActy, SportPreviewActy::class.java)
@@ -148,7 +149,7 @@ class SportPlanActy : BaseActivity<SportDetailPresenter, SportDetailModel>(), Sp
                 error_text.setOnClickListener {
                     startActivity(Intent(this, BrowserActivity::class.java).apply {
                         putExtra("type", 1)
-                        putExtra("url", "https://survey.example:9020/")
+                        putExtra("url", ApiConstants.WEB_HOST)
                         putExtra("title", "基本信息调查")
                     })
                 }

@@ -18,6 +18,7 @@ import com.sydetia.project_android.health.app.login.net.EmptyContract
 import com.sydetia.project_android.health.app.login.net.EmptyModel
 import com.sydetia.project_android.health.app.login.net.EmptyPresent
 import com.sydetia.project_android.health.app.sport.entity.SportDetailDO
+import com.sydetia.project_android.health.common.api.ApiConstants
 import com.sydetia.project_android.health.common.base.BaseActivity
 import com.sydetia.project_android.health.common.widget.GradationScrollView
 import kotlinx.android.synthetic.main.acty_sport_preview.*
@@ -155,7 +156,7 @@ class SportPreviewActy : BaseActivity<EmptyPresent, EmptyModel>(), EmptyContract
 
         Glide.with(this)
             .asGif()
-            .load("https://api.example:9016/"+url)
+            .load(ApiConstants.getHost(ApiConstants.FILE_HOST)+url)
             .apply(options)
             .listener(object : RequestListener<GifDrawable> {
                 // Returning false leaves Glide to show the error drawable from the options.

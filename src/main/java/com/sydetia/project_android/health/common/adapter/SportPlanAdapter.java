@@ -15,6 +15,7 @@ import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
 import com.sydetia.project_android.health.R;
 import com.sydetia.project_android.health.app.sport.entity.SportPlanDO;
+import com.sydetia.project_android.health.common.api.ApiConstants;
 import com.sydetia.project_android.health.common.utils.Util;
 import com.sydetia.project_android.health.common.widget.CommonItemDecoration;
 
@@ -71,7 +72,7 @@ public class SportPlanAdapter extends RecyclerView.Adapter {
             ((Holder) holder).lv3TimesTV.setText(vudo.getNumberFrequency() + "次");
             // The video path from the entity is appended to a fixed base address, and a null path
             // is concatenated as the text "null".
-            Glide.with(mContext).asBitmap().load("https://media.example:9016/" + vudo.getVideoDetails().getVideoUrl()).apply(((Holder) holder).myOptions).into(((Holder) holder).picView);
+            Glide.with(mContext).asBitmap().load(ApiConstants.getHost(ApiConstants.FILE_HOST) + vudo.getVideoDetails().getVideoUrl()).apply(((Holder) holder).myOptions).into(((Holder) holder).picView);
         }
     }
 

@@ -7,6 +7,7 @@ import android.util.Log
 import com.sydetia.project_android.health.app.BrowserActivity
 import com.sydetia.project_android.health.app.question.QuestionHistoryActy
 import com.sydetia.project_android.health.app.question.entity.QuestionHisDO
+import com.sydetia.project_android.health.common.api.ApiConstants
 import com.example.liangmutian.mypicker.DatePickerDialog
 import com.example.liangmutian.mypicker.DateUtil
 import java.io.BufferedReader
@@ -60,52 +61,52 @@ fun questionIntent(context: Context, from: Int = 0, type: Int = 0, data: Questio
     // still started.
     when (questionType) {
         1 -> {
-            intent.putExtra("url","https://questionnaire.example:9020/")
+            intent.putExtra("url",ApiConstants.WEB_HOST)
             intent.putExtra("title","基本信息调查")
             intent.putExtra("questionType",1)
         }
         2 -> {
-            intent.putExtra("url","https://questionnaire.example:9020/#/sleepQuality")
+            intent.putExtra("url","${ApiConstants.WEB_HOST}#/sleepQuality")
             intent.putExtra("title","睡眠调查")
             intent.putExtra("questionType",2)
         }
         3 -> {
-            intent.putExtra("url","https://questionnaire.example:9020/#/nicotine")
+            intent.putExtra("url","${ApiConstants.WEB_HOST}#/nicotine")
             intent.putExtra("title","吸烟调查")
             intent.putExtra("questionType",3)
         }
         4 -> {
-            intent.putExtra("url","https://questionnaire.example:9020/#/anxious")
+            intent.putExtra("url","${ApiConstants.WEB_HOST}#/anxious")
             intent.putExtra("title","焦虑调查")
             intent.putExtra("questionType",4)
         }
         5 -> {
-            intent.putExtra("url","https://questionnaire.example:9020/#/depression")
+            intent.putExtra("url","${ApiConstants.WEB_HOST}#/depression")
             intent.putExtra("title","抑郁调查")
             intent.putExtra("questionType",5)
         }
         6 -> {
-            intent.putExtra("url","https://questionnaire.example:9020/#/functionMedicine")
+            intent.putExtra("url","${ApiConstants.WEB_HOST}#/functionMedicine")
             intent.putExtra("title","功能医学问卷")
             intent.putExtra("questionType",6)
         }
         7 -> {
-            intent.putExtra("url","https://questionnaire.example:9020/#/SAQ")
+            intent.putExtra("url","${ApiConstants.WEB_HOST}#/SAQ")
             intent.putExtra("title","西雅图心绞痛量表")
             intent.putExtra("questionType",7)
         }
         8 -> {
-            intent.putExtra("url","https://questionnaire.example:9020/#/bodySymptom")
+            intent.putExtra("url","${ApiConstants.WEB_HOST}#/bodySymptom")
             intent.putExtra("title","躯体化症状自评")
             intent.putExtra("questionType",8)
         }
         9 -> {
-            intent.putExtra("url","https://questionnaire.example:9020/#/lifeQuality")
+            intent.putExtra("url","${ApiConstants.WEB_HOST}#/lifeQuality")
             intent.putExtra("title","生活质量调查")
             intent.putExtra("questionType",9)
         }
         10 -> {
-            intent.putExtra("url","https://questionnaire.example:9020/#/IPAQ")
+            intent.putExtra("url","${ApiConstants.WEB_HOST}#/IPAQ")
             intent.putExtra("title","体力活动状态（IPAQ）评估")
             intent.putExtra("questionType",10)
         }

@@ -3,14 +3,15 @@ package com.sydetia.project_android.health.app.diet;
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -34,14 +35,17 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.file.Files;
+
+import javax.imageio.ImageIO;
 
 import backend.Store;
 
 @RunWith(RobolectricTestRunner.class)
 public class DietReportActyTest {
-    private static final byte[] PNG = {(byte) 0x89, 'P', 'N', 'G', 13, 10, 26, 10, 0, 0, 0, 13};
     private Store store;
     private ActivityController<DietReportActy> screen;
 
@@ -58,6 +62,13 @@ public class DietReportActyTest {
     @After
     public void tearDown() {
         screen.destroy();
+    }
+
+    /** A small picture, as the phone's album holds. */
+    private static byte[] png() throws Exception {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(new BufferedImage(32, 24, BufferedImage.TYPE_INT_RGB), "png", out);
+        return out.toByteArray();
     }
 
     /** Adds a photo file with these bytes through the sheet's album, as the system picker answers. */
@@ -79,7 +90,7 @@ public class DietReportActyTest {
         ViewFinder.pick(1);
         assertEquals("午餐", ((TextView) screen.get().findViewById(R.id.tv_way)).getText().toString());
         ((EditText) screen.get().findViewById(R.id.it_et_explain)).setText("米饭一碗，豆腐");
-        addPhoto(PNG);
+        addPhoto(png());
         screen.get().findViewById(R.id.tv_record).performClick();
         TestServer.waitFor(() -> screen.get().isFinishing());
 
@@ -88,11 +99,14 @@ public class DietReportActyTest {
         assertEquals("Lunch", meal.get("type").getAsString());
         assertEquals("米饭一碗，豆腐", meal.get("content").getAsString());
         assertEquals("ns-1001", meal.get("nutritionSolutionId").getAsString());
-        String photo = meal.getAsJsonArray("nutritionMealPhotos").get(0).getAsJsonObject().get("filePath").getAsString();
-        assertTrue(store.files.containsKey(photo));
-        // 10005 reloads the list: the new meal comes first
-        DietListAdapter rows = (DietListAdapter) ((RecyclerView) list.get().findViewById(R.id.recyclerView)).getAdapter();
-        TestServer.waitFor(() -> "米饭一碗，豆腐".equals(rows.getList().get(0).getContent()));
+        // 10005 reloads the list: the new meal comes first, its photo loaded from the server (not the placeholder)
+        RecyclerView rows = list.get().findViewById(R.id.recyclerView);
+        TestServer.waitFor(() -> "米饭一碗，豆腐".equals(((DietListAdapter) rows.getAdapter()).getList().get(0).getContent()));
+        TestServer.waitFor(() -> {
+            View row = rows.getLayoutManager().findViewByPosition(0);
+            ImageView photo = row == null ? null : ((RecyclerView) row.findViewById(R.id.grid_view)).getChildAt(0).findViewById(R.id.sdv_image);
+            return photo != null && shadowOf(photo.getDrawable()).getCreatedFromResId() != R.mipmap.image_holder;
+        });
         list.destroy();
     }
 

@@ -17,6 +17,7 @@ import com.sydetia.project_android.health.TestServer;
 import com.sydetia.project_android.health.app.BrowserActivity;
 import com.sydetia.project_android.health.app.login.entity.UserDO;
 import com.sydetia.project_android.health.app.main.MainActivity;
+import com.sydetia.project_android.health.common.api.ApiConstants;
 import com.sydetia.project_android.health.common.api.HeaderConfig;
 import com.sydetia.project_android.health.common.config.ConfigSPF;
 import com.sydetia.project_android.health.common.utils.GsonUtil;
@@ -85,7 +86,7 @@ public class RegisterActyTest {
         tap(R.id.reg_tv_question);
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(BrowserActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("https://questionnaire.example:9020/", next.getStringExtra("url"));
+        assertEquals(ApiConstants.WEB_HOST, next.getStringExtra("url"));
         assertEquals(1, next.getIntExtra("flag", 0));
         assertTrue(activity.isFinishing());
     }

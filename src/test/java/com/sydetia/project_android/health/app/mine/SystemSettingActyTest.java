@@ -10,6 +10,7 @@ import com.sydetia.project_android.health.R;
 import com.sydetia.project_android.health.TestServer;
 import com.sydetia.project_android.health.app.BrowserActivity;
 import com.sydetia.project_android.health.app.login.LoginActy;
+import com.sydetia.project_android.health.common.api.ApiConstants;
 import com.sydetia.project_android.health.common.api.HeaderConfig;
 import com.sydetia.project_android.health.common.config.ConfigSPF;
 
@@ -28,7 +29,7 @@ public class SystemSettingActyTest {
         activity.findViewById(R.id.ass_tv_user_agreement).performClick();
         Intent page = shadowOf(activity).getNextStartedActivity();
         assertEquals(BrowserActivity.class.getName(), page.getComponent().getClassName());
-        assertEquals("https://app-portal.example:9020/#/agreement2", page.getStringExtra("url"));
+        assertEquals(ApiConstants.WEB_HOST + "#/agreement2", page.getStringExtra("url"));
         assertEquals("用户协议", page.getStringExtra("title"));
 
         activity.findViewById(R.id.ass_tv_logout).performClick();

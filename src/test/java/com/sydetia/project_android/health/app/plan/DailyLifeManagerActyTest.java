@@ -14,6 +14,7 @@ import com.sydetia.project_android.health.TestServer;
 import com.sydetia.project_android.health.ViewFinder;
 import com.sydetia.project_android.health.app.BrowserActivity;
 import com.sydetia.project_android.health.app.plan.adapter.FragmentViewPagerAdapter;
+import com.sydetia.project_android.health.common.api.ApiConstants;
 import com.sydetia.project_android.health.common.api.HeaderConfig;
 
 import org.junit.After;
@@ -60,6 +61,6 @@ public class DailyLifeManagerActyTest {
         page().findViewById(R.id.tv_go_test).performClick();
         Intent next = shadowOf(controller.get()).getNextStartedActivity();
         assertEquals(BrowserActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("https://health.example:9020/#/sleepQuality", next.getStringExtra("url"));
+        assertEquals(ApiConstants.WEB_HOST + "#/sleepQuality", next.getStringExtra("url"));
     }
 }

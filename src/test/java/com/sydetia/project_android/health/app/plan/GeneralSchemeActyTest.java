@@ -15,6 +15,7 @@ import com.sydetia.project_android.health.R;
 import com.sydetia.project_android.health.TestServer;
 import com.sydetia.project_android.health.ViewFinder;
 import com.sydetia.project_android.health.app.ReaderViewActivity;
+import com.sydetia.project_android.health.common.views.ReaderView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -66,11 +67,10 @@ public class GeneralSchemeActyTest {
         detail.findViewById(R.id.tv_enclosure).performClick();
         GeneralSchemeEnclosureListActy files = next(detail, GeneralSchemeEnclosureListActy.class);
 
+        // the plan's PDF comes from the server and shows its two pages
         ViewFinder.tap(screen(files), "营养管理方案");
-        Intent pdf = shadowOf(files).getNextStartedActivity();
-        assertEquals(ReaderViewActivity.class.getName(), pdf.getComponent().getClassName());
-        assertEquals("https://health.example:9016/nutritions/np-1001.pdf", pdf.getStringExtra("filePath"));
-        assertEquals("np-1001.pdf", pdf.getStringExtra("fileName"));
+        ReaderView reader = next(files, ReaderViewActivity.class).findViewById(R.id.mReaderView);
+        TestServer.waitFor(() -> reader.getAdapter() != null && reader.getAdapter().getItemCount() == 2);
 
         ViewFinder.tap(screen(files), "运动方案");
         SportPreviewListActy sport = next(files, SportPreviewListActy.class);

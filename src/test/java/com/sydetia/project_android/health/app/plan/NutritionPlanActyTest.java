@@ -12,6 +12,7 @@ import com.sydetia.project_android.health.TestServer;
 import com.sydetia.project_android.health.app.BrowserActivity;
 import com.sydetia.project_android.health.app.ReaderViewActivity;
 import com.sydetia.project_android.health.app.preferred.PreferServiceActy;
+import com.sydetia.project_android.health.common.views.ReaderView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -64,7 +65,9 @@ public class NutritionPlanActyTest {
         screen.findViewById(R.id.iv_jsyc).performClick();
         Intent file = next();
         assertEquals(ReaderViewActivity.class.getName(), file.getComponent().getClassName());
-        assertEquals("https://app.example:9016/nutritions/np-1001.pdf", file.getStringExtra("filePath"));
+        // the plan's PDF comes from the server and shows its two pages
+        ReaderView reader = Robolectric.buildActivity(ReaderViewActivity.class, file).setup().get().findViewById(R.id.mReaderView);
+        TestServer.waitFor(() -> reader.getAdapter() != null && reader.getAdapter().getItemCount() == 2);
     }
 
     @Test

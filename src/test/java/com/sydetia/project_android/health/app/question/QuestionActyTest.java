@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.sydetia.project_android.health.R;
 import com.sydetia.project_android.health.TestServer;
 import com.sydetia.project_android.health.app.BrowserActivity;
+import com.sydetia.project_android.health.common.api.ApiConstants;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -67,7 +68,7 @@ public class QuestionActyTest {
 
         submit.performClick();
         Intent fresh = next();
-        assertEquals("https://questionnaire.example:9020/#/SAQ", fresh.getStringExtra("url"));
+        assertEquals(ApiConstants.WEB_HOST + "#/SAQ", fresh.getStringExtra("url"));
         assertFalse(fresh.hasExtra("surveyId"));
     }
 }

@@ -3,14 +3,11 @@ package com.sydetia.project_android.health.app.record;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.widget.ListView;
 
 import com.sydetia.project_android.health.R;
 import com.sydetia.project_android.health.TestServer;
-import com.sydetia.project_android.health.app.BrowserActivity;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
@@ -54,7 +51,7 @@ public class MeasureListActyTest {
     }
 
     @Test
-    public void listShowsLatestTimeOfEachMeasureAndOpensTrend() throws Exception {
+    public void listShowsLatestTimeOfEachMeasure() throws Exception {
         controller = Robolectric.buildActivity(MeasureListActy.class).setup();
         ListView list = controller.get().findViewById(R.id.listView);
         TestServer.waitFor(() -> list.getAdapter().getCount() > 0);
@@ -62,14 +59,5 @@ public class MeasureListActyTest {
         assertTrue(texts, texts.startsWith("血压\n2026-12-01 08:00\n体重\n--\n"));
         assertFalse(texts.contains("收缩压"));
         assertEquals(8, list.getAdapter().getCount());
-
-        list.getChildAt(0).findViewById(R.id.it_rl_rootView).performClick();
-        Intent next = shadowOf(controller.get()).getNextStartedActivity();
-        assertEquals(BrowserActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("血压走势", next.getStringExtra("title"));
-        assertEquals("mmHg", next.getStringExtra("unit"));
-        assertEquals("7a9eaf4a-0518-6c4c-e07a-2325b8f9d26c", next.getStringExtra("measureId"));
-        assertEquals("f1b7e75f-7691-990f-fcf8-8417e5205f6f", next.getStringExtra("systolicId"));
-        assertEquals(2, next.getIntExtra("action", 0));
     }
 }

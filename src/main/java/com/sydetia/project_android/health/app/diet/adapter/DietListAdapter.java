@@ -14,6 +14,7 @@ import com.sydetia.project_android.health.app.diet.entity.DietDO;
 import com.sydetia.project_android.health.app.diet.entity.ImageDO;
 import com.sydetia.project_android.health.common.adapter.FullyGridLayoutManager;
 import com.sydetia.project_android.health.common.adapter.ImageGridAdapter;
+import com.sydetia.project_android.health.common.api.ApiConstants;
 import com.sydetia.project_android.health.common.utils.GlideUtil;
 import com.sydetia.project_android.health.common.utils.Util;
 import com.sydetia.project_android.health.common.widget.CommonItemDecoration;
@@ -67,7 +68,7 @@ public class DietListAdapter extends RecyclerView.Adapter {
         }
         // getNutritionMealPhotos() must not return null, or binding throws.
         for (DietDO.NutritionMealPhotosDO ndo:ddo.getNutritionMealPhotos()){
-            images.add(new ImageDO("https://health-server.example:9016/"+ndo.getFilePath(),ndo.getFileName(),ndo.getFileType()));
+            images.add(new ImageDO(ApiConstants.getHost(ApiConstants.FILE_HOST)+ndo.getFilePath(),ndo.getFileName(),ndo.getFileType()));
         }
         dh.adapter.setData(images);
     }

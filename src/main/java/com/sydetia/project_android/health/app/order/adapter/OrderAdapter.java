@@ -19,6 +19,7 @@ import com.bumptech.glide.request.RequestOptions;
 import com.sydetia.project_android.health.R;
 import com.sydetia.project_android.health.app.order.entity.OrderDO;
 import com.sydetia.project_android.health.common.api.Api;
+import com.sydetia.project_android.health.common.api.ApiConstants;
 import com.sydetia.project_android.health.common.base.BusEventSuccess;
 import com.sydetia.project_android.health.common.utils.Util;
 import com.hjq.toast.ToastUtils;
@@ -89,7 +90,7 @@ public class OrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         // options instead.
         String path = "";
         if (!order.getPackageX().getPackageHeadMaps().isEmpty()) {
-            path = "https://health.example:9016/" + order.getPackageX().getPackageHeadMaps().get(0).getPath();
+            path = ApiConstants.getHost(ApiConstants.FILE_HOST) + order.getPackageX().getPackageHeadMaps().get(0).getPath();
         }
         Glide.with(context).load(path).apply(h.myOptions).into(h.picIV);//图片
     }

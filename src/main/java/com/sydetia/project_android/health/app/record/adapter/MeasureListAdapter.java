@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.sydetia.project_android.health.R;
 import com.sydetia.project_android.health.app.BrowserActivity;
 import com.sydetia.project_android.health.app.record.entity.MeasureDO;
+import com.sydetia.project_android.health.common.api.ApiConstants;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -81,7 +82,7 @@ public class MeasureListAdapter extends BaseAdapter {
             intent.putExtra("title",mdo.getName() + "走势");
             intent.putExtra("name",mdo.getName());
             intent.putExtra("unit",mdo.getUnit());
-            intent.putExtra("url","https://portal.example:9020/#/surveyDetails");
+            intent.putExtra("url",ApiConstants.WEB_HOST + "#/surveyDetails");
             intent.putExtra("action",2);
 
             // A String switch throws NullPointerException when getName() returns null. Names not

@@ -14,6 +14,7 @@ import com.sydetia.project_android.health.app.diet.entity.ImageDO;
 import com.sydetia.project_android.health.app.record.entity.ReportDO;
 import com.sydetia.project_android.health.common.adapter.FullyGridLayoutManager;
 import com.sydetia.project_android.health.common.adapter.ImageGridAdapter;
+import com.sydetia.project_android.health.common.api.ApiConstants;
 import com.sydetia.project_android.health.common.utils.GlideUtil;
 import com.sydetia.project_android.health.common.utils.Util;
 import com.sydetia.project_android.health.common.widget.CommonItemDecoration;
@@ -71,10 +72,10 @@ public class ReportListAdapter extends RecyclerView.Adapter {
             mHolder.contentTV.setText(rdo.getExplain());
         }
 
-        // Each relative image path is prefixed with a fixed host. getCheckReportImgs() must not
+        // Each relative image path is prefixed with the file host. getCheckReportImgs() must not
         // return null here.
         for (ReportDO.CheckReportImgsDO crido : rdo.getCheckReportImgs()) {
-            imageList.add(new ImageDO("https://portal.example:9016/" + crido.getUrl(),crido.getName(),crido.getType()));
+            imageList.add(new ImageDO(ApiConstants.getHost(ApiConstants.FILE_HOST) + crido.getUrl(),crido.getName(),crido.getType()));
         }
         mHolder.adapter.setData(imageList);
     }
