@@ -1,6 +1,6 @@
 /*
  * Part of the backend replacement (stubs/server): sign-in (SMS code, login, register, WeChat bind) and the
- * user's profile.
+ * user's profile. A user whose account cancellation is pending (MineRoutes' logoutApplies) cannot sign in.
  */
 package backend;
 
@@ -10,6 +10,7 @@ import java.security.SecureRandom;
 
 class AccountRoutes {
     private static final SecureRandom random = new SecureRandom();
+    private static final String CANCELLING = "您已申请注销账号，处理期间无法正常登录";
 
     static void register(Server server) {
         Store store = server.store;
@@ -34,7 +35,7 @@ class AccountRoutes {
                 return Reply.fail("该手机号尚未注册，请先注册");
             }
             store.codes.remove(phone);
-            return store.signIn(user);
+            return signIn(store, user);
         });
         server.open("api/Account/register", r -> {
             String phone = r.param("phone");
@@ -49,7 +50,7 @@ class AccountRoutes {
         });
         server.open("api/Account/loginByWX", r -> {
             JsonObject user = store.find("users", "openId", r.param("openId"));
-            return user == null ? null : store.signIn(user);
+            return user == null ? null : signIn(store, user);
         });
         server.open("api/Account/bind", r -> {
             String phone = r.param("phone");
@@ -60,6 +61,9 @@ class AccountRoutes {
             JsonObject user = store.find("users", "phone", phone);
             if (user == null) {
                 user = newUser(store, phone);
+            }
+            if (pending(store, user)) {
+                return Reply.fail(CANCELLING);
             }
             user.addProperty("openId", r.param("openId"));
             return store.signIn(user);
@@ -77,6 +81,15 @@ class AccountRoutes {
             user.addProperty("hasInfo", true);
             return true;
         });
+    }
+
+    /** Signs the user in, unless the user's account cancellation is pending. */
+    private static Object signIn(Store store, JsonObject user) {
+        return pending(store, user) ? Reply.fail(CANCELLING) : store.signIn(user);
+    }
+
+    private static boolean pending(Store store, JsonObject user) {
+        return store.find("logoutApplies", "customerId", user.get("id").getAsString()) != null;
     }
 
     private static boolean checkCode(Store store, String phone, String code) {

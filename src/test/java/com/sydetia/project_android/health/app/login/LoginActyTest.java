@@ -2,6 +2,7 @@ package com.sydetia.project_android.health.app.login;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,7 +17,9 @@ import com.sydetia.project_android.health.app.main.MainActivity;
 import com.sydetia.project_android.health.common.api.HeaderConfig;
 import com.sydetia.project_android.health.common.config.ConfigSPF;
 import com.sydetia.project_android.health.common.utils.GsonUtil;
+import com.google.gson.JsonObject;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,13 +32,26 @@ import backend.Store;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginActyTest {
+    private static final String CANCELLING = "您已申请注销账号，处理期间无法正常登录";
     private Store store;
     private LoginActy activity;
+    /** 张三's account cancellation request, pending while the server keeps it */
+    private final JsonObject cancellation = new JsonObject();
 
     @Before
     public void setUp() throws Exception {
         store = TestServer.start().store;
         activity = Robolectric.buildActivity(LoginActy.class).setup().get();
+    }
+
+    @After
+    public void withdrawCancellation() {
+        store.list("logoutApplies").remove(cancellation);
+    }
+
+    private void cancelAccount() {
+        cancellation.addProperty("customerId", "u-1001");
+        store.list("logoutApplies").add(cancellation);
     }
 
     private void type(int id, String text) {
@@ -89,6 +105,15 @@ public class LoginActyTest {
     }
 
     @Test
+    public void pendingCancellationRefusesSignInByCode() throws Exception {
+        cancelAccount();
+        type(R.id.lg_et_code, smsCode("13800000000"));
+        tap(R.id.lg_tv_login);
+        TestServer.waitFor(() -> CANCELLING.equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
     public void registerNewPhoneOpensProfileStep() throws Exception {
         type(R.id.lg_et_code, smsCode("13700000001"));
         tap(R.id.lg_tv_register);
@@ -98,7 +123,7 @@ public class LoginActyTest {
     }
 
     @Test
-    public void weChatSignInBindsAPhoneOnceThenEnters() throws Exception {
+    public void weChatSignInBindsAPhoneOnceThenEntersUntilCancelled() throws Exception {
         tap(R.id.lg_tv_wx);
         Intent bind = next();
         assertEquals(BindPhoneActy.class.getName(), bind.getComponent().getClassName());
@@ -116,6 +141,11 @@ public class LoginActyTest {
 
         tap(R.id.lg_tv_wx);
         assertEquals(MainActivity.class.getName(), next().getComponent().getClassName());
+
+        cancelAccount();
+        tap(R.id.lg_tv_wx);
+        TestServer.waitFor(() -> CANCELLING.equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test
