@@ -93,7 +93,7 @@ public class Device {
     public void run() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         // the chat service's group for the seeded user 13800000000 and their team (stubs/server/seed-chat.json)
-        StandInService.createGroup("g-1001", "13900000001", List.of("13900000002"), List.of("13800000000"));
+        StandInService.createGroup("g-1001", "13900000001", List.of("13900000002", "13900000003"), List.of("13800000000"));
         // the phone: Bluetooth on, the band's permissions allowed, each sound playing for a second
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setState(BluetoothAdapter.STATE_ON);
         shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH, Manifest.permission.BLUETOOTH_ADMIN);

@@ -1,6 +1,7 @@
 /*
- * Part of the backend replacement (stubs/server): the user's care-team chat group (its members, whose chat
- * accounts are named by their phone numbers), the record of the messages sent there, and its uploaded files.
+ * Part of the backend replacement (stubs/server): the user's care-team chat group (its members: the team of the
+ * user's order, whose chat accounts are named by their phone numbers), the record of the messages sent there, and
+ * its uploaded files.
  */
 package backend;
 
@@ -17,9 +18,12 @@ class ChatRoutes {
             if (group == null) {
                 return members;
             }
-            for (JsonElement id : group.getAsJsonArray("advisorIds")) {
-                JsonObject advisor = store.find("advisors", "id", id.getAsString());
-                members.add(member(advisor, advisor.get("tagName").getAsString()));
+            // the team of the user's order, as 我的团队 lists it
+            JsonObject team = MineRoutes.team(store, r.userId());
+            for (String kind : new String[]{"healthDoctors", "doctors"}) {
+                for (JsonElement person : team == null ? new JsonArray() : team.getAsJsonArray(kind)) {
+                    members.add(member(person.getAsJsonObject(), person.getAsJsonObject().get("jobTitle").getAsString()));
+                }
             }
             members.add(member(r.user(), "患者"));
             return members;

@@ -21,8 +21,7 @@ class MineRoutes {
             updateUnread(store, user.getAsJsonObject());
         }
         server.route("api/Customer/getMyTeam", r -> {
-            JsonObject order = store.find("orders", "customerId", r.userId());
-            JsonObject team = order == null ? null : store.find("teams", "orderId", order.get("id").getAsString());
+            JsonObject team = team(store, r.userId());
             JsonObject data = new JsonObject();
             data.add("doctors", team == null ? new JsonArray() : team.getAsJsonArray("doctors"));
             data.add("healthDoctors", team == null ? new JsonArray() : team.getAsJsonArray("healthDoctors"));
@@ -50,6 +49,12 @@ class MineRoutes {
             store.list("logoutApplies").add(apply);
             return true;
         });
+    }
+
+    /** The team of the user's order, or null. */
+    static JsonObject team(Store store, String userId) {
+        JsonObject order = store.find("orders", "customerId", userId);
+        return order == null ? null : store.find("teams", "orderId", order.get("id").getAsString());
     }
 
     /** {list: one page (pageIndex, pageSize) of items, newest first; total} */

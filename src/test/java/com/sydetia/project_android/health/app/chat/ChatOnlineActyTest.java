@@ -134,7 +134,7 @@ public class ChatOnlineActyTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, ChatHelper.getInstance().getEMClient().chatManager().getUnreadMessageCount());
         String shown = messages(open());
-        assertTrue(shown, shown.contains("医师") && shown.contains("请按时服药"));
+        assertTrue(shown, shown.contains("健康管理师\n请按时服药"));
         assertEquals(0, ChatHelper.getInstance().getEMClient().chatManager().getUnreadMessageCount());
     }
 

@@ -47,7 +47,9 @@ public class GroupMemberActyTest {
     @Test
     public void listsTheTeamFromServer() {
         String shown = TestServer.texts(activity.findViewById(R.id.recyclerView));
-        assertTrue(shown, shown.contains("医师-王明") && shown.contains("健康管理师-陈芳") && shown.contains("张三"));
+        // the team of 我的团队 (TeamManagerActy) and the patient
+        assertTrue(shown, shown.contains("健康管理师-王芳") && shown.contains("主任医师-刘建国")
+                && shown.contains("副主任医师-陈静") && shown.contains("张三"));
     }
 
     @Test
