@@ -104,12 +104,17 @@ class MedicationRoutes {
     }
 
     private static boolean isKey(Store store, String group, String key) {
+        return value(store, group, key) != null;
+    }
+
+    /** The value of the dictionary entry of group with that key, or null. */
+    private static String value(Store store, String group, String key) {
         for (JsonElement e : store.filter("dictionaries", "group", group)) {
             if (e.getAsJsonObject().get("key").getAsString().equals(key)) {
-                return true;
+                return e.getAsJsonObject().get("value").getAsString();
             }
         }
-        return false;
+        return null;
     }
 
     /**
@@ -117,7 +122,8 @@ class MedicationRoutes {
      * the user has no medicine): one MedicationDO {id, name, dosage, dosageUnit, period, medTime, medTimeSpan, medMode,
      * isFinished} per reminder time, sorted by time into the four parts of the day. With day set, only the medicines
      * due that day (daily; weekly on its weekdays; monthly on its days of the month). medTime is that day (today when
-     * day is null), and isFinished tells whether medicationHistory holds the dose of that day and time.
+     * day is null), and isFinished tells whether medicationHistory holds the dose of that day and time. dosageUnit is
+     * the unit's dictionary value.
      */
     static JsonObject plan(Store store, String userId, LocalDate day) {
         LocalDate date = day == null ? LocalDate.now() : day;
@@ -134,9 +140,10 @@ class MedicationRoutes {
             names.append(names.length() > 0 ? "、" : "").append(item.get("name").getAsString());
             for (JsonElement span : item.getAsJsonArray("medTimeSpans")) {
                 JsonObject dose = new JsonObject();
-                for (String key : new String[]{"id", "name", "dosage", "dosageUnit", "period", "medMode"}) {
+                for (String key : new String[]{"id", "name", "dosage", "period", "medMode"}) {
                     dose.add(key, item.get(key));
                 }
+                dose.addProperty("dosageUnit", value(store, "dosageUnit", item.get("dosageUnit").getAsString()));
                 dose.addProperty("medTime", date.toString());
                 dose.add("medTimeSpan", span);
                 dose.addProperty("isFinished", taken(store, userId, dose));

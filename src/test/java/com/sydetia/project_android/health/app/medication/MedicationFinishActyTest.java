@@ -83,6 +83,8 @@ public class MedicationFinishActyTest {
         Intent open = shadowOf(plan.get()).getNextStartedActivity();
         assertEquals(2, open.getIntExtra("action", 0));
         ActivityController<MedicationFinishActy> screen = Robolectric.buildActivity(MedicationFinishActy.class, open).setup();
+        // the unit as the user chose it, not its dictionary key
+        assertTrue(shown(screen), shown(screen).contains("阿司匹林肠溶片,1片\n"));
 
         screen.get().findViewById(R.id.it_bn_right).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
