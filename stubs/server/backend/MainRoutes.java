@@ -1,8 +1,9 @@
 /*
  * Part of the backend replacement (stubs/server): the home tab (the user with the order state, the day's home
- * data gathered from the other areas' state), the app's versions, and the staff's change of an order's state,
- * which the server announces on the message broker (RabbitMQ, exchange "cap.default.router", routing key
- * "OrderStateEvent"; the broker is named by the system property "health.mq", by default the one on this machine).
+ * data gathered from the other areas' state), the app's versions, and the staff's side: a new version published
+ * (with its apk file), and an order's state changed, which the server announces on the message broker (RabbitMQ,
+ * exchange "cap.default.router", routing key "OrderStateEvent"; the broker is named by the system property
+ * "health.mq", by default the one on this machine).
  */
 package backend;
 
@@ -15,9 +16,12 @@ import com.rabbitmq.client.Channel;
 import com.rabbitmq.client.Connection;
 import com.rabbitmq.client.ConnectionFactory;
 
+import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 import java.util.List;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 class MainRoutes {
     static final String EXCHANGE = "cap.default.router";
@@ -47,12 +51,7 @@ class MainRoutes {
         server.route("api/Customer/homeInfo", r -> homeInfo(store, r.userId()));
         // {version, appType}: the newest version of that app type, forced (isReplace 是) only when newer
         server.route("api/AppVersion/getAppVersionInfo", r -> {
-            JsonObject newest = null;
-            for (JsonElement e : store.filter("appVersions", "appType", r.param("appType"))) {
-                if (newest == null || e.getAsJsonObject().get("versionNumber").getAsInt() > newest.get("versionNumber").getAsInt()) {
-                    newest = e.getAsJsonObject();
-                }
-            }
+            JsonObject newest = newest(store, r.param("appType"));
             if (newest == null) {
                 return Reply.fail("暂无版本信息");
             }
@@ -66,6 +65,37 @@ class MainRoutes {
             data.add("appVersionInfo", info);
             return data;
         });
+        // the staff's side: {version, isReplace: 是|否 (forced or not)}, a version of app type A newer than the newest,
+        // numbered after it; the server then holds its apk
+        server.open("api/Staff/publishAppVersion", r -> {
+            String version = r.param("version");
+            JsonObject newest = newest(store, "A");
+            if (!version.matches("\\d+(\\.\\d+)*")
+                    || newest != null && compare(version, newest.get("version").getAsString()) <= 0) {
+                return Reply.fail("版本号须高于当前版本");
+            }
+            if (!r.param("isReplace").matches("是|否")) {
+                return Reply.fail("是否强制更新须为 是 或 否");
+            }
+            int number = newest == null ? 1 : newest.get("versionNumber").getAsInt() + 1;
+            JsonObject published = new JsonObject();
+            published.addProperty("versionNumber", number);
+            published.addProperty("version", version);
+            published.addProperty("appType", "A");
+            published.addProperty("replaceInfo", r.param("replaceInfo"));
+            published.addProperty("file", "apk/health_" + number + ".apk");
+            published.addProperty("isReplace", r.param("isReplace"));
+            published.addProperty("flag", "1");
+            store.list("appVersions").add(published);
+            // its apk: a small generated archive naming the version
+            ByteArrayOutputStream apk = new ByteArrayOutputStream();
+            try (ZipOutputStream zip = new ZipOutputStream(apk)) {
+                zip.putNextEntry(new ZipEntry("version.txt"));
+                zip.write(version.getBytes(StandardCharsets.UTF_8));
+            }
+            store.files.put(published.get("file").getAsString(), apk.toByteArray());
+            return published;
+        });
         // the staff's side: {customerId, orderState}; the user's app hears of it through the broker
         server.open("api/Staff/setOrderState", r -> {
             JsonObject order = null;
@@ -78,6 +108,17 @@ class MainRoutes {
             setOrderState(order, r.param("orderState"));
             return true;
         });
+    }
+
+    /** The version of that app type with the highest number, or null. */
+    private static JsonObject newest(Store store, String appType) {
+        JsonObject newest = null;
+        for (JsonElement e : store.filter("appVersions", "appType", appType)) {
+            if (newest == null || e.getAsJsonObject().get("versionNumber").getAsInt() > newest.get("versionNumber").getAsInt()) {
+                newest = e.getAsJsonObject();
+            }
+        }
+        return newest;
     }
 
     /** Sets the order's state and announces it to the order's user. */

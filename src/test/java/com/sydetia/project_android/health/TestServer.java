@@ -13,6 +13,11 @@ import com.sydetia.project_android.health.common.config.ConfigSPF;
 import com.sydetia.project_android.health.common.utils.GsonUtil;
 import com.google.gson.JsonObject;
 
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -70,6 +75,20 @@ public final class TestServer {
             }
         }
         return null;
+    }
+
+    /** Posts json to the server as the staff's curl does; the reply's text. */
+    public static String post(String path, String json) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(System.getProperty("health.api") + path).openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/json");
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(json.getBytes(StandardCharsets.UTF_8));
+        }
+        try (InputStream in = c.getInputStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
     }
 
     /** Signs the seeded user with this phone in, as LoginActy leaves it: token set, user saved. */

@@ -1,5 +1,6 @@
 package com.sydetia.project_android.health.app.main;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -26,7 +27,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
-import java.util.Arrays;
 import java.util.Map;
 
 import backend.Store;
@@ -42,16 +42,10 @@ public class AppUpdateTest {
     @Before
     public void setUp() throws Exception {
         store = TestServer.start().store;
-        version = new JsonObject();
-        version.addProperty("versionNumber", 110);
-        version.addProperty("version", "1.1.0");
-        version.addProperty("appType", "A");
-        version.addProperty("file", "apk/health_110.apk");
-        version.addProperty("isReplace", "是");
-        store.list("appVersions").add(version);
-        byte[] apk = new byte[200_000];
-        Arrays.fill(apk, (byte) 7);
-        store.files.put("apk/health_110.apk", apk);
+        // the staff publish a forced 1.1.0, numbered after the seeded 1.0.9 (109)
+        assertTrue(TestServer.post("api/Staff/publishAppVersion", "{\"version\":\"1.1.0\",\"isReplace\":\"是\"}")
+                .contains("\"file\":\"apk/health_110.apk\""));
+        version = store.find("appVersions", "version", "1.1.0");
         HeaderConfig.isUpdateApp = true;
         // FileProvider keeps its roots in a static cache: drop those of earlier tests' data folders
         Field cache = FileProvider.class.getDeclaredField("sCache");
@@ -78,7 +72,8 @@ public class AppUpdateTest {
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertTrue(install.getData().toString().startsWith("content://com.sydetia.project_android.health.fileProvider/"));
-        assertEquals(200_000, controller.get().getContentResolver().openInputStream(install.getData()).readAllBytes().length);
+        assertArrayEquals(store.files.get("apk/health_110.apk"),
+                controller.get().getContentResolver().openInputStream(install.getData()).readAllBytes());
     }
 
     @Test

@@ -30,11 +30,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-
 import backend.Store;
 
 /** The home tab (IndexFragment) of the main screen. */
@@ -156,7 +151,7 @@ public class IndexFragmentTest {
             TestServer.waitFor(() -> visibility(R.id.id_iv_head2) == View.VISIBLE);
             // the app binds its queue in the background: a change made before that is not heard, so the staff saves again
             for (int i = 0; i < 20 && visibility(R.id.in_rl_progress) != View.VISIBLE; i++) {
-                post("api/Staff/setOrderState", "{\"customerId\":\"u-1002\",\"orderState\":\"Pai\"}");
+                TestServer.post("api/Staff/setOrderState", "{\"customerId\":\"u-1002\",\"orderState\":\"Pai\"}");
                 shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
                 Thread.sleep(200);
                 shadowOf(android.os.Looper.getMainLooper()).idle();
@@ -166,16 +161,5 @@ public class IndexFragmentTest {
         } finally {
             store.list("orders").remove(order);
         }
-    }
-
-    private static void post(String path, String json) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(System.getProperty("health.api") + path).openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/json");
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(json.getBytes(StandardCharsets.UTF_8));
-        }
-        assertEquals(200, c.getResponseCode());
     }
 }
