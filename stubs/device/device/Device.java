@@ -3,13 +3,19 @@
  * and lets a person drive the app, one command a line, from the file named by -Ddevice.commands or from stdin:
  *   screen            the visible views of the current screen (and of a showing dialog or popup)
  *   tap <id|text> [n] click the n-th (default 1st) visible view with that id name, else with that text
+ *   longpress <id|text> [n]  press and hold that view
  *   type <id> <text>  put text into a field ("@sms" stands for the last code the server sent by SMS)
+ *   wheel <n> <value> turn the n-th visible picker wheel to that value (a label it shows, or a number)
  *   pull <id> down|up drag a list down (refresh) or up (load more) by half the screen
+ *   pull <id|text> left|right  drag sideways the list that holds that view
  *   back              the back key
  *   wait [ms]         let time pass (replies arrive, delayed work runs); default 2000
  *   toast             the last toast
- *   dialog            the showing dialog or popup
- * It follows the activities the app starts and finishes, as the system would.
+ *   dialog            the showing dialog or popup, and a permission request waiting for an answer
+ *   allow / deny      answer the permission request
+ *   relaunch          close the app's screens and start it again from the launcher (what it saved stays)
+ * It follows the activities the app starts and finishes, as the system would; an intent for another app is
+ * printed as "started: <action> <data>".
  */
 package device;
 
@@ -21,14 +27,19 @@ import android.app.Application;
 import android.app.Dialog;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.os.Parcel;
 import android.os.SystemClock;
+import android.text.Html;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.AdapterView;
 import android.widget.Checkable;
 import android.widget.EditText;
+import android.widget.NumberPicker;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -48,6 +59,7 @@ import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWebView;
 
 import java.io.BufferedReader;
 import java.io.FileReader;
@@ -56,7 +68,11 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.IdentityHashMap;
 import java.util.List;
+import java.util.Set;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -80,6 +96,8 @@ public class Device {
     }
 
     private final List<Screen> stack = new ArrayList<>();
+    /** Permission requests the user has answered. */
+    private final Set<ShadowActivity.PermissionsRequest> answered = Collections.newSetFromMap(new IdentityHashMap<>());
 
     public static void main(String[] args) {
         Result result = JUnitCore.runClasses(Device.class);
@@ -101,7 +119,7 @@ public class Device {
         // frames come as the clock passes, as on a screen: a view that keeps redrawing (a fading scroll bar, a
         // spinner) cannot hold the clock still
         ShadowChoreographer.setPaused(true);
-        open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()), null, -1);
+        launch();
         settle();
         String file = System.getProperty("device.commands");
         try (BufferedReader in = new BufferedReader(file == null || file.isEmpty()
@@ -133,11 +151,26 @@ public class Device {
                 break;
             case "tap": {
                 View view = find(words[1], words.length > 2 ? Integer.parseInt(words[2]) : 1);
-                // a finger on a label presses the row or button that holds it
-                while (!view.isClickable() && view.getParent() instanceof View) {
+                // a finger on a label presses the row or button that holds it; a row of a list or drop-down is
+                // pressed as the list's item
+                while (!view.isClickable() && view.getParent() instanceof View && !(view.getParent() instanceof AdapterView)) {
                     view = (View) view.getParent();
                 }
-                view.performClick();
+                if (!view.isClickable() && view.getParent() instanceof AdapterView) {
+                    AdapterView<?> list = (AdapterView<?>) view.getParent();
+                    int position = list.getPositionForView(view);
+                    list.performItemClick(view, position, list.getItemIdAtPosition(position));
+                } else {
+                    view.performClick();
+                }
+                break;
+            }
+            case "longpress": {
+                View view = find(words[1], words.length > 2 ? Integer.parseInt(words[2]) : 1);
+                while (!view.isLongClickable() && view.getParent() instanceof View) {
+                    view = (View) view.getParent();
+                }
+                view.performLongClick();
                 break;
             }
             case "type": {
@@ -146,16 +179,47 @@ public class Device {
                 ((EditText) view).setText(text.replace("@sms", sms()));
                 break;
             }
-            case "pull": {
-                View view = find(words[1], 1);
-                float[] ys = words.length > 2 && words[2].equals("up") ? new float[]{800, 780, 0} : new float[]{100, 120, 900};
-                long t = SystemClock.uptimeMillis();
-                for (int i = 0; i < 4; i++) {
-                    view.dispatchTouchEvent(MotionEvent.obtain(t, t + i, i == 0 ? MotionEvent.ACTION_DOWN
-                            : i == 3 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE, 100, ys[Math.min(i, 2)], 0));
+            case "wheel": {
+                NumberPicker wheel = (NumberPicker) find("numberpicker_input", Integer.parseInt(words[1])).getParent();
+                List<String> labels = wheel.getDisplayedValues() == null ? List.of() : Arrays.asList(wheel.getDisplayedValues());
+                int old = wheel.getValue();
+                wheel.setValue(labels.contains(words[2]) ? wheel.getMinValue() + labels.indexOf(words[2]) : Integer.parseInt(words[2]));
+                // Robolectric keeps the wheel's listener in its shadow
+                NumberPicker.OnValueChangeListener listener = shadowOf(wheel).getOnValueChangeListener();
+                if (listener != null && wheel.getValue() != old) {
+                    listener.onValueChange(wheel, old, wheel.getValue());
                 }
                 break;
             }
+            case "pull": {
+                View view = find(words[1], 1);
+                String way = words.length > 2 ? words[2] : "down";
+                boolean sideways = way.equals("left") || way.equals("right");
+                // sideways, the finger drags the list that holds the named view
+                while (sideways && !view.canScrollHorizontally(way.equals("left") ? 1 : -1) && view.getParent() instanceof View) {
+                    view = (View) view.getParent();
+                }
+                float[] path = way.equals("up") || way.equals("left") ? new float[]{800, 780, 0} : new float[]{100, 120, 900};
+                long t = SystemClock.uptimeMillis();
+                for (int i = 0; i < 4; i++) {
+                    float along = path[Math.min(i, 2)];
+                    view.dispatchTouchEvent(MotionEvent.obtain(t, t + i, i == 0 ? MotionEvent.ACTION_DOWN
+                            : i == 3 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE, sideways ? along : 100, sideways ? 100 : along, 0));
+                }
+                break;
+            }
+            case "allow":
+            case "deny":
+                answer(words[0].equals("allow"));
+                break;
+            case "relaunch":
+                top().controller.pause().stop();
+                for (int i = stack.size() - 1; i >= 0; i--) {
+                    stack.get(i).activity().finish();
+                    stack.remove(i).controller.destroy();
+                }
+                launch();
+                break;
             case "back": {
                 Dialog dialog = showingDialog();
                 if (dialog != null) {
@@ -175,8 +239,38 @@ public class Device {
                 dialog();
                 break;
             default:
-                System.out.println("? commands: screen, tap <id|text> [n], type <id> <text>, pull <id> down|up, back, wait [ms], toast, dialog");
+                System.out.println("? commands: screen, tap <id|text> [n], longpress <id|text> [n], type <id> <text>, wheel <n> <value>,"
+                        + " pull <id> down|up|left|right, back, wait [ms], toast, dialog, allow, deny, relaunch");
         }
+    }
+
+    /** The permission request the user has not answered yet, and the screen that asked. */
+    private Screen asking() {
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            ShadowActivity.PermissionsRequest request = shadowOf(stack.get(i).activity()).getLastRequestedPermission();
+            if (request != null && !answered.contains(request)) {
+                return stack.get(i);
+            }
+        }
+        return null;
+    }
+
+    /** The user answers the system's permission prompt; the app hears it as on a phone. */
+    private void answer(boolean allow) {
+        Screen screen = asking();
+        if (screen == null) {
+            throw new IllegalStateException("no permission request");
+        }
+        ShadowActivity.PermissionsRequest request = shadowOf(screen.activity()).getLastRequestedPermission();
+        answered.add(request);
+        if (allow) {
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(request.requestedPermissions);
+        } else {
+            shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(request.requestedPermissions);
+        }
+        int[] results = new int[request.requestedPermissions.length];
+        Arrays.fill(results, allow ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
+        screen.activity().onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
     }
 
     /** Lets ms of time pass in steps, so replies from the server and delayed work reach the screen. */
@@ -186,6 +280,11 @@ public class Device {
             Thread.sleep(50);
             settle();
         }
+    }
+
+    private void launch() throws ClassNotFoundException {
+        Application app = RuntimeEnvironment.getApplication();
+        open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()), null, -1);
     }
 
     private Screen top() {
@@ -217,13 +316,14 @@ public class Device {
         for (boolean changed = true; changed; ) {
             changed = false;
             shadowOf(Looper.getMainLooper()).idleFor(ShadowChoreographer.getFrameDelay());
-            for (Screen screen : new ArrayList<>(stack)) {
-                ShadowActivity.IntentForResult next;
-                while ((next = shadowOf(screen.activity()).getNextStartedActivityForResult()) != null) {
-                    if (next.intent.getComponent() != null) {
-                        open(next.intent, screen, next.requestCode);
-                        changed = true;
-                    }
+            // Robolectric keeps one queue of started activities for the whole app: the screen in front started them
+            ShadowActivity.IntentForResult next;
+            while ((next = shadowOf(top().activity()).getNextStartedActivityForResult()) != null) {
+                if (next.intent.getComponent() != null) {
+                    open(next.intent, top(), next.requestCode);
+                    changed = true;
+                } else if (!PackageManager.ACTION_REQUEST_PERMISSIONS.equals(next.intent.getAction())) { // the prompt: see dialog()
+                    System.out.println("started: " + next.intent.getAction() + (next.intent.getData() != null ? " " + next.intent.getData() : ""));
                 }
             }
             for (int i = stack.size() - 1; i >= 0; i--) {
@@ -272,6 +372,11 @@ public class Device {
         if (popup != null) {
             System.out.println("popup:");
             print(popup.getContentView(), 1);
+        }
+        Screen screen = asking();
+        if (screen != null) {
+            System.out.println("permission: " + String.join(" ", shadowOf(screen.activity()).getLastRequestedPermission().requestedPermissions)
+                    + " (allow / deny)");
         }
     }
 
@@ -335,6 +440,21 @@ public class Device {
             }
             if (tv.getHint() != null && tv.getHint().length() > 0) {
                 line.append(" hint=\"").append(tv.getHint()).append('"');
+            }
+        }
+        if (view instanceof NumberPicker) {
+            NumberPicker wheel = (NumberPicker) view;
+            line.append(" value=\"").append(wheel.getDisplayedValues() == null ? String.valueOf(wheel.getValue())
+                    : wheel.getDisplayedValues()[wheel.getValue() - wheel.getMinValue()]).append('"');
+        }
+        if (view instanceof WebView) {
+            ShadowWebView web = shadowOf((WebView) view);
+            if (web.getLastLoadedUrl() != null) {
+                line.append(" url=").append(web.getLastLoadedUrl());
+            }
+            if (web.getLastLoadDataWithBaseURL() != null) {
+                String html = web.getLastLoadDataWithBaseURL().data.replaceAll("(?is)<style.*?</style>", "");
+                line.append(" text=\"").append(Html.fromHtml(html, Html.FROM_HTML_MODE_COMPACT).toString().replace('\uFFFC', ' ').replaceAll("\\s+", " ").trim()).append('"');
             }
         }
         if (view instanceof Checkable) {
