@@ -2,7 +2,8 @@
  * Device stand-in (the app's host here is Robolectric, not a phone): launches the manifest's launcher activity
  * and lets a person drive the app, one command a line, from the file named by -Ddevice.commands or from stdin:
  *   screen            the visible views of the current screen (and of a showing dialog or popup); a view that an
- *                     opaque view in front of it covers wholly is not seen
+ *                     opaque view in front of it covers wholly is not seen; a list's items are counted, a picture
+ *                     is named (or "loaded"), a web view shows its page and the data its page reads from the app
  *   tap <id|text> [n] click the n-th (default 1st) visible view with that id name, else with that text
  *   longpress <id|text> [n]  press and hold that view
  *   type <id> <text>  put text into a field ("@sms" stands for the last code the server sent by SMS)
@@ -41,9 +42,12 @@ import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.Checkable;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.NumberPicker;
 import android.widget.PopupWindow;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.hyphenate.chat.StandInService;
 
@@ -74,6 +78,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.IdentityHashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -98,6 +103,8 @@ public class Device {
     }
 
     private final List<Screen> stack = new ArrayList<>();
+    /** The page each web view was last sent to, as its engine saw it. */
+    private final Map<WebView, String> pages = new IdentityHashMap<>();
     /** Permission requests the user has answered. */
     private final Set<ShadowActivity.PermissionsRequest> answered = Collections.newSetFromMap(new IdentityHashMap<>());
 
@@ -352,6 +359,23 @@ public class Device {
                 System.exit(0);
             }
         }
+        load(top().activity().getWindow().getDecorView());
+    }
+
+    /** The web engine: a page that a web view is sent to starts and, as none is served here, finishes empty. */
+    private void load(View view) {
+        if (view instanceof WebView) {
+            ShadowWebView web = shadowOf((WebView) view);
+            String url = web.getLastLoadedUrl();
+            if (url != null && !url.equals(pages.put((WebView) view, url)) && web.getWebViewClient() != null) {
+                web.getWebViewClient().onPageStarted((WebView) view, url, null);
+                web.getWebViewClient().onPageFinished((WebView) view, url);
+            }
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                load(((ViewGroup) view).getChildAt(i));
+            }
+        }
     }
 
     private Dialog showingDialog() {
@@ -475,10 +499,25 @@ public class Device {
             if (web.getLastLoadedUrl() != null) {
                 line.append(" url=").append(web.getLastLoadedUrl());
             }
+            // what the page's script reads from the app's bridge
+            Object bridge = web.getJavascriptInterface("mJsMethodApi");
+            try {
+                line.append(bridge == null ? "" : " data=" + bridge.getClass().getMethod("getDefaultData").invoke(bridge));
+            } catch (ReflectiveOperationException e) {
+                line.append(" data=").append(e.getCause());
+            }
             if (web.getLastLoadDataWithBaseURL() != null) {
                 String html = web.getLastLoadDataWithBaseURL().data.replaceAll("(?is)<style.*?</style>", "");
                 line.append(" text=\"").append(Html.fromHtml(html, Html.FROM_HTML_MODE_COMPACT).toString().replace('\uFFFC', ' ').replaceAll("\\s+", " ").trim()).append('"');
             }
+        }
+        if (view instanceof RecyclerView && ((RecyclerView) view).getAdapter() != null) {
+            line.append(" items=").append(((RecyclerView) view).getAdapter().getItemCount());
+        }
+        if (view instanceof ImageView && ((ImageView) view).getDrawable() != null) {
+            // a picture of the app's own, or one it loaded
+            int res = shadowOf(((ImageView) view).getDrawable()).getCreatedFromResId();
+            line.append(" picture=").append(res > 0 ? view.getResources().getResourceEntryName(res) : "loaded");
         }
         if (view instanceof Checkable) {
             line.append(((Checkable) view).isChecked() ? " checked" : " unchecked");
