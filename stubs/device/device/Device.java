@@ -69,10 +69,7 @@ import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collections;
-import java.util.IdentityHashMap;
 import java.util.List;
-import java.util.Set;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -96,8 +93,9 @@ public class Device {
     }
 
     private final List<Screen> stack = new ArrayList<>();
-    /** Permission requests the user has answered. */
-    private final Set<ShadowActivity.PermissionsRequest> answered = Collections.newSetFromMap(new IdentityHashMap<>());
+    /** The system screen (a permission prompt) the app opened and waits on, and the screen waiting. */
+    private ShadowActivity.IntentForResult waiting;
+    private Screen waiter;
 
     public static void main(String[] args) {
         Result result = JUnitCore.runClasses(Device.class);
@@ -222,7 +220,9 @@ public class Device {
                 break;
             case "back": {
                 Dialog dialog = showingDialog();
-                if (dialog != null) {
+                if (waiting != null) {
+                    answered(Activity.RESULT_CANCELED, null);
+                } else if (dialog != null) {
                     dialog.cancel();
                 } else {
                     top().activity().onBackPressed();
@@ -244,33 +244,33 @@ public class Device {
         }
     }
 
-    /** The permission request the user has not answered yet, and the screen that asked. */
-    private Screen asking() {
-        for (int i = stack.size() - 1; i >= 0; i--) {
-            ShadowActivity.PermissionsRequest request = shadowOf(stack.get(i).activity()).getLastRequestedPermission();
-            if (request != null && !answered.contains(request)) {
-                return stack.get(i);
-            }
-        }
-        return null;
+    private boolean prompting() {
+        return waiting != null && PackageManager.ACTION_REQUEST_PERMISSIONS.equals(waiting.intent.getAction());
     }
 
-    /** The user answers the system's permission prompt; the app hears it as on a phone. */
+    /** The user answers the system's permission prompt, which hands the answer back as the system does. */
     private void answer(boolean allow) {
-        Screen screen = asking();
-        if (screen == null) {
+        if (!prompting()) {
             throw new IllegalStateException("no permission request");
         }
-        ShadowActivity.PermissionsRequest request = shadowOf(screen.activity()).getLastRequestedPermission();
-        answered.add(request);
+        String[] names = waiting.intent.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
         if (allow) {
-            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(request.requestedPermissions);
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(names);
         } else {
-            shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(request.requestedPermissions);
+            shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(names);
         }
-        int[] results = new int[request.requestedPermissions.length];
+        int[] results = new int[names.length];
         Arrays.fill(results, allow ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
-        screen.activity().onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+        answered(Activity.RESULT_OK, new Intent().putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, names)
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, results));
+    }
+
+    /** The system screen the app waits on closes with its answer, which goes to the screen that opened it. */
+    private void answered(int resultCode, Intent data) {
+        if (stack.contains(waiter)) {
+            shadowOf(waiter.activity()).receiveResult(waiting.intent, resultCode, data);
+        }
+        waiting = null;
     }
 
     /** Lets ms of time pass in steps, so replies from the server and delayed work reach the screen. */
@@ -322,7 +322,10 @@ public class Device {
                 if (next.intent.getComponent() != null) {
                     open(next.intent, top(), next.requestCode);
                     changed = true;
-                } else if (!PackageManager.ACTION_REQUEST_PERMISSIONS.equals(next.intent.getAction())) { // the prompt: see dialog()
+                } else if (PackageManager.ACTION_REQUEST_PERMISSIONS.equals(next.intent.getAction())) { // shown by dialog()
+                    waiting = next;
+                    waiter = top();
+                } else {
                     System.out.println("started: " + next.intent.getAction() + (next.intent.getData() != null ? " " + next.intent.getData() : ""));
                 }
             }
@@ -373,9 +376,8 @@ public class Device {
             System.out.println("popup:");
             print(popup.getContentView(), 1);
         }
-        Screen screen = asking();
-        if (screen != null) {
-            System.out.println("permission: " + String.join(" ", shadowOf(screen.activity()).getLastRequestedPermission().requestedPermissions)
+        if (prompting()) {
+            System.out.println("permission: " + String.join(" ", waiting.intent.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES))
                     + " (allow / deny)");
         }
     }
