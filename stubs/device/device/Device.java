@@ -14,8 +14,10 @@
  *   dialog            the showing dialog or popup, and a permission request waiting for an answer
  *   allow / deny      answer the permission request
  *   relaunch          close the app's screens and start it again from the launcher (what it saved stays)
+ *   pick [n]          answer the gallery (n new pictures, default 1) or the camera (a picture) the app opened
+ *   receive <member> <text>  a member of the user's care team group writes to the group
  * It follows the activities the app starts and finishes, as the system would; an intent for another app is
- * printed as "started: <action> <data>".
+ * printed as "started: <action> <data>". The phone has a gallery and camera (Gallery.java) and WeChat (WeChat.java).
  */
 package device;
 
@@ -26,11 +28,17 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.bluetooth.BluetoothAdapter;
+import android.content.ClipData;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.os.Parcel;
 import android.os.SystemClock;
+import android.provider.MediaStore;
 import android.text.Html;
 import android.view.MotionEvent;
 import android.view.View;
@@ -39,10 +47,12 @@ import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.Checkable;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.NumberPicker;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.hyphenate.chat.EMMessage;
 import com.hyphenate.chat.StandInService;
 
 import org.junit.Test;
@@ -57,6 +67,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
@@ -64,6 +75,7 @@ import org.robolectric.shadows.ShadowWebView;
 import java.io.BufferedReader;
 import java.io.FileReader;
 import java.io.InputStreamReader;
+import java.io.OutputStream;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.Duration;
@@ -92,8 +104,10 @@ public class Device {
         }
     }
 
+    private static final String GROUP = "g-1001";
     private final List<Screen> stack = new ArrayList<>();
-    /** The system screen (a permission prompt) the app opened and waits on, and the screen waiting. */
+    /** The system screen (a permission prompt, the gallery or the camera) the app opened and waits on, and the
+     * screen waiting. */
     private ShadowActivity.IntentForResult waiting;
     private Screen waiter;
 
@@ -109,9 +123,13 @@ public class Device {
     public void run() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         // the chat service's group for the seeded user 13800000000 and their team (stubs/server/seed-chat.json)
-        StandInService.createGroup("g-1001", "13900000001", List.of("13900000002"), List.of("13800000000"));
-        // the phone: Bluetooth on, the band's permissions allowed, each sound playing for a second
+        StandInService.createGroup(GROUP, "13900000001", List.of("13900000002"), List.of("13800000000"));
+        // the phone: Bluetooth on, the band's permissions allowed, each sound playing for a second, storage mounted,
+        // a gallery and WeChat
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setState(BluetoothAdapter.STATE_ON);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Robolectric.setupContentProvider(Gallery.class, Gallery.AUTHORITY);
+        WeChat.install(app);
         shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH, Manifest.permission.BLUETOOTH_ADMIN);
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         // frames come as the clock passes, as on a screen: a view that keeps redrawing (a fading scroll bar, a
@@ -218,6 +236,39 @@ public class Device {
                 }
                 launch();
                 break;
+            case "pick": {
+                if (waiting == null || prompting()) {
+                    throw new IllegalStateException("no gallery or camera open");
+                }
+                Intent data = new Intent();
+                Uri output = waiting.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+                if (MediaStore.ACTION_IMAGE_CAPTURE.equals(waiting.intent.getAction()) && output != null) {
+                    // the camera writes its picture where the app asked, else hands back a small one
+                    try (OutputStream out = RuntimeEnvironment.getApplication().getContentResolver().openOutputStream(output)) {
+                        out.write(Gallery.shot());
+                    }
+                } else if (MediaStore.ACTION_IMAGE_CAPTURE.equals(waiting.intent.getAction())) {
+                    byte[] shot = Gallery.shot();
+                    data.putExtra("data", BitmapFactory.decodeByteArray(shot, 0, shot.length));
+                } else {
+                    List<Uri> uris = Gallery.take(words.length > 1 ? Integer.parseInt(words[1]) : 1);
+                    data.setData(uris.get(0));
+                    ClipData clip = ClipData.newRawUri("", uris.get(0));
+                    uris.subList(1, uris.size()).forEach(uri -> clip.addItem(new ClipData.Item(uri)));
+                    data.setClipData(clip);
+                }
+                answered(Activity.RESULT_OK, data);
+                break;
+            }
+            case "receive": {
+                EMMessage message = EMMessage.createTxtSendMessage(words[2], GROUP);
+                message.setChatType(EMMessage.ChatType.GroupChat);
+                int refused = StandInService.send(words[1], message);
+                if (refused != 0) {
+                    System.out.println("! the chat service refused it: " + refused);
+                }
+                break;
+            }
             case "back": {
                 Dialog dialog = showingDialog();
                 if (waiting != null) {
@@ -240,7 +291,7 @@ public class Device {
                 break;
             default:
                 System.out.println("? commands: screen, tap <id|text> [n], longpress <id|text> [n], type <id> <text>, wheel <n> <value>,"
-                        + " pull <id> down|up|left|right, back, wait [ms], toast, dialog, allow, deny, relaunch");
+                        + " pull <id> down|up|left|right, back, wait [ms], toast, dialog, allow, deny, relaunch, pick [n], receive <member> <text>");
         }
     }
 
@@ -319,7 +370,10 @@ public class Device {
             // Robolectric keeps one queue of started activities for the whole app: the screen in front started them
             ShadowActivity.IntentForResult next;
             while ((next = shadowOf(top().activity()).getNextStartedActivityForResult()) != null) {
-                if (next.intent.getComponent() != null) {
+                if (next.intent.getComponent() != null && next.intent.getComponent().getPackageName().equals(WeChat.PACKAGE)) {
+                    WeChat.open(RuntimeEnvironment.getApplication(), next.intent);
+                    changed = true;
+                } else if (next.intent.getComponent() != null) {
                     open(next.intent, top(), next.requestCode);
                     changed = true;
                 } else if (PackageManager.ACTION_REQUEST_PERMISSIONS.equals(next.intent.getAction())) { // shown by dialog()
@@ -327,6 +381,10 @@ public class Device {
                     waiter = top();
                 } else {
                     System.out.println("started: " + next.intent.getAction() + (next.intent.getData() != null ? " " + next.intent.getData() : ""));
+                    if (Intent.ACTION_GET_CONTENT.equals(next.intent.getAction()) || MediaStore.ACTION_IMAGE_CAPTURE.equals(next.intent.getAction())) {
+                        waiting = next; // answered by pick
+                        waiter = top();
+                    }
                 }
             }
             for (int i = stack.size() - 1; i >= 0; i--) {
@@ -444,6 +502,9 @@ public class Device {
                 line.append(" hint=\"").append(tv.getHint()).append('"');
             }
         }
+        if (view instanceof ImageView && ((ImageView) view).getDrawable() instanceof BitmapDrawable) {
+            line.append(" picture");
+        }
         if (view instanceof NumberPicker) {
             NumberPicker wheel = (NumberPicker) view;
             line.append(" value=\"").append(wheel.getDisplayedValues() == null ? String.valueOf(wheel.getValue())
@@ -456,7 +517,8 @@ public class Device {
             }
             if (web.getLastLoadDataWithBaseURL() != null) {
                 String html = web.getLastLoadDataWithBaseURL().data.replaceAll("(?is)<style.*?</style>", "");
-                line.append(" text=\"").append(Html.fromHtml(html, Html.FROM_HTML_MODE_COMPACT).toString().replace('\uFFFC', ' ').replaceAll("\\s+", " ").trim()).append('"');
+                String text = Html.fromHtml(html, Html.FROM_HTML_MODE_COMPACT).toString().replace('\uFFFC', ' ');
+                line.append(" text=\"").append(text.replaceAll("\\s+", " ").trim()).append('"');
             }
         }
         if (view instanceof Checkable) {

@@ -131,7 +131,7 @@ public class EaseChatMessageListLayout extends ScrollView {
         }
         bubble.setPadding(12 * dp, 8 * dp, 12 * dp, 8 * dp);
         bubble.setOnLongClickListener(v -> owner.showMenu(v, message));
-        column.addView(bubble);
+        column.addView(bubble, new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
         LinearLayout.LayoutParams side = new LinearLayout.LayoutParams(40 * dp, 40 * dp);
         side.setMargins(6 * dp, 0, 6 * dp, 0);
         if (sent) {
