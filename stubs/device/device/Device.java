@@ -16,8 +16,10 @@
  *   dialog            the showing dialog or popup, and a permission request waiting for an answer
  *   allow / deny      answer the permission request
  *   relaunch          close the app's screens and start it again from the launcher (what it saved stays)
+ *   pick [n]          answer the gallery (n new pictures, default 1) or the camera (a picture) the app opened
+ *   receive <member> <text>  a member of the user's care team group writes to the group
  * It follows the activities the app starts and finishes, as the system would; an intent for another app is
- * printed as "started: <action> <data>".
+ * printed as "started: <action> <data>". The phone has a gallery and camera (Gallery.java) and WeChat (WeChat.java).
  */
 package device;
 
@@ -28,12 +30,17 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.bluetooth.BluetoothAdapter;
+import android.content.ClipData;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.BitmapFactory;
 import android.graphics.Rect;
+import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.os.Parcel;
 import android.os.SystemClock;
+import android.provider.MediaStore;
 import android.text.Html;
 import android.view.MotionEvent;
 import android.view.View;
@@ -49,6 +56,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.hyphenate.chat.EMMessage;
 import com.hyphenate.chat.StandInService;
 
 import org.junit.Test;
@@ -63,6 +71,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
@@ -70,16 +79,15 @@ import org.robolectric.shadows.ShadowWebView;
 import java.io.BufferedReader;
 import java.io.FileReader;
 import java.io.InputStreamReader;
+import java.io.OutputStream;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collections;
-import java.util.IdentityHashMap;
 import java.util.List;
+import java.util.IdentityHashMap;
 import java.util.Map;
-import java.util.Set;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -102,11 +110,14 @@ public class Device {
         }
     }
 
+    private static final String GROUP = "g-1001";
     private final List<Screen> stack = new ArrayList<>();
     /** The page each web view was last sent to, as its engine saw it. */
     private final Map<WebView, String> pages = new IdentityHashMap<>();
-    /** Permission requests the user has answered. */
-    private final Set<ShadowActivity.PermissionsRequest> answered = Collections.newSetFromMap(new IdentityHashMap<>());
+    /** The system screen (a permission prompt, the gallery or the camera) the app opened and waits on, and the
+     * screen waiting. */
+    private ShadowActivity.IntentForResult waiting;
+    private Screen waiter;
 
     public static void main(String[] args) {
         Result result = JUnitCore.runClasses(Device.class);
@@ -120,9 +131,13 @@ public class Device {
     public void run() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         // the chat service's group for the seeded user 13800000000 and their team (stubs/server/seed-chat.json)
-        StandInService.createGroup("g-1001", "13900000001", List.of("13900000002", "13900000003"), List.of("13800000000"));
-        // the phone: Bluetooth on, the band's permissions allowed, each sound playing for a second
+        StandInService.createGroup(GROUP, "13900000001", List.of("13900000002", "13900000003"), List.of("13800000000"));
+        // the phone: Bluetooth on, the band's permissions allowed, each sound playing for a second, storage mounted,
+        // a gallery and WeChat
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setState(BluetoothAdapter.STATE_ON);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Robolectric.setupContentProvider(Gallery.class, Gallery.AUTHORITY);
+        WeChat.install(app);
         shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH, Manifest.permission.BLUETOOTH_ADMIN);
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         // frames come as the clock passes, as on a screen: a view that keeps redrawing (a fading scroll bar, a
@@ -229,9 +244,44 @@ public class Device {
                 }
                 launch();
                 break;
+            case "pick": {
+                if (waiting == null || prompting()) {
+                    throw new IllegalStateException("no gallery or camera open");
+                }
+                Intent data = new Intent();
+                Uri output = waiting.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+                if (MediaStore.ACTION_IMAGE_CAPTURE.equals(waiting.intent.getAction()) && output != null) {
+                    // the camera writes its picture where the app asked, else hands back a small one
+                    try (OutputStream out = RuntimeEnvironment.getApplication().getContentResolver().openOutputStream(output)) {
+                        out.write(Gallery.shot());
+                    }
+                } else if (MediaStore.ACTION_IMAGE_CAPTURE.equals(waiting.intent.getAction())) {
+                    byte[] shot = Gallery.shot();
+                    data.putExtra("data", BitmapFactory.decodeByteArray(shot, 0, shot.length));
+                } else {
+                    List<Uri> uris = Gallery.take(words.length > 1 ? Integer.parseInt(words[1]) : 1);
+                    data.setData(uris.get(0));
+                    ClipData clip = ClipData.newRawUri("", uris.get(0));
+                    uris.subList(1, uris.size()).forEach(uri -> clip.addItem(new ClipData.Item(uri)));
+                    data.setClipData(clip);
+                }
+                answered(Activity.RESULT_OK, data);
+                break;
+            }
+            case "receive": {
+                EMMessage message = EMMessage.createTxtSendMessage(words[2], GROUP);
+                message.setChatType(EMMessage.ChatType.GroupChat);
+                int refused = StandInService.send(words[1], message);
+                if (refused != 0) {
+                    System.out.println("! the chat service refused it: " + refused);
+                }
+                break;
+            }
             case "back": {
                 Dialog dialog = showingDialog();
-                if (dialog != null) {
+                if (waiting != null) {
+                    answered(Activity.RESULT_CANCELED, null);
+                } else if (dialog != null) {
                     dialog.cancel();
                 } else {
                     top().activity().onBackPressed();
@@ -249,37 +299,37 @@ public class Device {
                 break;
             default:
                 System.out.println("? commands: screen, tap <id|text> [n], longpress <id|text> [n], type <id> <text>, wheel <n> <value>,"
-                        + " pull <id> down|up|left|right, back, wait [ms], toast, dialog, allow, deny, relaunch");
+                        + " pull <id> down|up|left|right, back, wait [ms], toast, dialog, allow, deny, relaunch, pick [n], receive <member> <text>");
         }
     }
 
-    /** The permission request the user has not answered yet, and the screen that asked. */
-    private Screen asking() {
-        for (int i = stack.size() - 1; i >= 0; i--) {
-            ShadowActivity.PermissionsRequest request = shadowOf(stack.get(i).activity()).getLastRequestedPermission();
-            if (request != null && !answered.contains(request)) {
-                return stack.get(i);
-            }
-        }
-        return null;
+    private boolean prompting() {
+        return waiting != null && PackageManager.ACTION_REQUEST_PERMISSIONS.equals(waiting.intent.getAction());
     }
 
-    /** The user answers the system's permission prompt; the app hears it as on a phone. */
+    /** The user answers the system's permission prompt, which hands the answer back as the system does. */
     private void answer(boolean allow) {
-        Screen screen = asking();
-        if (screen == null) {
+        if (!prompting()) {
             throw new IllegalStateException("no permission request");
         }
-        ShadowActivity.PermissionsRequest request = shadowOf(screen.activity()).getLastRequestedPermission();
-        answered.add(request);
+        String[] names = waiting.intent.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
         if (allow) {
-            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(request.requestedPermissions);
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(names);
         } else {
-            shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(request.requestedPermissions);
+            shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(names);
         }
-        int[] results = new int[request.requestedPermissions.length];
+        int[] results = new int[names.length];
         Arrays.fill(results, allow ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
-        screen.activity().onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+        answered(Activity.RESULT_OK, new Intent().putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, names)
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, results));
+    }
+
+    /** The system screen the app waits on closes with its answer, which goes to the screen that opened it. */
+    private void answered(int resultCode, Intent data) {
+        if (stack.contains(waiter)) {
+            shadowOf(waiter.activity()).receiveResult(waiting.intent, resultCode, data);
+        }
+        waiting = null;
     }
 
     /** Lets ms of time pass in steps, so replies from the server and delayed work reach the screen. */
@@ -328,11 +378,21 @@ public class Device {
             // Robolectric keeps one queue of started activities for the whole app: the screen in front started them
             ShadowActivity.IntentForResult next;
             while ((next = shadowOf(top().activity()).getNextStartedActivityForResult()) != null) {
-                if (next.intent.getComponent() != null) {
+                if (next.intent.getComponent() != null && next.intent.getComponent().getPackageName().equals(WeChat.PACKAGE)) {
+                    WeChat.open(RuntimeEnvironment.getApplication(), next.intent);
+                    changed = true;
+                } else if (next.intent.getComponent() != null) {
                     open(next.intent, top(), next.requestCode);
                     changed = true;
-                } else if (!PackageManager.ACTION_REQUEST_PERMISSIONS.equals(next.intent.getAction())) { // the prompt: see dialog()
+                } else if (PackageManager.ACTION_REQUEST_PERMISSIONS.equals(next.intent.getAction())) { // shown by dialog()
+                    waiting = next;
+                    waiter = top();
+                } else {
                     System.out.println("started: " + next.intent.getAction() + (next.intent.getData() != null ? " " + next.intent.getData() : ""));
+                    if (Intent.ACTION_GET_CONTENT.equals(next.intent.getAction()) || MediaStore.ACTION_IMAGE_CAPTURE.equals(next.intent.getAction())) {
+                        waiting = next; // answered by pick
+                        waiter = top();
+                    }
                 }
             }
             for (int i = stack.size() - 1; i >= 0; i--) {
@@ -399,9 +459,8 @@ public class Device {
             System.out.println("popup:");
             print(popup.getContentView(), 1);
         }
-        Screen screen = asking();
-        if (screen != null) {
-            System.out.println("permission: " + String.join(" ", shadowOf(screen.activity()).getLastRequestedPermission().requestedPermissions)
+        if (prompting()) {
+            System.out.println("permission: " + String.join(" ", waiting.intent.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES))
                     + " (allow / deny)");
         }
     }
@@ -508,7 +567,8 @@ public class Device {
             }
             if (web.getLastLoadDataWithBaseURL() != null) {
                 String html = web.getLastLoadDataWithBaseURL().data.replaceAll("(?is)<style.*?</style>", "");
-                line.append(" text=\"").append(Html.fromHtml(html, Html.FROM_HTML_MODE_COMPACT).toString().replace('\uFFFC', ' ').replaceAll("\\s+", " ").trim()).append('"');
+                String text = Html.fromHtml(html, Html.FROM_HTML_MODE_COMPACT).toString().replace('\uFFFC', ' ');
+                line.append(" text=\"").append(text.replaceAll("\\s+", " ").trim()).append('"');
             }
         }
         if (view instanceof RecyclerView && ((RecyclerView) view).getAdapter() != null) {
