@@ -85,8 +85,8 @@ import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 import java.util.IdentityHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -130,7 +130,8 @@ public class Device {
     @Test
     public void run() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        // the chat service's group for the seeded user 13800000000 and their team (stubs/server/seed-chat.json)
+        // the chat service's group for the seeded user 13800000000 (stubs/server/seed-chat.json) and their team
+        // (the team of their order in stubs/server/seed-mine.json)
         StandInService.createGroup(GROUP, "13900000001", List.of("13900000002", "13900000003"), List.of("13800000000"));
         // the phone: Bluetooth on, the band's permissions allowed, each sound playing for a second, storage mounted,
         // a gallery and WeChat
