@@ -10,7 +10,9 @@
  *   wheel <n> <value> turn the n-th visible picker wheel to that value (a label it shows, or a number)
  *   pull <id> down|up drag a list down (refresh) or up (load more) by half the screen
  *   pull <id|text> left|right  drag sideways the list that holds that view
- *   back              the back key
+ *   back              the back key: it closes a showing dialog, focusable popup or system screen, else the screen
+ *                     gets it (key down, then up) and decides
+ *   page <method>     the showing page's script calls that method of the app's bridge (mJsMethodApi)
  *   wait [ms]         let time pass (replies arrive, delayed work runs); default 2000
  *   toast             the last toast
  *   dialog            the showing dialog or popup, and a permission request waiting for an answer
@@ -42,9 +44,11 @@ import android.os.Parcel;
 import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.text.Html;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.Checkable;
@@ -80,6 +84,8 @@ import java.io.BufferedReader;
 import java.io.FileReader;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.Duration;
@@ -111,6 +117,8 @@ public class Device {
     }
 
     private static final String GROUP = "g-1001";
+    /** The name under which the app hands its bridge to a page's script. */
+    private static final String BRIDGE = "mJsMethodApi";
     private final List<Screen> stack = new ArrayList<>();
     /** The page each web view was last sent to, as its engine saw it. */
     private final Map<WebView, String> pages = new IdentityHashMap<>();
@@ -280,15 +288,24 @@ public class Device {
             }
             case "back": {
                 Dialog dialog = showingDialog();
+                PopupWindow popup = showingPopup();
                 if (waiting != null) {
                     answered(Activity.RESULT_CANCELED, null);
                 } else if (dialog != null) {
                     dialog.cancel();
+                } else if (popup != null && popup.isFocusable()) {
+                    popup.dismiss();
                 } else {
-                    top().activity().onBackPressed();
+                    // the system sends the key to the screen, down and then up; the screen decides what it does
+                    long t = SystemClock.uptimeMillis();
+                    top().activity().dispatchKeyEvent(new KeyEvent(t, t, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK, 0));
+                    top().activity().dispatchKeyEvent(new KeyEvent(t, t, KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK, 0));
                 }
                 break;
             }
+            case "page":
+                script(words[1]);
+                break;
             case "wait":
                 pass(words.length > 1 ? Long.parseLong(words[1]) : 2000);
                 break;
@@ -300,8 +317,50 @@ public class Device {
                 break;
             default:
                 System.out.println("? commands: screen, tap <id|text> [n], longpress <id|text> [n], type <id> <text>, wheel <n> <value>,"
-                        + " pull <id> down|up|left|right, back, wait [ms], toast, dialog, allow, deny, relaunch, pick [n], receive <member> <text>");
+                        + " pull <id> down|up|left|right, back, page <method>, wait [ms], toast, dialog, allow, deny, relaunch, pick [n],"
+                        + " receive <member> <text>");
         }
+    }
+
+    /** The showing page's script calls a method of the app's bridge; only those the app marks for scripts. */
+    private void script(String name) {
+        WebView web = webView(top().activity().getWindow().getDecorView());
+        Object bridge = web == null ? null : shadowOf(web).getJavascriptInterface(BRIDGE);
+        if (bridge == null) {
+            throw new IllegalStateException("no page with the app's bridge");
+        }
+        for (Method method : bridge.getClass().getMethods()) {
+            if (method.getName().equals(name) && method.getParameterCount() == 0 && method.isAnnotationPresent(JavascriptInterface.class)) {
+                try {
+                    Object back = method.invoke(bridge);
+                    if (method.getReturnType() != void.class) {
+                        System.out.println("page: " + back);
+                    }
+                } catch (InvocationTargetException e) {
+                    throw new IllegalStateException(e.getCause());
+                } catch (IllegalAccessException e) {
+                    throw new IllegalStateException(e);
+                }
+                return;
+            }
+        }
+        throw new IllegalArgumentException("the bridge has no method " + name + "() for scripts");
+    }
+
+    private static WebView webView(View view) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof WebView) {
+            return (WebView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            WebView web = webView(((ViewGroup) view).getChildAt(i));
+            if (web != null) {
+                return web;
+            }
+        }
+        return null;
     }
 
     private boolean prompting() {
@@ -423,12 +482,14 @@ public class Device {
         load(top().activity().getWindow().getDecorView());
     }
 
-    /** The web engine: a page that a web view is sent to starts and, as none is served here, finishes empty. */
+    /** The web engine: a page that a web view is sent to starts and, as none is served here, finishes empty; a
+     * javascript: address runs in the page it shows and loads none. */
     private void load(View view) {
         if (view instanceof WebView) {
             ShadowWebView web = shadowOf((WebView) view);
             String url = web.getLastLoadedUrl();
-            if (url != null && !url.equals(pages.put((WebView) view, url)) && web.getWebViewClient() != null) {
+            if (url != null && !url.startsWith("javascript:") && !url.equals(pages.put((WebView) view, url))
+                    && web.getWebViewClient() != null) {
                 web.getWebViewClient().onPageStarted((WebView) view, url, null);
                 web.getWebViewClient().onPageFinished((WebView) view, url);
             }
@@ -560,7 +621,7 @@ public class Device {
                 line.append(" url=").append(web.getLastLoadedUrl());
             }
             // what the page's script reads from the app's bridge
-            Object bridge = web.getJavascriptInterface("mJsMethodApi");
+            Object bridge = web.getJavascriptInterface(BRIDGE);
             try {
                 line.append(bridge == null ? "" : " data=" + bridge.getClass().getMethod("getDefaultData").invoke(bridge));
             } catch (ReflectiveOperationException e) {

@@ -32,7 +32,8 @@ public class RxPermissionsFragment extends Fragment {
             return;
         }
         pending.remove(requestCode);
-        boolean all = grantResults.length == permissions.length;
+        // a prompt the user dismissed answers nothing, which grants nothing
+        boolean all = grantResults.length > 0 && grantResults.length == permissions.length;
         for (int r : grantResults) {
             all &= r == PackageManager.PERMISSION_GRANTED;
         }

@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.webkit.WebView;
@@ -98,6 +99,25 @@ public class BrowserActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(MainActivity.class.getName(), shadowOf(questionnaire).getNextStartedActivity().getComponent().getClassName());
         assertFalse(questionnaire.isFinishing());
+    }
+
+    @Test
+    public void aLoadedQuestionnaireKeepsTheBackKeyOtherPagesClose() {
+        BrowserActivity questionnaire = open(new Intent().putExtra("url", HEART).putExtra("type", 1)).get();
+        shadowOf(web(questionnaire)).getWebViewClient().onPageFinished(web(questionnaire), HEART);
+        pressBack(questionnaire);
+        assertFalse(questionnaire.isFinishing());
+
+        BrowserActivity page = open(new Intent().putExtra("url", HEART)).get();
+        shadowOf(web(page)).getWebViewClient().onPageFinished(web(page), HEART);
+        pressBack(page);
+        assertTrue(page.isFinishing());
+    }
+
+    /** The back key as the system sends it: down, then up. */
+    private static void pressBack(BrowserActivity activity) {
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
     }
 
     @Test
