@@ -332,9 +332,9 @@ public class Device {
         for (Method method : bridge.getClass().getMethods()) {
             if (method.getName().equals(name) && method.getParameterCount() == 0 && method.isAnnotationPresent(JavascriptInterface.class)) {
                 try {
-                    Object back = method.invoke(bridge);
+                    Object answer = method.invoke(bridge);
                     if (method.getReturnType() != void.class) {
-                        System.out.println("page: " + back);
+                        System.out.println("page: " + answer);
                     }
                 } catch (InvocationTargetException e) {
                     throw new IllegalStateException(e.getCause());
