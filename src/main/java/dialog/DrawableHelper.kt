@@ -39,8 +39,8 @@ fun getShapeDrawable(color: Int, radius: Float, stockWidth: Int? = null, stockCo
 fun getShapeDrawable(color: Int, topLeftRadius: Float, topRightRadius: Float, bottomLeftRadius: Float, bottomRightRadius: Float, stockWidth: Int?, stockColor: Int?): GradientDrawable {
     //圆角
     val shapeDrawable = GradientDrawable()
-    // 左上、右上、左下、右下
-    shapeDrawable.cornerRadii = floatArrayOf(topLeftRadius, topLeftRadius, topRightRadius, topRightRadius, bottomLeftRadius, bottomLeftRadius, bottomRightRadius, bottomRightRadius)
+    // 左上、右上、右下、左下
+    shapeDrawable.cornerRadii = floatArrayOf(topLeftRadius, topLeftRadius, topRightRadius, topRightRadius, bottomRightRadius, bottomRightRadius, bottomLeftRadius, bottomLeftRadius)
     //背景色
     shapeDrawable.setColor(color)
     //线条宽度、颜色

@@ -221,7 +221,7 @@ public class BrowserActivity extends BaseActivity {
         if (!isSameOrigin(pageUrl, url)) {
             return "{}";
         }
-        return userJson.toString();
+        return userJson == null ? "{}" : userJson.toString();
     }
 
     private static boolean isSameOrigin(String first, String second) {

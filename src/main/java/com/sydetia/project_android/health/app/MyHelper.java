@@ -90,9 +90,10 @@ public class MyHelper {
         SuperBleSDK.switchSDKTYpe(mianContext, 4);
 
         // Runs on the main thread 3000 ms later to give the bind time to deliver mService. If
-        // onServiceConnected has not fired by then, getmService() still returns null here.
+        // onServiceConnected has not fired by then, getmService() still returns null here and the
+        // type set above stays.
         new Handler(Looper.getMainLooper()).postDelayed(() -> {
-            getmService().setSDKType(mianContext, 4);
+            if (getmService() != null) getmService().setSDKType(mianContext, 4);
         },3000);
 
         // Each callback is turned into a LocalBroadcastManager intent, so only receivers in this

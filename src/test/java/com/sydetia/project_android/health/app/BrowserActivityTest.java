@@ -23,6 +23,7 @@ import com.sydetia.project_android.health.app.record.MeasureAddActy;
 import com.sydetia.project_android.health.app.record.MeasureListActy;
 import com.sydetia.project_android.health.common.api.ApiConstants;
 import com.sydetia.project_android.health.common.base.BusEventSuccess;
+import com.sydetia.project_android.health.common.config.ConfigSPF;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
@@ -68,6 +69,14 @@ public class BrowserActivityTest {
         assertEquals("张三", data.getString("nickName"));
         assertEquals(172.0, data.getDoubleValue("height"), 0);
         pageStarted(activity, "https://elsewhere.example/");
+        assertEquals("{}", activity.getDefaultData());
+    }
+
+    @Test
+    public void pageGetsNoDataWhenNoUserIsSaved() {
+        ConfigSPF.getInstance().getConfigSPF(ConfigSPF.USER_INFO).edit().clear().commit();
+        BrowserActivity activity = open(new Intent().putExtra("url", HEART).putExtra("title", "健康")).get();
+        pageStarted(activity, HEART + "#/home");
         assertEquals("{}", activity.getDefaultData());
     }
 

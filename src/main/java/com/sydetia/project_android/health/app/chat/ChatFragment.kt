@@ -124,13 +124,14 @@ class ChatFragment : EaseChatFragment(), OnChatLayoutListener {
     }
 
     /**
-     * Returns true for every item, not only for delete.
+     * Returns true for delete, which asks first; other items take their default action.
      */
     override fun onMenuItemClick(item: MenuItemBean, message: EMMessage): Boolean {
         if (item.itemId == R.id.action_chat_delete) {
             showDeleteDialog(message);
+            return true;
         }
-        return true;
+        return false;
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -194,13 +195,12 @@ class ChatFragment : EaseChatFragment(), OnChatLayoutListener {
     }
 
     private fun saveUnSendMsg(content: String){
-       // The draft is stored under one fixed key, whatever the conversationId, so a later save
-       // overwrites an earlier one from another conversation.
-       spf_user.edit().putString("un_send_message", content).apply()
+       // The draft is stored under a key of its conversation, so each conversation keeps its own.
+       spf_user.edit().putString("un_send_message$conversationId", content).apply()
     }
 
     private fun getUnSendMsg(): String?{
-        return spf_user.getString("un_send_message", "")
+        return spf_user.getString("un_send_message$conversationId", "")
     }
 
     private fun takePhoto() {

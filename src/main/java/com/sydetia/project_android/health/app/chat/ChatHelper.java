@@ -44,6 +44,7 @@ public class ChatHelper {
     private static com.hyphenate.chat.EMGroup emGroup;
     private Context mianContext;
     private Map<String, GroupMemberDO> groupMembersMap = new HashMap<>();
+    private boolean groupListenerAdded;
 
     private ChatHelper(){
     }
@@ -330,6 +331,9 @@ public class ChatHelper {
     }
 
     private void addGroupListener(){
+        // One listener serves every later login.
+        if (groupListenerAdded) return;
+        groupListenerAdded = true;
         getGroupManager().addGroupChangeListener(new EMGroupChangeListener() {
 
             @Override
@@ -514,7 +518,7 @@ public class ChatHelper {
 
     /**
      * Pages through the members 20 at a time. The first request uses an empty cursor, and paging
-     * stops once the server returns an empty cursor.
+     * stops once the server returns an empty cursor or a fetch fails.
      */
     public List<String> getAllGroupMemberByServer(String groupId) {
         List<String> memberList = new ArrayList<>();
@@ -525,6 +529,7 @@ public class ChatHelper {
                 result = getGroupManager().fetchGroupMembers(groupId, result != null ? result.getCursor() : "", pageSize);
             } catch (HyphenateException e) {
                 e.printStackTrace();
+                result = null;
             }
             if (result != null) {
                 memberList.addAll(result.getData());

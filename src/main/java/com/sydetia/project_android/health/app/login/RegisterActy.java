@@ -294,6 +294,7 @@ public class RegisterActy extends BaseActivity<RegisterPresent, RegisterModel>
             case 4://第四页
                 // Submits instead of redrawing, so the page-4 controls stay as they were.
                 if (isFinish) {
+                    isFinish = false;
                     doRegister();
                 } else {
                     titleTV.setText("基本信息");

@@ -35,7 +35,7 @@ class HomeAdapter(private val homeFragment: HomeFragment,context: Context?, list
             // A missing or empty count becomes 0, so the label reads "0~0" instead of failing.
             val endNumber = if (homeFragment.indexDataDO.sportSolution?.endMotionNumber.isNullOrEmpty()) 0 else homeFragment.indexDataDO.sportSolution?.endMotionNumber!!.toInt()
             //完成的
-            var occomSum = homeFragment.indexDataDO.sportSolution?.okNumber!!.toInt()
+            var occomSum = if (homeFragment.indexDataDO.sportSolution?.okNumber.isNullOrEmpty()) 0 else homeFragment.indexDataDO.sportSolution?.okNumber!!.toInt()
 
             // Completed sessions are capped at the weekly maximum, e.g. okNumber 7 with end 5
             // shows "5/5".

@@ -716,7 +716,7 @@ class HomeFragment : BaseFragment<IndexDataPresenter, IndexDataModel>(), IndexDa
         // is set. view!! throws once the fragment's view is gone.
         val unreadCount = ChatHelper.getInstance().emClient.chatManager().unreadMessageCount
 
-        if (unreadCount <= 0 && !u.isUnread) {
+        if (unreadCount <= 0 && !(::u.isInitialized && u.isUnread)) {
             view!!.findViewById<TextView>(R.id.countTV).visibility = View.GONE
         } else {
             view!!.findViewById<TextView>(R.id.countTV).visibility = View.VISIBLE

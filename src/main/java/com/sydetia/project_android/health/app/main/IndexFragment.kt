@@ -734,7 +734,7 @@ class IndexFragment : BaseFragment<IndexDataPresenter, IndexDataModel>(), IndexD
 
         // The badge hides only when there are no unread chat messages and the user has no unread
         // flag. If either is set, it shows.
-        if (unreadMsgCountTotal <= 0 && !u.isUnread) {
+        if (unreadMsgCountTotal <= 0 && !(::u.isInitialized && u.isUnread)) {
             view!!.findViewById<TextView>(R.id.tv_msg_count).visibility = View.GONE
         } else {
             view!!.findViewById<TextView>(R.id.tv_msg_count).visibility = View.VISIBLE

@@ -46,8 +46,8 @@ class MineFragment : BaseFragment<EmptyPresent, EmptyModel>(),  View.OnClickList
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val view = super.onCreateView(inflater, container, savedInstanceState)
-        // Paired with the unregister in onDestroy.
-        EventBus.getDefault().register(this)
+        // Paired with the unregister in onDestroy; a view built again keeps the one registration.
+        if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this)
         return view
     }
 

@@ -28,10 +28,12 @@ class OrderFragment : BaseFragment<OrderPresenter, OrderModel>(), OrderContract.
 
     private var mType = 0
     /**
-     * Call this before the view is built, because initData reads mType on its first load.
+     * Call this before the view is built, because initData reads mType on its first load. The
+     * type is kept in the arguments, so a fragment the system rebuilds gets it back in onCreate.
      */
     fun setType(mType:Int) {
         this.mType = mType;
+        arguments = Bundle().apply { putInt("mType", mType) }
     }
     override fun initPresenter() {
         mPresenter.setVM(this, mModel)
@@ -66,6 +68,7 @@ class OrderFragment : BaseFragment<OrderPresenter, OrderModel>(), OrderContract.
     private lateinit var adapter: OrderAdapter
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        mType = arguments?.getInt("mType") ?: mType
         // Registration here is paired with unregister in onDestroy, so events stop once the
         // fragment is destroyed.
         EventBus.getDefault().register(this)

@@ -61,9 +61,9 @@ public class ImageGridAdapter extends RecyclerView.Adapter {
                 if(onLabelLongClickListener != null){
                     onLabelLongClickListener.onLabelLongClick(position);
                 }
-                // Returning false leaves the long press unconsumed, so the click listener below
-                // also fires on release.
-                return false;
+                // A long press that a listener takes is consumed, so the click listener below does
+                // not also fire on release.
+                return onLabelLongClickListener != null;
             });
         }
         // This listener is set for the add cell too, where position equals getListSize(), so the

@@ -56,8 +56,8 @@ public class SportPlanAdapter extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         if (type == 1) {
-            // If getVideoGroups() returns null, the child setData keeps the groups this recycled
-            // row showed before.
+            // If getVideoGroups() returns null, the child list shows no groups, not those this
+            // recycled row showed before.
             SportPlanDO.VideoStagesResultViewModelsDO vsrvmdo = (SportPlanDO.VideoStagesResultViewModelsDO) mList.get(position);
             ((Holder) holder).stageNameTV.setText(vsrvmdo.getStageName());
             ((Holder) holder).commonAdapter.setData(vsrvmdo.getVideoGroups());
@@ -84,6 +84,8 @@ public class SportPlanAdapter extends RecyclerView.Adapter {
     public void setData(List<?> mList) {
         if (mList != null) {
             this.mList = mList;
+        } else {
+            this.mList = new ArrayList<>();
         }
         notifyDataSetChanged();
     }

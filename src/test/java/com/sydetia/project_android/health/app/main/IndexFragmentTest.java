@@ -9,8 +9,12 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.hyphenate.chat.EMMessage;
+import com.hyphenate.chat.StandInService;
 import com.sydetia.project_android.health.R;
 import com.sydetia.project_android.health.TestServer;
+import com.sydetia.project_android.health.app.chat.ChatHelper;
+import com.sydetia.project_android.health.app.chat.ChatOnlineActy;
 import com.sydetia.project_android.health.app.medication.MedicationFinishActy;
 import com.sydetia.project_android.health.app.medication.MedicationPlanActy;
 import com.sydetia.project_android.health.app.medication.entity.MedicationPartDO;
@@ -29,6 +33,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Collections;
 
 import backend.Store;
 
@@ -136,6 +142,25 @@ public class IndexFragmentTest {
         TestServer.signIn("13800000000");
         activity.findViewById(R.id.error_text).performClick();
         TestServer.waitFor(() -> visibility(R.id.rl_content) == View.VISIBLE && visibility(R.id.in_error) == View.GONE);
+    }
+
+    @Test
+    public void readChatHidesTheBadgeWhileTheUserIsRefused() throws Exception {
+        TestServer.signIn("13800000000");
+        ChatHelper.getInstance().imLogout();
+        StandInService.createGroup("g-1001", "13900000001", Collections.emptyList(), Collections.singletonList("13800000000"));
+        HeaderConfig.token = "expired";
+        start();
+        TestServer.waitFor(() -> visibility(R.id.in_error) == View.VISIBLE && ChatHelper.getInstance().getEmGroup() != null);
+        EMMessage message = EMMessage.createTxtSendMessage("请按时服药", "g-1001");
+        message.setChatType(EMMessage.ChatType.GroupChat);
+        StandInService.send("13900000001", message);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, visibility(R.id.tv_msg_count));
+        ActivityController<ChatOnlineActy> chat = Robolectric.buildActivity(ChatOnlineActy.class,
+                new Intent(activity, ChatOnlineActy.class).putExtra("conversationId", "g-1001").putExtra("chatType", 2)).setup();
+        assertEquals(View.GONE, visibility(R.id.tv_msg_count));
+        chat.pause().stop().destroy();
     }
 
     /** The staff sets the order's state; the server announces it on the broker and the home tab reloads. */

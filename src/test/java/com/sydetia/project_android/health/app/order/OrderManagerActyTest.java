@@ -83,6 +83,14 @@ public class OrderManagerActyTest {
     }
 
     @Test
+    public void rebuiltTabsKeepTheirStates() throws Exception {
+        controller = Robolectric.buildActivity(OrderManagerActy.class).setup().recreate();
+        TestServer.waitFor(() -> rows(0).getChildCount() == 1 && rows(2).getChildCount() == 1
+                && page(1).findViewById(R.id.emptyView).getVisibility() == View.VISIBLE
+                && page(3).findViewById(R.id.emptyView).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
     public void onlyAnUnpaidOrderCanBeDeleted() throws Exception {
         JsonObject unpaid = new JsonObject();
         unpaid.addProperty("id", "o-test");

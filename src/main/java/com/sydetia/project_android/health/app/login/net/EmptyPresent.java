@@ -12,11 +12,11 @@ public class EmptyPresent extends EmptyContract.Presenter {
         mRxManage.add(mModel.login(param)
                 .subscribe(data -> {
                     JSONObject object = JSON.parseObject(data);
-                    // Both conditions must hold; on success nothing happens. Any failure shows the
-                    // server's message field.
+                    // Both conditions must hold; on success the loading indicator is dismissed. Any
+                    // failure shows the server's message field.
                     if (200 == object.getIntValue("statusCode")
                             && true == object.getBooleanValue("success")) {
-
+                        mView.stopLoading();
                     } else {
                         mView.showErrorTip(object.getString("message"));
                     }
