@@ -33,6 +33,17 @@ public final class TestServer {
         return server;
     }
 
+    /** Runs action with the app's server address out of reach, as with no network; requests it sends fail. */
+    public static void offline(Runnable action) {
+        String api = System.getProperty("health.api");
+        System.setProperty("health.api", "http://127.0.0.1:1/");
+        try {
+            action.run();
+        } finally {
+            System.setProperty("health.api", api);
+        }
+    }
+
     /** Runs the main looper until cond holds: replies come back from io threads. */
     public static void waitFor(BooleanSupplier cond) throws InterruptedException {
         for (int i = 0; i < 250 && !cond.getAsBoolean(); i++) {

@@ -1,5 +1,7 @@
 package com.sydetia.project_android.health;
 
+import android.app.Activity;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -7,6 +9,9 @@ import android.view.ViewGroup;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -70,15 +75,24 @@ public final class ViewFinder {
         }
     }
 
+    /** Scrolls the screen's list to its end and drags it up: load more. */
+    public static void loadMore(Activity screen) {
+        RecyclerView list = screen.findViewById(R.id.recyclerView);
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        pullUp(screen.findViewById(R.id.refreshLayout), 400);
+    }
+
     /** A finger drags the view up by dy pixels and lets go (past a list's end: load more). */
     public static void pullUp(View view, float dy) {
         long t = SystemClock.uptimeMillis();
         float y = view.getHeight() / 2f + dy / 2;
-        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP}) {
+        // a list under the finger hands the drag over at a move, and the moves after it pull
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP}) {
             MotionEvent e = MotionEvent.obtain(t, t, action, 10, y, 0);
             view.dispatchTouchEvent(e);
             e.recycle();
-            y -= action == MotionEvent.ACTION_DOWN ? 10 : dy / 2;
+            y -= action == MotionEvent.ACTION_DOWN ? 10 : dy / 3;
         }
     }
 }

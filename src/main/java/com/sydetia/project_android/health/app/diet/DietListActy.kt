@@ -110,12 +110,12 @@ class DietListActy: BaseActivity<DietListPresenter, DietListModel>(), DietListCo
 
     private lateinit var listAdapter: DietListAdapter
     private val list = ArrayList<DietDO>()
-    private var page = 1
+    var page = 1
     private var pageSize = 10
 
     /**
-     * On refresh the request uses the current page. Load-more advances page before sending, and
-     * page stays advanced whatever the result.
+     * On refresh the request uses the current page. Load-more advances page before sending; a
+     * failed load-more gives it back (DietListPresenter).
      */
     fun initData(isRefresh: Boolean) {
 

@@ -233,7 +233,7 @@ public class DietReportActy extends BaseActivity<DietAddPresenter, DietAddModel>
      * 打开相册选择图片-使用RxPermission申请权限
      */
     private void takePic() {
-        rxPermissions.request(Manifest.permission.CAMERA)
+        rxPermissions.request(Manifest.permission.READ_EXTERNAL_STORAGE)
                 .subscribe(new Observer<Boolean>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -325,12 +325,13 @@ public class DietReportActy extends BaseActivity<DietAddPresenter, DietAddModel>
         }
         // Compression runs on the io scheduler and the upload is started on the main thread.
         // toList waits for every file, so the compressed list keeps the order of the source list.
+        // A failed compression shows a tip.
         Flowable.fromIterable(files)
                 .map(file -> Luban.with(mContext).load(file).get())
                 .toList()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(compressed -> uploadImg(compressed, list));
+                .subscribe(compressed -> uploadImg(compressed, list), e -> showErrorTip("图片上传失败，请稍后重试"));
     }
 
     /**

@@ -113,7 +113,7 @@ class HealthAnalysisActy :BaseActivity<HealthAnalysisPresenter,HealthAnalysisMod
      */
     private val pageSize=10
     /**
-     * 1-based index of the most recently requested page.
+     * 1-based index of the most recently requested page; a failed load-more gives it back.
      */
     var page=1
     override fun showErrorTip(msg: String?) {

@@ -34,7 +34,7 @@ import kotlinx.android.synthetic.main.acty_known_list.*
 
 class KnownArticleListActy :BaseActivity<ArticleListPresenter,ArticleListModel>(), ArticleListContract.View {
     private var list: ArrayList<ArticleDO> = ArrayList()
-    private var page=1
+    var page=1
     private var pageSize=10
     private lateinit var typeId: String
     private lateinit var listAdapter: ListAdapter

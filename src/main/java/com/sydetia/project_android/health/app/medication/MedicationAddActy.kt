@@ -119,9 +119,9 @@ class MedicationAddActy : BaseActivity<MedicationAddPresenter, MedicationAddMode
             showToast("请选择药物周期")
             return
         }
-        // Only the weekly cycle requires repeat days here. The monthly cycle passes with none.
+        // The weekly and monthly cycles require repeat days here.
         when (ma_tv_cycle.text) {
-            "每周" -> {
+            "每周", "每月" -> {
                 if (ma_tv_notice.text.isEmpty()) {
                     showToast("请选择提醒时间")
                     return

@@ -44,7 +44,7 @@ class QuestionHistoryActy : BaseActivity<QuestionHisPresenter, QuestionHisModel>
     /**
      * Holds the last page requested; load-more asks for the next one.
      */
-    private var page = 1 // 首页
+    var page = 1 // 首页
     private var pageSize = 10
     private var list = ArrayList<QuestionHisDO>()
     private lateinit var adapter: QuestionHisListAdapter
@@ -108,6 +108,7 @@ class QuestionHistoryActy : BaseActivity<QuestionHisPresenter, QuestionHisModel>
         super.onResume()
         // The first page reloads every time the screen returns, so a new evaluation started from
         // the bottom button shows up afterwards.
+        page = 1
         initData(true)
         findViewById<TwinklingRefreshLayout>(R.id.refreshLayout).setFloatRefresh(true)
         // 启用下拉刷新

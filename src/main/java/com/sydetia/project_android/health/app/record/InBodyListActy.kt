@@ -29,9 +29,10 @@ class InBodyListActy : BaseActivity<InBodyListPresenter, InBodyListModel>(), InB
     private lateinit var loading: LoadIngDialog
     /**
      * Page numbers start at 1. onRefresh resets to 1, and load-more pre-increments in initData.
-     * For example, after the first load, two load-mores request pages 2 and 3.
+     * For example, after the first load, two load-mores request pages 2 and 3. A failed load-more
+     * gives its page back (InBodyListPresenter).
      */
-    private var page = 1
+    var page = 1
     private var pageSize = 10
     private var list = ArrayList<InBodyDO>()
     private var mImageList = ArrayList<String>()

@@ -241,7 +241,8 @@ class ReportAddActy : BaseActivity<ReportAddPresenter, ReportAddModel>(), Report
             }
         }
         // Luban's get() compresses synchronously, so the mapping runs on the io scheduler;
-        // toList() emits one list in input order, and the upload starts on the main thread.
+        // toList() emits one list in input order, and the upload starts on the main thread. A
+        // failed compression closes the loading dialog with a tip.
         Flowable.fromIterable(Files)
             //把集合转化为被观察者
             .map { file ->
@@ -249,7 +250,10 @@ class ReportAddActy : BaseActivity<ReportAddPresenter, ReportAddModel>(), Report
             }.toList()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe { lists -> uploadImg(lists, list) }
+            .subscribe({ lists -> uploadImg(lists, list) }, {
+                stopLoading()
+                showErrorTip("图片上传失败，请稍后重试")
+            })
     }
 
     //上传图片
@@ -321,7 +325,7 @@ class ReportAddActy : BaseActivity<ReportAddPresenter, ReportAddModel>(), Report
     // ---------------------相册选取相机拍照----------------------------------
     //动态权限申请并打开相册
     private fun takePic() {
-        rxPermissions!!.request(Manifest.permission.CAMERA)
+        rxPermissions!!.request(Manifest.permission.READ_EXTERNAL_STORAGE)
             .subscribe(object : Observer<Boolean> {
                 override fun onSubscribe(d: Disposable) {
 

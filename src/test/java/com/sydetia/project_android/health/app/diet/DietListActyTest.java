@@ -24,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import backend.Store;
 
@@ -86,6 +87,16 @@ public class DietListActyTest {
         assertEquals(DateUtil.getToday(), ((TextView) screen.get().findViewById(R.id.diet_tv_date)).getText().toString());
         TestServer.waitFor(() -> list().getAdapter().getItemCount() == 1);
         assertEquals(View.GONE, empty.getVisibility());
+    }
+
+    /** A load-more that failed is asked for again by the next one: no page is skipped. */
+    @Test
+    public void loadMoreAfterFailureShowsNextPage() throws Exception {
+        TestServer.waitFor(() -> list().getAdapter().getItemCount() == 10);
+        TestServer.offline(this::pullUp);
+        TestServer.waitFor(() -> "服务器繁忙请稍后再试".equals(ShadowToast.getTextOfLatestToast()));
+        pullUp();
+        TestServer.waitFor(() -> list().getAdapter().getItemCount() == 12);
     }
 
     @Test

@@ -55,7 +55,7 @@ public class DietReportActyTest {
         store.db.add("meals", Store.seeded().db.get("meals"));
         TestServer.signIn("13800000000");
         HeaderConfig.nutritionSolutionId = "ns-1001";
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE);
         screen = Robolectric.buildActivity(DietReportActy.class, new Intent().putExtra("action", 1)).setup();
     }
 
@@ -119,5 +119,14 @@ public class DietReportActyTest {
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertFalse(screen.get().isFinishing());
         assertEquals(before, store.list("meals").size());
+    }
+
+    /** The album asks to read pictures, not for the camera. */
+    @Test
+    public void albumOpensWithoutCameraPermission() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.CAMERA);
+        addPhoto(png());
+        shadowOf(getMainLooper()).idle();
+        assertEquals(2, ((RecyclerView) screen.get().findViewById(R.id.aer_gridview)).getChildCount());
     }
 }

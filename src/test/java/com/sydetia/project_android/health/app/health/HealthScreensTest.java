@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.sydetia.project_android.health.R;
 import com.sydetia.project_android.health.TestServer;
+import com.sydetia.project_android.health.ViewFinder;
 import com.sydetia.project_android.health.common.api.HeaderConfig;
 
 import org.junit.After;
@@ -21,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class HealthScreensTest {
@@ -53,6 +55,17 @@ public class HealthScreensTest {
     public void analysisShowsFirstPageOfUsersAnalyses() throws Exception {
         open(HealthAnalysisActy.class);
         assertTrue(rows(10).startsWith("头晕\n近两周晨起血压偏高"));
+    }
+
+    /** A load-more that failed is asked for again by the next one: no page is skipped. */
+    @Test
+    public void analysisLoadMoreAfterFailureShowsNextPage() throws Exception {
+        Activity activity = open(HealthAnalysisActy.class);
+        rows(10);
+        TestServer.offline(() -> ViewFinder.loadMore(activity));
+        TestServer.waitFor(() -> "服务器繁忙请稍后再试".equals(ShadowToast.getTextOfLatestToast()));
+        ViewFinder.loadMore(activity);
+        rows(12);
     }
 
     @Test

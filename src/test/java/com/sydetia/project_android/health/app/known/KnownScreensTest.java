@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class KnownScreensTest {
@@ -96,6 +97,17 @@ public class KnownScreensTest {
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         assertEquals("家庭自测血压的方法\n2024-05-26 09:00:00\n测量血压前的注意事项\n2024-05-17 09:00:00\n",
                 TestServer.texts(rows(2)));
+    }
+
+    /** A load-more that failed is asked for again by the next one: no page is skipped. */
+    @Test
+    public void loadMoreAfterFailureShowsNextPage() throws Exception {
+        Activity activity = open(KnownArticleListActy.class, "typeId", "kt-11");
+        rows(10);
+        TestServer.offline(() -> ViewFinder.loadMore(activity));
+        TestServer.waitFor(() -> "服务器繁忙请稍后再试".equals(ShadowToast.getTextOfLatestToast()));
+        ViewFinder.loadMore(activity);
+        rows(12);
     }
 
     @Test

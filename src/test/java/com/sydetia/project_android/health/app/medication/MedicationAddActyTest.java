@@ -1,6 +1,7 @@
 package com.sydetia.project_android.health.app.medication;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -100,5 +101,26 @@ public class MedicationAddActyTest {
     public void missingNameIsRefused() {
         tap(R.id.mp_tv_add_medication);
         assertEquals("请输入药物名称", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** A monthly plan needs its days, as a weekly one does. */
+    @Test
+    public void monthlyWithoutDaysIsRefused() throws Exception {
+        ((EditText) screen.get().findViewById(R.id.ma_et_name)).setText("二甲双胍");
+        ((EditText) screen.get().findViewById(R.id.ma_et_limit)).setText("0.5");
+        TestServer.waitFor(() -> {
+            tap(R.id.ma_tv_way);
+            return ShadowDialog.getLatestDialog() != null;
+        });
+        ViewFinder.pick(0);
+        tap(R.id.ma_tv_unit);
+        ViewFinder.pick(0);
+        tap(R.id.ma_tv_cycle);
+        ViewFinder.pick(2);
+        tap(R.id.mp_iv_add_notice);
+        ViewFinder.pick(7, 30);
+        tap(R.id.mp_tv_add_medication);
+        assertEquals("请选择提醒时间", ShadowToast.getTextOfLatestToast());
+        assertFalse(screen.get().isFinishing());
     }
 }

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.CheckBox;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -19,6 +20,7 @@ import com.sydetia.project_android.health.app.medication.entity.MedicationDO;
 import com.sydetia.project_android.health.app.medication.entity.MedicationPartDO;
 import com.sydetia.project_android.health.common.api.Api;
 import com.sydetia.project_android.health.common.utils.GsonUtil;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
 
@@ -31,6 +33,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
+import java.util.ArrayList;
 import java.util.List;
 
 import backend.Store;
@@ -72,6 +75,34 @@ public class MedicationFinishActyTest {
         assertEquals(LocalDate.now().toString(), taken.get("medTime").getAsString());
         List<MedicationDO> after = morning();
         assertTrue(after.get(0).getFinished() ^ after.get(1).getFinished());
+        screen.destroy();
+    }
+
+    /** Rows handed to other doses on scrolling keep the ticks apart: only the ticked dose is taken. */
+    @Test
+    public void onlyTickedDoseIsTakenAfterScrolling() throws Exception {
+        String dose = GsonUtil.getInstance().toJson(morning().get(0));
+        List<MedicationDO> doses = new ArrayList<>();
+        for (int i = 0; i < 20; i++) {
+            doses.add(GsonUtil.getInstance().fromJson(dose, MedicationDO.class));
+            doses.get(i).setName("药" + i);
+            doses.get(i).setFinished(i >= 10);
+        }
+        Intent intent = new Intent().putExtra("action", 1).putExtra("info", new MedicationPartDO("上午服药", false, doses));
+        ActivityController<MedicationFinishActy> screen = Robolectric.buildActivity(MedicationFinishActy.class, intent).setup();
+        RecyclerView rows = screen.get().findViewById(R.id.recyclerView);
+        rows.getChildAt(0).performClick();
+        for (int position : new int[]{9, 19, 0}) {
+            rows.scrollToPosition(position);
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+        }
+        assertTrue(((CheckBox) rows.getLayoutManager().findViewByPosition(0).findViewById(R.id.check_view_del)).isChecked());
+        int before = store.list("medicationHistory").size();
+        screen.get().findViewById(R.id.bottom_tv_submit).performClick();
+        TestServer.waitFor(() -> screen.get().isFinishing());
+        JsonArray history = store.list("medicationHistory");
+        assertEquals(before + 1, history.size());
+        assertEquals("药0", history.get(before).getAsJsonObject().get("name").getAsString());
         screen.destroy();
     }
 

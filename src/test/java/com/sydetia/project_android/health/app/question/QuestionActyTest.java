@@ -11,8 +11,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.sydetia.project_android.health.R;
 import com.sydetia.project_android.health.TestServer;
+import com.sydetia.project_android.health.ViewFinder;
 import com.sydetia.project_android.health.app.BrowserActivity;
 import com.sydetia.project_android.health.common.api.ApiConstants;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -20,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class QuestionActyTest {
@@ -70,5 +74,32 @@ public class QuestionActyTest {
         Intent fresh = next();
         assertEquals(ApiConstants.WEB_HOST + "#/SAQ", fresh.getStringExtra("url"));
         assertFalse(fresh.hasExtra("surveyId"));
+    }
+
+    /** Coming back to the history starts its pages again: the next load-more brings the second page. */
+    @Test
+    public void historyPagesAgainAfterReturn() throws Exception {
+        JsonArray records = TestServer.server.store.list("questions");
+        JsonArray seeded = records.deepCopy();
+        for (int day = 1; day <= 14; day++) {
+            JsonObject record = TestServer.server.store.find("questions", "id", "q-2").deepCopy();
+            record.addProperty("createTime", String.format("2026-10-%02d 21:10", day));
+            records.add(record);
+        }
+        try {
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), QuestionHistoryActy.class).putExtra("questionType", 2);
+            ActivityController<QuestionHistoryActy> screen = Robolectric.buildActivity(QuestionHistoryActy.class, intent).setup();
+            RecyclerView list = screen.get().findViewById(R.id.recyclerView);
+            TestServer.waitFor(() -> list.getAdapter().getItemCount() == 10);
+            ViewFinder.loadMore(screen.get());
+            TestServer.waitFor(() -> list.getAdapter().getItemCount() == 15);
+            screen.pause().stop().restart().start().resume();
+            TestServer.waitFor(() -> list.getAdapter().getItemCount() == 10);
+            ViewFinder.loadMore(screen.get());
+            TestServer.waitFor(() -> list.getAdapter().getItemCount() == 15);
+            screen.destroy();
+        } finally {
+            TestServer.server.store.db.add("questions", seeded);
+        }
     }
 }

@@ -9,7 +9,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.sydetia.project_android.health.R;
 import com.sydetia.project_android.health.TestServer;
+import com.sydetia.project_android.health.ViewFinder;
 import com.sydetia.project_android.health.app.record.entity.InBodyDO;
+import com.google.gson.JsonArray;
 
 import org.junit.After;
 import org.junit.Test;
@@ -17,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class InBodyListActyTest {
@@ -42,6 +45,28 @@ public class InBodyListActyTest {
         InBodyDO record = (InBodyDO) next.getSerializableExtra("inBodyDO");
         assertEquals("ib-2", record.getId());
         assertEquals("image/jpeg", record.getFileType());
+    }
+
+    /** A load-more that failed is asked for again by the next one: no page is skipped. */
+    @Test
+    public void loadMoreAfterFailureShowsNextPage() throws Exception {
+        TestServer.signIn("13800000000");
+        JsonArray reports = TestServer.server.store.list("inBodies");
+        JsonArray seeded = reports.deepCopy();
+        for (int i = 0; i < 10; i++) {
+            reports.add(reports.get(0).deepCopy());
+        }
+        try {
+            controller = Robolectric.buildActivity(InBodyListActy.class).setup();
+            RecyclerView list = controller.get().findViewById(R.id.recyclerView);
+            TestServer.waitFor(() -> list.getAdapter().getItemCount() == 10);
+            TestServer.offline(() -> ViewFinder.loadMore(controller.get()));
+            TestServer.waitFor(() -> "服务器繁忙请稍后再试".equals(ShadowToast.getTextOfLatestToast()));
+            ViewFinder.loadMore(controller.get());
+            TestServer.waitFor(() -> list.getAdapter().getItemCount() == 12);
+        } finally {
+            TestServer.server.store.db.add("inBodies", seeded);
+        }
     }
 
     @Test

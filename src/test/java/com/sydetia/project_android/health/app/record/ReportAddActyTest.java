@@ -49,7 +49,7 @@ public class ReportAddActyTest {
     public void setUp() throws Exception {
         store = TestServer.start().store;
         TestServer.signIn("13800000000");
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE);
         controller = Robolectric.buildActivity(ReportAddActy.class).setup();
         activity = controller.get();
     }
@@ -101,6 +101,13 @@ public class ReportAddActyTest {
         try (java.io.InputStream served = new java.net.URL(System.getProperty("health.api") + url).openStream()) {
             assertArrayEquals(bytes, served.readAllBytes());
         }
+    }
+
+    /** The album asks to read pictures, not for the camera. */
+    @Test
+    public void albumOpensWithoutCameraPermission() {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.CAMERA);
+        assertEquals(Intent.ACTION_GET_CONTENT, addVia("相册").getAction());
     }
 
     @Test

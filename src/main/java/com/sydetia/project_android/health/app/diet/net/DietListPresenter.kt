@@ -1,6 +1,7 @@
 package com.sydetia.project_android.health.app.diet.net
 
 import com.alibaba.fastjson.JSON
+import com.sydetia.project_android.health.app.diet.DietListActy
 import com.sydetia.project_android.health.app.diet.adapter.DietListAdapter
 import com.sydetia.project_android.health.app.diet.entity.DietDO
 import com.sydetia.project_android.health.common.utils.GsonUtil
@@ -63,9 +64,10 @@ class DietListPresenter : DietListContract.Presenter() {
                         ) { e ->
                             mView.showErrorTip("服务器繁忙请稍后再试")
                             mView.stopLoading()
-                            // The empty view is shown on any failure, even if earlier pages are
-                            // still in the adapter.
-                            emptyView.visibility = android.view.View.VISIBLE
+                            // A failed refresh shows the empty view; a failed load-more keeps the
+                            // rows and gives its page back.
+                            if (isRefresh) emptyView.visibility = android.view.View.VISIBLE
+                            else (mView as DietListActy).page--
                             finishRefreshLayout(refreshLayout) }
         )
     }

@@ -41,9 +41,10 @@ class HealthAnalysisPresenter : HealthAnalysisContract.Presenter() {
                     }
                 },{
                     // Request failures and exceptions thrown inside the success handler both end
-                    // here.
+                    // here. A failed load-more gives its page back and keeps the rows shown.
+                    if (!isRefresh) (mView as HealthAnalysisActy).page--
                     mView.stopLoading()
-                    emptyView.visibility = android.view.View.VISIBLE
+                    if (isRefresh) emptyView.visibility = android.view.View.VISIBLE
                     finishRefreshLayout(refreshLayout)
                     mView.showErrorTip("服务器繁忙请稍后再试")
                 }))

@@ -37,8 +37,10 @@ class ArticleListPresenter : ArticleListContract.Presenter() {
                     }
                 }, {
                     mView.showErrorTip("服务器繁忙请稍后再试")
-                    // emptyView is shown on failure even when earlier rows are still listed.
-                    emptyView.visibility = android.view.View.VISIBLE
+                    // A failed refresh shows emptyView; a failed load-more keeps the rows and gives
+                    // its page back.
+                    if (isRefresh) emptyView.visibility = android.view.View.VISIBLE
+                    else (mView as KnownArticleListActy).page--
                     mView.stopLoading()
                     finishRefreshLayout(refreshLayout)
                 }))

@@ -37,6 +37,7 @@ class KnownType1ListPresenter : KnownType1ListContract.Presenter() {
                     // the error tip appears.
                     emptyView.visibility = android.view.View.VISIBLE
                     mView.stopLoading()
+                    finishRefreshLayout(refreshLayout)
                     mView.showErrorTip("服务器繁忙请稍后再试")
                 }))
     }

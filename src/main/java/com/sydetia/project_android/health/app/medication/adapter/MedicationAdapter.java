@@ -77,6 +77,10 @@ public class MedicationAdapter extends RecyclerView.Adapter {
         viewHolder.timeTV.setText(itemData.getMedTimeSpan());
         viewHolder.modeTV.setText(itemData.getMedModeName());
         viewHolder.cb.setVisibility(delState ? View.VISIBLE : View.GONE);
+        // A recycled holder still holds the listeners of the row it showed before; they go first,
+        // so setting the boxes below adds or removes nothing.
+        viewHolder.finishCB.setOnCheckedChangeListener(null);
+        viewHolder.cb.setOnCheckedChangeListener(null);
         if (type == 1) {
             // For type 1, isFinished must not be null, since unboxing a null Boolean throws
             // NullPointerException.
@@ -91,7 +95,7 @@ public class MedicationAdapter extends RecyclerView.Adapter {
             } else {
                 viewHolder.cb.setVisibility(View.VISIBLE);
                 viewHolder.finishCB.setVisibility(View.GONE);
-                viewHolder.cb.setChecked(false);
+                viewHolder.cb.setChecked(finishList.contains(itemData));
             }
 
             // Both boxes feed finishList in type 1, so either one records the item as taken.
@@ -99,7 +103,7 @@ public class MedicationAdapter extends RecyclerView.Adapter {
             viewHolder.cb.setOnCheckedChangeListener((compoundButton, b) -> updateCheckbox(b, finishList, itemData));
         } else {
             viewHolder.finishCB.setVisibility(View.GONE);
-            viewHolder.cb.setChecked(false);
+            viewHolder.cb.setChecked(checked.contains(itemData));
             viewHolder.cb.setOnCheckedChangeListener((compoundButton, b) -> updateCheckbox(b, checked, itemData));
         }
         // Tapping the row toggles whichever box is visible. The toggle fires that box's listener,

@@ -4,8 +4,8 @@ import com.alibaba.fastjson.JSON
 
 class MedicationAddPresenter : MedicationAddContract.Presenter() {
     override fun getDict(url: String) {//获取字典
-        // Only a statusCode of 200 counts as success. Any other code shows the server's "message".
-        // A failed request reaches no view callback here.
+        // Only a statusCode of 200 counts as success. Any other code shows the server's "message",
+        // and a failed request a busy tip.
         mRxManage.add(mModel.getDict(url)
                 .subscribe( {jsonStr ->
                     val jsonObject = JSON.parseObject(jsonStr)
@@ -15,7 +15,7 @@ class MedicationAddPresenter : MedicationAddContract.Presenter() {
                     } else {
                         mView.showErrorTip(jsonObject.getString("message"))
                     }
-                },{ }))
+                },{ mView.showErrorTip("服务器繁忙请稍后再试") }))
     }
 
     override fun medicationAdd(postMap: Map<*, *>) {//新增用药方案

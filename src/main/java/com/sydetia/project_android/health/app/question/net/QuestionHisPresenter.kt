@@ -54,9 +54,10 @@ class QuestionHisPresenter : QuestionHisContract.Presenter() {
                             }
                         }, {
                     mView.showErrorTip("服务器繁忙请稍后再试")
-                    // Every failure shows the empty view, whether the call was a refresh or a
-                    // load-more.
-                    emptyView.visibility = android.view.View.VISIBLE
+                    // A failed refresh shows the empty view; a failed load-more keeps the rows and
+                    // gives its page back.
+                    if (isRefresh) emptyView.visibility = android.view.View.VISIBLE
+                    else (mView as QuestionHistoryActy).page--
                     finishRefreshLayout(refreshLayout)
                     mView.stopLoading()
                 }

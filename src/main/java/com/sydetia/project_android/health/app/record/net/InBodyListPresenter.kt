@@ -48,8 +48,10 @@ class InBodyListPresenter : InBodyListContract.Presenter(){
                         mView.showErrorTip((backJO.getString("message")))
                     }
                 }, {
+                    // a failed load-more gives its page back and keeps the rows shown
+                    if (!isRefresh) (mView as InBodyListActy).page--
                     mView.showErrorTip("服务器繁忙请稍后再试")
-                    emptyView.visibility = android.view.View.VISIBLE
+                    if (isRefresh) emptyView.visibility = android.view.View.VISIBLE
                     finishRefreshLayout(refreshLayout)
                     mView.stopLoading()
                 }))

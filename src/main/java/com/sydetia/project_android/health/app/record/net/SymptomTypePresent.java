@@ -19,6 +19,7 @@ public class SymptomTypePresent extends SymptomTypeContract.Presenter {
         mRxManage.add(mModel.getSymptoms().subscribe(new Consumer<String>() {
             @Override
             public void accept(String s) throws Exception {
+                mView.stopLoading();
                 JSONObject object = JSON.parseObject(s);
 
                 // Success requires both statusCode 200 and success true. Anything else shows the
@@ -28,7 +29,10 @@ public class SymptomTypePresent extends SymptomTypeContract.Presenter {
                 else
                     mView.showErrorTip(object.getString("message"));
             }
-        }, e -> mView.showErrorTip("服务器繁忙请稍后再试")));
+        }, e -> {
+            mView.stopLoading();
+            mView.showErrorTip("服务器繁忙请稍后再试");
+        }));
     }
 
     @Override
