@@ -105,6 +105,8 @@ class UserInfoActy : BaseActivity<UserInfoPresenter, UserInfoModel>(), UserInfoC
     }
 
     override fun onClick(v: View?) {
+        // Without a customer id or stored user there is nothing to edit, so the rows do nothing.
+        if (!::userInfo.isInitialized) return
         // The intent is built on every click, but only the rows that open the edit screen use it.
         var intent = Intent(this, UserInfoModifyActy::class.java)
         when(v?.id){

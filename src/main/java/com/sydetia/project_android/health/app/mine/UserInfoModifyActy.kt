@@ -89,9 +89,10 @@ class UserInfoModifyActy : BaseActivity<EmptyPresent, EmptyModel>(), EmptyContra
                     showToast("不允许输入特殊符号")
                 action == 6 && !RegexUtils.isMobileExact(data) ->
                     showToast("请输入正确的手机号")
-                action == 3 && data.toDouble() > 250 ->
+                // Text that is no number, such as a lone ".", is refused like a value too large.
+                action == 3 && (data.toDoubleOrNull() ?: Double.MAX_VALUE) > 250 ->
                     showToast("请输入正确的身高")
-                action == 4 && data.toDouble() > 300 ->
+                action == 4 && (data.toDoubleOrNull() ?: Double.MAX_VALUE) > 300 ->
                     showToast("请输入正确的体重")
                 else -> {
                     val intent = Intent()
@@ -130,7 +131,7 @@ class UserInfoModifyActy : BaseActivity<EmptyPresent, EmptyModel>(), EmptyContra
                 ""
             } else {
                 val temp = dest.toString()
-                val posDot = temp.split("\\.")
+                val posDot = temp.split(".")
                 if (posDot.size > 1) {
                     val index: Int = posDot[1].length + 1 - 4
                     if (index > 0) {

@@ -58,7 +58,7 @@ class NutritionPlanActy : BaseActivity<NutritionPlanPresenter, NutritionPlanMode
     }
 
     // Only status 200 and 201 change the screen. Any other status leaves the views as they were.
-    override fun getNutritionSuccess(status: Int, orderStatus: String, result: String) {
+    override fun getNutritionSuccess(status: Int, orderStatus: String?, result: String) {
         if (status == 200) {
             ll_data.visibility = View.VISIBLE
             in_no_purchased.visibility = View.GONE
@@ -69,6 +69,11 @@ class NutritionPlanActy : BaseActivity<NutritionPlanPresenter, NutritionPlanMode
             // Every other orderStatus hides those rows and shows the buy entry instead.
             if (orderStatus == "Customized") { //已购买
                 pn_rl_next.visibility = View.VISIBLE
+                // A resume after buying restores what the other branch hid.
+                in_go_buy.visibility = View.GONE
+                rl_tzkz.visibility = View.VISIBLE
+                rl_zfkz.visibility = View.VISIBLE
+                rl_jrkz.visibility = View.VISIBLE
                 tv_tgfx.text = bean.fitnessType
                 tv_mbtz.text = bean.targetWeight.toString() + "kg"
                 tv_tzkz.text = bean.weightControl.toString() + "kg"

@@ -174,8 +174,8 @@ class PreferDetailActy : BaseActivity<PackageDetailPresenter, PackageDetailModel
         when (v?.id) {
             R.id.al_tv_buy -> {
                 // Buying is blocked until validatePay has answered, because packetStatus means
-                // nothing before then.
-                if (isOk) {
+                // nothing before then, and until the details, which the pay screen needs, arrived.
+                if (isOk && ::detail.isInitialized) {
                     // A true result means the package can be bought, so the consent form is
                     // fetched. A false result means a package is already active.
                     if (packetStatus) {
@@ -291,8 +291,7 @@ class PreferDetailActy : BaseActivity<PackageDetailPresenter, PackageDetailModel
                 val intent = Intent(this, PreferServicePayActy::class.java)
                 intent.putExtra("consentDO", consent)
                 intent.putExtra("packageDO", packageDO)
-                // detail is lateinit and is set only in showData. If the details have not arrived
-                // yet, reading it here throws.
+                // detail is set in showData: buy opens this popup only after the details arrived.
                 intent.putExtra("detail", detail)
                 startActivity(intent)
                 mPopupWindow.dismiss()

@@ -1,6 +1,7 @@
 package com.sydetia.project_android.health.app.mine;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -68,11 +69,24 @@ public class UserInfoActyTest {
     }
 
     @Test
+    public void withoutAStoredUserTheRowsDoNothing() {
+        ConfigSPF.getInstance().getConfigSPF("USER_INFO").edit().remove("USER_INFO").commit();
+        UserInfoActy activity = Robolectric.buildActivity(UserInfoActy.class).setup().get();
+        activity.findViewById(R.id.ui_rl_birth).performClick();
+        activity.findViewById(R.id.if_btn_save).performClick();
+        assertFalse(activity.isFinishing());
+    }
+
+    @Test
     public void modifyRefusesTooTallAndReturnsValidHeight() {
         UserInfoModifyActy activity = Robolectric.buildActivity(UserInfoModifyActy.class,
                 new Intent().putExtra("action", 3)).setup().get();
         EditText field = activity.findViewById(R.id.ma_et_data);
         field.setText("260");
+        activity.findViewById(R.id.bottom_tv_submit).performClick();
+        assertEquals("请输入正确的身高", ShadowToast.getTextOfLatestToast());
+        field.setText("1.");
+        field.getText().delete(0, 1);
         activity.findViewById(R.id.bottom_tv_submit).performClick();
         assertEquals("请输入正确的身高", ShadowToast.getTextOfLatestToast());
         field.setText("175");

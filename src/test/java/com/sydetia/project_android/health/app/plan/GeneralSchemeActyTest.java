@@ -11,6 +11,8 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.sydetia.project_android.health.R;
 import com.sydetia.project_android.health.TestServer;
 import com.sydetia.project_android.health.ViewFinder;
@@ -60,6 +62,24 @@ public class GeneralSchemeActyTest {
         ViewFinder.tap(screen(detail), "推荐动作");
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(ViewFinder.withText(screen(detail), explain));
+    }
+
+    @Test
+    public void listEntryWithoutContentLeavesTheTreeShown() throws Exception {
+        // 营养方案 → 每日摄入 → 能量 comes without its content
+        JsonObject energy = TestServer.server.store.find("generalSolutions", "id", "12").getAsJsonArray("groupeds")
+                .get(1).getAsJsonObject().getAsJsonArray("subitems").get(0).getAsJsonObject()
+                .getAsJsonArray("subitemContent").get(0).getAsJsonObject();
+        JsonElement content = energy.remove("subitemContent");
+        try {
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), GeneralSchemeActy.class).putExtra("id", 12);
+            GeneralSchemeActy other = Robolectric.buildActivity(GeneralSchemeActy.class, intent).setup().get();
+            TestServer.waitFor(() -> ViewFinder.withText(screen(other), "BMI 23.7，正常") != null);
+            ViewFinder.tap(screen(other), "每日摄入");
+            TestServer.waitFor(() -> ViewFinder.withText(screen(other), "能量") != null);
+        } finally {
+            energy.add("subitemContent", content);
+        }
     }
 
     @Test

@@ -80,6 +80,17 @@ public class NutritionPlanActyTest {
     }
 
     @Test
+    public void afterBuyingTheResumedPlanShowsTheControls() throws Exception {
+        store.find("orders", "id", "o-1001").addProperty("orderState", "Assigned");
+        NutritionPlanActy screen = open("13800000000", R.id.in_go_buy);
+        store.find("orders", "id", "o-1001").addProperty("orderState", "Customized");
+        controller.pause().resume();
+        TestServer.waitFor(() -> text(screen, R.id.tv_zfkz).length() > 0);
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.rl_zfkz).getVisibility());
+        assertEquals(View.GONE, screen.findViewById(R.id.in_go_buy).getVisibility());
+    }
+
+    @Test
     public void withoutBasicSurveyItOpensTheSurvey() throws Exception {
         NutritionPlanActy screen = open("13800000001", R.id.in_no_purchased);
         screen.findViewById(R.id.error_text).performClick();

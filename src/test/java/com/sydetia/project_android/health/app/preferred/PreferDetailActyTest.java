@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -16,6 +17,8 @@ import com.sydetia.project_android.health.app.preferred.entity.ConsentDO;
 import com.sydetia.project_android.health.app.preferred.entity.PackageDO;
 import com.sydetia.project_android.health.app.preferred.entity.PackageDetailDO;
 import com.sydetia.project_android.health.common.utils.GsonUtil;
+
+import java.time.Duration;
 
 import org.junit.After;
 import org.junit.Test;
@@ -73,6 +76,24 @@ public class PreferDetailActyTest {
         assertEquals("ic-1", ((ConsentDO) next.getSerializableExtra("consentDO")).getId());
         assertEquals(6, ((PackageDetailDO) next.getSerializableExtra("detail")).getServiceDuration());
         assertFalse(popup.isShowing());
+    }
+
+    @Test
+    public void withoutTheDetailsBuyingWaits() throws Exception {
+        TestServer.signIn("13800000001");
+        PackageDO gone = GsonUtil.getInstance().fromJson(TestServer.start().store.find("packages", "id", "pk-2"), PackageDO.class);
+        gone.setId("pk-gone"); // withdrawn from the server since the list showed it
+        controller = Robolectric.buildActivity(PreferDetailActy.class, new Intent().putExtra("packageDO", gone)).setup();
+        activity = controller.get();
+        TestServer.waitFor(() -> "套餐不存在".equals(ShadowToast.getTextOfLatestToast()));
+        // buy, also once the pay check has answered
+        for (int i = 0; i < 20 && shadowOf(activity.getApplication()).getLatestPopupWindow() == null; i++) {
+            activity.findViewById(R.id.al_tv_buy).performClick();
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+        assertEquals("正在查询套餐状态，请稍后重试", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, shadowOf(activity.getApplication()).getLatestPopupWindow());
     }
 
     @Test

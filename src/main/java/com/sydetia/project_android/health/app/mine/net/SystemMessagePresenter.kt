@@ -29,13 +29,17 @@ class SystemMessagePresenter : SystemMessageContract.Presenter() {
                             // to those already shown.
                             if (isRefresh) {
                                 adapter.data.clear()
+                                adapter.notifyDataSetChanged()
                             }
                             adapter.addData(list)
                         } else {
                             //刷新加载到最后一条时，显示空布局，加载则显示Toast
                             if (isRefresh) {
-                                // An empty page on refresh shows the empty view. On load-more it
-                                // means the end was reached, so only a tip shows.
+                                // An empty page on refresh drops the old rows and shows the
+                                // empty view. On load-more it means the end was reached, so only
+                                // a tip shows.
+                                adapter.data.clear()
+                                adapter.notifyDataSetChanged()
                                 emptyView.visibility = View.VISIBLE
                             } else {
                                 mView.showErrorTip("没有更多数据了")

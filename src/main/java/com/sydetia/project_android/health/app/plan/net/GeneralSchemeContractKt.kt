@@ -47,14 +47,14 @@ fun formatData(mAdapter: SimpleTreeRecyclerAdapter, data: GeneralData) {
                 } else { //subitem包含实际数据str、obj、list
                     // A named list gets its own node, and its entries go one level below it. The
                     // casts expect Gson's untyped list of LinkedTreeMap, and other shapes throw
-                    // ClassCastException. !! throws when an entry lacks "subitemContent".
+                    // ClassCastException. An entry without "subitemContent" gets empty content.
                     tree.add(Node("1$index" + "2$index1", "1$index", subitem.subitemName, subitem))
                     (subitem.subitemContent as List<LinkedTreeMap<String, Any>>).forEachIndexed { index2,content2 ->
                         //subitem 里面有name
                         val subitem2 =
                             Subitem(
                                 content2["showType"].toString(),
-                                content2["subitemContent"]!!,
+                                content2["subitemContent"] ?: "",
                                 content2["subitemName"].toString(),
                                 content2["subitemType"].toString()
                             )
@@ -72,7 +72,7 @@ fun formatData(mAdapter: SimpleTreeRecyclerAdapter, data: GeneralData) {
                             (subitem2.subitemContent as List<LinkedTreeMap<String, Any>>).forEachIndexed { index4,content4 ->
                                 val subitem4 = Subitem(
                                     content4["showType"].toString(),
-                                    content4["subitemContent"]!!,
+                                    content4["subitemContent"] ?: "",
                                     content4["subitemName"].toString(),
                                     content4["subitemType"].toString()
                                 )
@@ -88,7 +88,7 @@ fun formatData(mAdapter: SimpleTreeRecyclerAdapter, data: GeneralData) {
                                     (subitem4.subitemContent as List<LinkedTreeMap<String, Any>>).forEachIndexed { index5,content5 ->
                                         val subitem5 = Subitem(
                                             content5["showType"].toString(),
-                                            content5["subitemContent"]!!,
+                                            content5["subitemContent"] ?: "",
                                             content5["subitemName"].toString(),
                                             content5["subitemType"].toString()
                                         )

@@ -71,6 +71,7 @@ class GeneralSchemePresenter : GeneralSchemeContract.Presenter() {
                         // On refresh the old rows are dropped before addData appends the page.
                         if (isRefresh) {
                             mAdapter.data.clear()
+                            mAdapter.notifyDataSetChanged()
                         }
                         mAdapter.addData(resultData)
                     } else {

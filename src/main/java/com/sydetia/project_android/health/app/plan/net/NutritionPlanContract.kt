@@ -10,10 +10,10 @@ interface NutritionPlanContract {
     //view接口
     interface View : BaseView {
         /**
-         * status is businessCode, which is 0 when absent. result is "" when the response has no
-         * data.
+         * status is businessCode, which is 0 when absent. orderStatus is null when the response has
+         * no orderState. result is "" when the response has no data.
          */
-        fun getNutritionSuccess(status: Int, orderStatus: String, result: String)
+        fun getNutritionSuccess(status: Int, orderStatus: String?, result: String)
     }
 
     //model接口
