@@ -96,9 +96,9 @@ class DeviceBindActy : BaseActivity<MeasureListPresenter, MeasureListModel>(), M
                     updateView()
                     showBindSuccess()
                 }
-                // curDevice is lateinit, so it must have been set earlier in this screen before
-                // updateView runs here.
-                !isConnect && !isBind -> {
+                // A disconnect before this screen showed a band (curDevice unset) is no unbind and
+                // is ignored.
+                !isConnect && !isBind && ::curDevice.isInitialized -> {
                     curState = false
                     updateView()
                     initData()
@@ -332,7 +332,9 @@ class DeviceBindActy : BaseActivity<MeasureListPresenter, MeasureListModel>(), M
                     override fun onPositive(dialog: GeneralDialog) {
                         dialog.dismiss()
                         loading.show()
-                        bind(pos)
+                        // Scan results may have re-sorted the list since the dialog opened, so
+                        // the band it shows is looked up again.
+                        bind(list.indexOf(item))
                     }
                 })
                 .setNegative(object : GeneralDialog.OnNegativeListener {

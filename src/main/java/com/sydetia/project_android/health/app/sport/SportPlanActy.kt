@@ -72,9 +72,10 @@ class SportPlanActy : BaseActivity<SportDetailPresenter, SportDetailModel>(), Sp
                     //运动次数范围
                     tv_mzydpc.text = "${result?.startMotionNumber}~${result?.endMotionNumber}次"
 
-                    // A two-column grid with 15dp spacing both ways.
+                    // A two-column grid with 15dp spacing both ways. The spacing is added once,
+                    // though details reload on each resume.
                     recyclerView.layoutManager = FullyGridLayoutManager(this, 2)
-                    recyclerView.addItemDecoration(
+                    if (recyclerView.itemDecorationCount == 0) recyclerView.addItemDecoration(
                         CommonItemDecoration(
                             Util.dp2px(BluetoothUtil.context, 15),
                             Util.dp2px(BluetoothUtil.context, 15)

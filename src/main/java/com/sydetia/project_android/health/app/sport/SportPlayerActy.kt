@@ -302,6 +302,8 @@ class SportPlayerActy : BaseActivity<EmptyPresent, EmptyModel>(), EmptyContract.
         stopTask()
         showTip()
         gifDrawable.stop()
+        // resume() starts the timed action's countdown again from the seconds left.
+        watchTimer?.cancel()
         isPause = true
         // isPause is set and the dialog decides: continue calls resume(), end calls finishSport().
         pl_ll_center.visibility = View.GONE

@@ -165,7 +165,10 @@ class SportPreviewActy : BaseActivity<EmptyPresent, EmptyModel>(), EmptyContract
                     model: Any?,
                     target: Target<GifDrawable>?,
                     isFirstResource: Boolean
-                ): Boolean = false
+                ): Boolean {
+                    progressBar1.visibility = View.GONE
+                    return false
+                }
 
                 override fun onResourceReady(
                     resource: GifDrawable,
@@ -174,8 +177,8 @@ class SportPreviewActy : BaseActivity<EmptyPresent, EmptyModel>(), EmptyContract
                     dataSource: DataSource?,
                     isFirstResource: Boolean
                 ): Boolean {
-                    // The spinner is hidden only once the GIF is ready, and returning false lets
-                    // Glide still set it on the view.
+                    // The spinner is hidden once the GIF is ready (or has failed), and returning
+                    // false lets Glide still set it on the view.
                     progressBar1.visibility = View.GONE
                     return false
                 }

@@ -12,6 +12,7 @@ import com.sydetia.project_android.health.common.base.BaseActivity
 
 import dialog.LoadIngDialog
 import kotlinx.android.synthetic.main.acty_sport_report.*
+import java.util.Calendar
 
 /**
  *Describe: 运动评估报告
@@ -53,7 +54,7 @@ class SportReportActy : BaseActivity<SportReportPresenter, SportReportModel>(),
     fun initData() {
         val param = HashMap<String, String>()
         param["userId"] = HeaderConfig.customerId
-        param["testDate"] = "2021"
+        param["testDate"] = Calendar.getInstance().get(Calendar.YEAR).toString()
         param["orderId"] = HeaderConfig.orderId
         mPresenter.getAllInfo(param, emptyView)
     }

@@ -1,8 +1,10 @@
 package com.sydetia.project_android.health.app.sport;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.os.Looper;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -10,6 +12,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.sydetia.project_android.health.R;
 import com.sydetia.project_android.health.TestServer;
 import com.sydetia.project_android.health.common.utils.PrefUtil;
+import com.zeroner.blemidautumn.bean.WristBand;
+import com.zeroner.blemidautumn.bluetooth.SuperBleSDK;
 import com.zeroner.blemidautumn.bluetooth.impl.AbsBle;
 
 import org.junit.After;
@@ -60,6 +64,29 @@ public class DeviceBindActyTest {
         assertEquals("Sample B1 B2", PrefUtil.getString(app, NAME));
         assertEquals("已连接", row(R.id.item_device_state));
         assertEquals("解绑", row(R.id.item_device_bind));
+    }
+
+    @Test
+    public void bandFoundWhileTheDialogIsOpenIsNotTheOneBound() throws Exception {
+        open();
+        TestServer.waitFor(() -> list.getChildCount() == 2);
+        list.getChildAt(0).findViewById(R.id.item_device_bind).performClick(); // Sample B1 B2
+        SportSteps.dialog("配对");
+        // the scan finds a band that sorts first
+        SuperBleSDK.listener().onScanResult(new WristBand("Sample B1 A0", "C0:00:00:00:00:A0"));
+        TestServer.waitFor(() -> list.getAdapter().getItemCount() == 3);
+        SportSteps.tap("配对");
+        SportSteps.tap("确定");
+        assertEquals("Sample B1 B2", PrefUtil.getString(app, NAME));
+    }
+
+    @Test
+    public void bandLostBeforeAnyWasShownKeepsTheScreen() throws Exception {
+        open();
+        TestServer.waitFor(() -> list.getChildCount() == 2);
+        SuperBleSDK.listener().connectStatue(false);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, list.getAdapter().getItemCount());
     }
 
     @Test

@@ -58,6 +58,17 @@ public class SportPlanActyTest {
     }
 
     @Test
+    public void reloadOnResumeKeepsTheGridSpacing() throws Exception {
+        HeaderConfig.state = "Assigned"; // not Customized: the plan reloads on each resume
+        SportPlanActy activity = open();
+        RecyclerView grid = activity.findViewById(R.id.recyclerView);
+        RecyclerView.Adapter<?> first = grid.getAdapter();
+        controller.pause().resume();
+        TestServer.waitFor(() -> grid.getAdapter() != first);
+        assertEquals(1, grid.getItemDecorationCount());
+    }
+
+    @Test
     public void adviceOnlyPlanOffersTheBuyBox() throws Exception {
         TestServer.signIn("13800000001");
         HeaderConfig.orderId = "";

@@ -108,4 +108,13 @@ public class SportPlayerActyTest {
         SportSteps.tap("取消");
         assertEquals(List.of("热身-站姿拉伸", "训练-徒手深蹲"), runToEnd());
     }
+
+    @Test
+    public void stopThenContinueCountsTheTimedActionOnce() throws Exception {
+        open();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4)); // 站姿拉伸 counts its 10 s
+        activity.findViewById(R.id.pl_iv_stop).performClick();
+        SportSteps.tap("继续运动");
+        assertEquals(List.of("热身-站姿拉伸", "训练-徒手深蹲"), runToEnd());
+    }
 }

@@ -8,6 +8,8 @@ import android.widget.ExpandableListView;
 import com.sydetia.project_android.health.R;
 import com.sydetia.project_android.health.TestServer;
 
+import java.util.Calendar;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -18,7 +20,9 @@ import org.robolectric.android.controller.ActivityController;
 public class SportReportActyTest {
     @Test
     public void showsReportAndExpandsARow() throws Exception {
-        SportSteps.setUp();
+        // the report of this year
+        SportSteps.setUp().find("sportReports", "orderId", "o-1001").addProperty("testDate",
+                Calendar.getInstance().get(Calendar.YEAR) + "-06-18");
         ActivityController<SportReportActy> controller = Robolectric.buildActivity(SportReportActy.class).setup();
         ExpandableListView list = controller.get().findViewById(R.id.listView);
         TestServer.waitFor(() -> list.getExpandableListAdapter().getGroupCount() == 5);

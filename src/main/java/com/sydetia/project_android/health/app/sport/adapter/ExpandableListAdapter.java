@@ -85,7 +85,7 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
 
     @Override
     public Object getChild(int groupPosition, int childPosition) {
-        return groupData.get(groupPosition).getChilds() == null ? null : groupData.get(groupPosition).getChilds().size();
+        return groupData.get(groupPosition).getChilds() == null ? null : groupData.get(groupPosition).getChilds().get(childPosition);
     }
 
     @Override
