@@ -24,8 +24,10 @@ class HealthAnalysisPresenter : HealthAnalysisContract.Presenter() {
                         // On refresh the old rows are cleared first, so the new page replaces
                         // them. Otherwise the rows are appended.
                         if (!list.isEmpty()) {
-                            if (isRefresh)
+                            if (isRefresh) {
                                 adapter.data.clear()
+                                adapter.notifyDataSetChanged()
+                            }
                             adapter.addData(list)
                             emptyView.visibility = android.view.View.GONE
                         } else {

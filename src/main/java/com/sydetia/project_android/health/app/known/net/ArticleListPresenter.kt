@@ -24,8 +24,10 @@ class ArticleListPresenter : ArticleListContract.Presenter() {
                             emptyView.visibility = android.view.View.GONE
                             // A refresh drops the old rows first, while load-more keeps them and
                             // appends.
-                            if (isRefresh)
+                            if (isRefresh) {
                                 adapter.data.clear()
+                                adapter.notifyDataSetChanged()
+                            }
                             adapter.addData(list)
                         } else if (isRefresh){
                             emptyView.visibility = android.view.View.VISIBLE

@@ -29,6 +29,7 @@ class InterveneRecordPresenter : InterveneRecordContract.Presenter() {
                             // to those already shown.
                             if (isRefresh) {
                                 adapter.data.clear()
+                                adapter.notifyDataSetChanged()
                             }
                             adapter.addData(list)
                         } else {

@@ -42,6 +42,7 @@ class PackagePresenter : PackageContract.Presenter() {
                             // Clearing only on refresh keeps a repeated pull-down from duplicating
                             // rows, while load-more keeps earlier pages.
                             adapter.data.clear()
+                            adapter.notifyDataSetChanged()
                         }
                         adapter.addData(list)
                         emptyView.visibility = View.GONE

@@ -35,6 +35,7 @@ class QuestionHisPresenter : QuestionHisContract.Presenter() {
                                         // Rows are cleared only on refresh, so a load-more page is
                                         // appended after the existing rows.
                                         adapter.data.clear()
+                                        adapter.notifyDataSetChanged()
                                     }
                                     adapter.addData(list)
                                     emptyView.visibility = android.view.View.GONE

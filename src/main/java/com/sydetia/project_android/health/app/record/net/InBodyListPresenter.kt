@@ -34,6 +34,7 @@ class InBodyListPresenter : InBodyListContract.Presenter(){
                             // Clearing only on refresh keeps earlier pages when loading more.
                             if(isRefresh){
                                 adapter.data.clear()
+                                adapter.notifyDataSetChanged()
                             }
                             adapter.addData(data)
                             emptyView.visibility = android.view.View.GONE

@@ -38,6 +38,7 @@ class SymptomListPresenter:SymptomListContract.Presenter(){
                         // The backing list is cleared in place only when the new page is
                         // non-empty. An empty refresh leaves the old rows under the empty view.
                         adapter.data.clear()
+                        adapter.notifyDataSetChanged()
                     }
                     adapter.addData(list)
                     emptyView.visibility = View.GONE
