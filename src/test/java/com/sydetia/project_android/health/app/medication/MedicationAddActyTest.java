@@ -52,9 +52,8 @@ public class MedicationAddActyTest {
         screen.get().findViewById(id).performClick();
     }
 
-    @Test
-    public void weeklyMedicationWithReminderIsAddedToPlan() throws Exception {
-        ActivityController<MedicationPlanActy> plan = Robolectric.buildActivity(MedicationPlanActy.class).setup();
+    /** Name, dose, the way, the unit, and the cycle at that row of its picker (1 weekly, 2 monthly). */
+    private void fillIn(int cycle) throws Exception {
         ((EditText) screen.get().findViewById(R.id.ma_et_name)).setText("二甲双胍");
         ((EditText) screen.get().findViewById(R.id.ma_et_limit)).setText("0.5");
         // the way picker opens once the dictionary has come
@@ -66,7 +65,13 @@ public class MedicationAddActyTest {
         tap(R.id.ma_tv_unit);
         ViewFinder.pick(0);
         tap(R.id.ma_tv_cycle);
-        ViewFinder.pick(1);
+        ViewFinder.pick(cycle);
+    }
+
+    @Test
+    public void weeklyMedicationWithReminderIsAddedToPlan() throws Exception {
+        ActivityController<MedicationPlanActy> plan = Robolectric.buildActivity(MedicationPlanActy.class).setup();
+        fillIn(1);
         assertEquals("口服", ((TextView) screen.get().findViewById(R.id.ma_tv_way)).getText().toString());
 
         tap(R.id.ma_tv_notice);
@@ -106,17 +111,7 @@ public class MedicationAddActyTest {
     /** A monthly plan needs its days, as a weekly one does. */
     @Test
     public void monthlyWithoutDaysIsRefused() throws Exception {
-        ((EditText) screen.get().findViewById(R.id.ma_et_name)).setText("二甲双胍");
-        ((EditText) screen.get().findViewById(R.id.ma_et_limit)).setText("0.5");
-        TestServer.waitFor(() -> {
-            tap(R.id.ma_tv_way);
-            return ShadowDialog.getLatestDialog() != null;
-        });
-        ViewFinder.pick(0);
-        tap(R.id.ma_tv_unit);
-        ViewFinder.pick(0);
-        tap(R.id.ma_tv_cycle);
-        ViewFinder.pick(2);
+        fillIn(2);
         tap(R.id.mp_iv_add_notice);
         ViewFinder.pick(7, 30);
         tap(R.id.mp_tv_add_medication);
