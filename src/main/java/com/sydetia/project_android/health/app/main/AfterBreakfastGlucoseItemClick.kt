@@ -8,6 +8,6 @@ class AfterBreakfastGlucoseItemClick(private val intent: Intent,private val frag
     override fun onSheetItemClick() {
         // Sets "name" on the given intent, replacing any earlier value, then opens it.
         intent.putExtra("name","早餐后血糖")
-        fragment!!.startActivity(intent)
+        fragment.startActivity(intent)
     }
 }

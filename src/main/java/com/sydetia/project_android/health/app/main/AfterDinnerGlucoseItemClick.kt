@@ -8,6 +8,6 @@ class AfterDinnerGlucoseItemClick(private val intent: Intent,private val fragmen
     override fun onSheetItemClick() {
         // Sets "name" on the given intent, replacing any earlier value, then opens it.
         intent.putExtra("name","晚餐后血糖")
-        fragment!!.startActivity(intent)
+        fragment.startActivity(intent)
     }
 }

@@ -8,6 +8,6 @@ class AfterLunchGlucoseItemClick(private val intent: Intent,private val fragment
     override fun onSheetItemClick() {
         // Sets "name" on the given intent, replacing any earlier value, then opens it.
         intent.putExtra("name","中餐后血糖")
-        fragment!!.startActivity(intent)
+        fragment.startActivity(intent)
     }
 }

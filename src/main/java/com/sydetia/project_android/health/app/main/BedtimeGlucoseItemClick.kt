@@ -8,6 +8,6 @@ class BedtimeGlucoseItemClick(private val intent: Intent,private val fragment: H
     override fun onSheetItemClick() {
         // Sets "name" on the given intent, replacing any earlier value, then opens it.
         intent.putExtra("name","睡前血糖")
-        fragment!!.startActivity(intent)
+        fragment.startActivity(intent)
     }
 }

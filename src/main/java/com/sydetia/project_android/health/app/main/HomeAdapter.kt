@@ -21,15 +21,15 @@ import com.sydetia.project_android.health.common.adapter.mult.base.ViewHolder
  */
 class HomeAdapter(private val homeFragment: HomeFragment,context: Context?, list: ArrayList<HomeData>):CommonAdapter<HomeData>(context, R.layout.item_home_layout, list) {
     override fun convert(holder: ViewHolder, t: HomeData, position: Int) {
-        holder?.setImageResource(R.id.left_icon,t!!.image)
-        holder?.setText(R.id.home_tv_title,t!!.title)
-        holder?.setVisible(R.id.home_tv_sportTimes,t!!.showSport)
-        holder?.setVisible(R.id.it_ll_progress,t!!.showProgress)
-        holder?.setVisible(R.id.home_tv_subTitle,t!!.showSubTitle)
-        holder?.setVisible(R.id.right_next,t!!.showRightIcon)
+        holder.setImageResource(R.id.left_icon,t.image)
+        holder.setText(R.id.home_tv_title,t.title)
+        holder.setVisible(R.id.home_tv_sportTimes,t.showSport)
+        holder.setVisible(R.id.it_ll_progress,t.showProgress)
+        holder.setVisible(R.id.home_tv_subTitle,t.showSubTitle)
+        holder.setVisible(R.id.right_next,t.showRightIcon)
         // The fragment decides by row type what goes into the nested list and the start area.
-        homeFragment.setDataView(t!!.type,holder.getView(R.id.mRecyclerView) as RecyclerView,holder.getView(R.id.it_rl_start) as RelativeLayout)
-        if (t!!.showProgress){
+        homeFragment.setDataView(t.type,holder.getView(R.id.mRecyclerView) as RecyclerView,holder.getView(R.id.it_rl_start) as RelativeLayout)
+        if (t.showProgress){
             //总的
             val startNumber = if (homeFragment.indexDataDO.sportSolution?.startMotionNumber.isNullOrEmpty()) 0 else homeFragment.indexDataDO.sportSolution?.startMotionNumber!!.toInt()
             // A missing or empty count becomes 0, so the label reads "0~0" instead of failing.
@@ -42,23 +42,23 @@ class HomeAdapter(private val homeFragment: HomeFragment,context: Context?, list
             if(occomSum > endNumber){
                 occomSum = endNumber
             }
-            holder?.setText(R.id.home_tv_sportTimes,"(本周频次"+startNumber+"~"+endNumber+"次)")
+            holder.setText(R.id.home_tv_sportTimes,"(本周频次"+startNumber+"~"+endNumber+"次)")
             // The label and the bar use the same capped value, so they always agree.
-            holder?.setText(R.id.it_tv_rate,""+occomSum+"/"+endNumber)
-            holder?.setProgress(R.id.it_progress,occomSum,endNumber)
+            holder.setText(R.id.it_tv_rate,""+occomSum+"/"+endNumber)
+            holder.setProgress(R.id.it_progress,occomSum,endNumber)
         }
         // Only the four listed types open a screen. Any other type ignores the tap.
-        holder?.setOnClickListener(R.id.right_next){
-            if (t!!.type == HomeType.Medication.type){
+        holder.setOnClickListener(R.id.right_next){
+            if (t.type == HomeType.Medication.type){
                 //用药方案
                 homeFragment.startActivity(Intent(homeFragment.context,MedicationPlanActy::class.java))
-            }else if(t!!.type == HomeType.Diet.type){
+            }else if(t.type == HomeType.Diet.type){
                 //饮食指导
                homeFragment.startActivity(Intent(homeFragment.context,DietListActy::class.java))
-           }else if(t!!.type == HomeType.Edu.type){
+           }else if(t.type == HomeType.Edu.type){
                // Edu and Known both lead to KnownTypeActy.
                homeFragment.startActivity(Intent(homeFragment.context,KnownTypeActy::class.java))
-            }else if(t!!.type == HomeType.Known.type){
+            }else if(t.type == HomeType.Known.type){
                 //知识渠道
                 homeFragment.startActivity(Intent(homeFragment.context,KnownTypeActy::class.java))
             }
