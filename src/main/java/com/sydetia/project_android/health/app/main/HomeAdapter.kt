@@ -35,17 +35,17 @@ class HomeAdapter(private val homeFragment: HomeFragment,context: Context?, list
             // A missing or empty count becomes 0, so the label reads "0~0" instead of failing.
             val endNumber = if (homeFragment.indexDataDO.sportSolution?.endMotionNumber.isNullOrEmpty()) 0 else homeFragment.indexDataDO.sportSolution?.endMotionNumber!!.toInt()
             //完成的
-            var occomSum = if (homeFragment.indexDataDO.sportSolution?.okNumber.isNullOrEmpty()) 0 else homeFragment.indexDataDO.sportSolution?.okNumber!!.toInt()
+            var completedNumber = if (homeFragment.indexDataDO.sportSolution?.okNumber.isNullOrEmpty()) 0 else homeFragment.indexDataDO.sportSolution?.okNumber!!.toInt()
 
             // Completed sessions are capped at the weekly maximum, e.g. okNumber 7 with end 5
             // shows "5/5".
-            if(occomSum > endNumber){
-                occomSum = endNumber
+            if(completedNumber > endNumber){
+                completedNumber = endNumber
             }
             holder.setText(R.id.home_tv_sportTimes,"(本周频次"+startNumber+"~"+endNumber+"次)")
             // The label and the bar use the same capped value, so they always agree.
-            holder.setText(R.id.it_tv_rate,""+occomSum+"/"+endNumber)
-            holder.setProgress(R.id.it_progress,occomSum,endNumber)
+            holder.setText(R.id.it_tv_rate,""+completedNumber+"/"+endNumber)
+            holder.setProgress(R.id.it_progress,completedNumber,endNumber)
         }
         // Only the four listed types open a screen. Any other type ignores the tap.
         holder.setOnClickListener(R.id.right_next){
