@@ -231,28 +231,28 @@ class IndexFragment : BaseFragment<IndexDataPresenter, IndexDataModel>(), IndexD
         // holds a single "服药提醒" section with no tasks and a false flag. Otherwise it gets one
         // section per non-empty time slot, in morning, noon, afternoon, evening order, so it may
         // end up empty.
-        if (!::indexDataDO.isInitialized || indexDataDO!!.medication.drugSolutionState == "NoTask" || indexDataDO!!.medication.drugSolutionState == "NoSolution") {
+        if (!::indexDataDO.isInitialized || indexDataDO.medication.drugSolutionState == "NoTask" || indexDataDO.medication.drugSolutionState == "NoSolution") {
             val taskPart = ArrayList<MedicationDO>()
             list.add(MedicationPartDO("服药提醒", false, taskPart))
         } else {
-            val morning: List<MedicationDO> = indexDataDO!!.medication.morning
-            val noon: List<MedicationDO> = indexDataDO!!.medication.noon
-            val afternoon: List<MedicationDO> = indexDataDO!!.medication.afternoon
-            val evening: List<MedicationDO> = indexDataDO!!.medication.evening
+            val morning: List<MedicationDO> = indexDataDO.medication.morning
+            val noon: List<MedicationDO> = indexDataDO.medication.noon
+            val afternoon: List<MedicationDO> = indexDataDO.medication.afternoon
+            val evening: List<MedicationDO> = indexDataDO.medication.evening
 
             if (morning.isNotEmpty()) {
-                list.add(MedicationPartDO("上午服药", indexDataDO!!.medication.morningState, morning))
+                list.add(MedicationPartDO("上午服药", indexDataDO.medication.morningState, morning))
             }
             if (noon.isNotEmpty()) {
-                list.add(MedicationPartDO("中午服药", indexDataDO!!.medication.noonState, noon))
+                list.add(MedicationPartDO("中午服药", indexDataDO.medication.noonState, noon))
             }
 
             if (afternoon.isNotEmpty()) {
-                list.add(MedicationPartDO("下午服药", indexDataDO!!.medication.afternoonState, afternoon))
+                list.add(MedicationPartDO("下午服药", indexDataDO.medication.afternoonState, afternoon))
             }
 
             if (evening.isNotEmpty()) {
-                list.add(MedicationPartDO("晚上服药", indexDataDO!!.medication.eveningState, evening))
+                list.add(MedicationPartDO("晚上服药", indexDataDO.medication.eveningState, evening))
             }
 
         }
@@ -265,7 +265,7 @@ class IndexFragment : BaseFragment<IndexDataPresenter, IndexDataModel>(), IndexD
 
         // This shared flag is written on every call: true only when motionSolutionType is 2, false
         // otherwise.
-        if (indexDataDO!!.motionSolutionType == 2) {
+        if (indexDataDO.motionSolutionType == 2) {
             HeaderConfig.sportSolutionIsOk = true
 
             var start = 0
@@ -274,13 +274,13 @@ class IndexFragment : BaseFragment<IndexDataPresenter, IndexDataModel>(), IndexD
 
             // All three counters must be present. If any is null or empty, start, end and
             // completed stay 0 and the card shows "0/0".
-            if (!indexDataDO!!.sportSolution?.startMotionNumber.isNullOrEmpty()
-                && !indexDataDO!!.sportSolution?.endMotionNumber.isNullOrEmpty()
-                && !indexDataDO!!.sportSolution?.okNumber.isNullOrEmpty()
+            if (!indexDataDO.sportSolution?.startMotionNumber.isNullOrEmpty()
+                && !indexDataDO.sportSolution?.endMotionNumber.isNullOrEmpty()
+                && !indexDataDO.sportSolution?.okNumber.isNullOrEmpty()
             ) {
-                start = indexDataDO!!.sportSolution?.startMotionNumber?.toInt()!!
-                end = indexDataDO!!.sportSolution?.endMotionNumber?.toInt()!!
-                completed = indexDataDO!!.sportSolution?.okNumber?.toInt()!!
+                start = indexDataDO.sportSolution?.startMotionNumber?.toInt()!!
+                end = indexDataDO.sportSolution?.endMotionNumber?.toInt()!!
+                completed = indexDataDO.sportSolution?.okNumber?.toInt()!!
                 // The count is capped at the upper bound so the bar never passes its max and the
                 // text never reads past full. For example, okNumber 5 with endMotionNumber 3 shows
                 // "3/3".
@@ -367,7 +367,7 @@ class IndexFragment : BaseFragment<IndexDataPresenter, IndexDataModel>(), IndexD
             surveyList.add(IndexDataDO.SurveyDO("体重"))
             surveyList.add(IndexDataDO.SurveyDO("空腹血糖"))
         } else {
-            surveyList = indexDataDO!!.survey as ArrayList<IndexDataDO.SurveyDO>
+            surveyList = indexDataDO.survey as ArrayList<IndexDataDO.SurveyDO>
         }
         measureList.adapter = MeasureAdapter(this, surveyList, context)
     }
@@ -378,8 +378,8 @@ class IndexFragment : BaseFragment<IndexDataPresenter, IndexDataModel>(), IndexD
         symptomList = rootView!!.findViewById<View>(R.id.fag_include_symptom).findViewById(R.id.it_rv_list) as RecyclerView
         descTV = rootView!!.findViewById<View>(R.id.fag_include_symptom).findViewById(R.id.it_tv_desc) as TextView
 
-        val symptomCount = indexDataDO!!.symptom.count
-        val name = indexDataDO!!.symptom.name
+        val symptomCount = indexDataDO.symptom.count
+        val name = indexDataDO.symptom.name
 
         symptomTV.text = "症状"
         val drawableLeft3 = resources.getDrawable(R.mipmap.icon_index_symptom)
@@ -402,9 +402,9 @@ class IndexFragment : BaseFragment<IndexDataPresenter, IndexDataModel>(), IndexD
         if (indexDataDO.diseaseArticle == null) {
             return
         }
-        val content = indexDataDO!!.diseaseArticle.title
+        val content = indexDataDO.diseaseArticle.title
 
-        val articleId = indexDataDO!!.diseaseArticle.id
+        val articleId = indexDataDO.diseaseArticle.id
         view!!.findViewById<View>(R.id.fag_include_edu).visibility = View.VISIBLE
         eduTV = rootView!!.findViewById<View>(R.id.fag_include_edu).findViewById(R.id.it_tv_title) as TextView
         eduList = rootView!!.findViewById<View>(R.id.fag_include_edu).findViewById(R.id.it_rv_list) as RecyclerView
@@ -426,9 +426,9 @@ class IndexFragment : BaseFragment<IndexDataPresenter, IndexDataModel>(), IndexD
 
         // With no upcoming reviews the plan section is left unchanged. Otherwise the count is
         // formatted into the line, e.g. 2 gives "您近期有2个重要复诊".
-        if (indexDataDO!!.review == 0) return
+        if (indexDataDO.review == 0) return
 
-        val content = String.format("您近期有%d个重要复诊", indexDataDO!!.review)
+        val content = String.format("您近期有%d个重要复诊", indexDataDO.review)
 
         view!!.findViewById<View>(R.id.fag_include_plan).visibility = View.VISIBLE
         planTV = rootView!!.findViewById<View>(R.id.fag_include_plan).findViewById(R.id.it_tv_title) as TextView
@@ -455,7 +455,7 @@ class IndexFragment : BaseFragment<IndexDataPresenter, IndexDataModel>(), IndexD
             knownList.add(IndexDataDO.EducationKonwledgesDO(""))
             knownList.add(IndexDataDO.EducationKonwledgesDO(""))
         } else {
-            knownList = indexDataDO!!.educationKonwledges as ArrayList<IndexDataDO.EducationKonwledgesDO>
+            knownList = indexDataDO.educationKonwledges as ArrayList<IndexDataDO.EducationKonwledgesDO>
         }
         this.knownList.adapter = KnownAdapter(this, knownList, context)
     }
@@ -498,7 +498,7 @@ class IndexFragment : BaseFragment<IndexDataPresenter, IndexDataModel>(), IndexD
         changeView(true)
         loading.dismiss()
         indexDataDO = GsonUtil.getInstance().fromJson(result, IndexDataDO::class.java)
-        setOrderState(indexDataDO!!)
+        setOrderState(indexDataDO)
 
     }
 
