@@ -378,7 +378,6 @@ class IndexFragment : BaseFragment<IndexDataPresenter, IndexDataModel>(), IndexD
         symptomList = rootView!!.findViewById<View>(R.id.fag_include_symptom).findViewById(R.id.it_rv_list) as RecyclerView
         descTV = rootView!!.findViewById<View>(R.id.fag_include_symptom).findViewById(R.id.it_tv_desc) as TextView
 
-        val symptomCount = indexDataDO.symptom.count
         val name = indexDataDO.symptom.name
 
         symptomTV.text = "症状"
