@@ -115,7 +115,7 @@ class HomeFragment : BaseFragment<IndexDataPresenter, IndexDataModel>(), IndexDa
         loading.show()
         // The adapter wraps itemList itself; later refreshes mutate that list rather than replace
         // it.
-        adapter = HomeAdapter(this, context, itemList!!)
+        adapter = HomeAdapter(this, context, itemList)
         rootView.findViewById<MaxRecyclerView>(R.id.homeRV).adapter = adapter
     }
 
@@ -518,7 +518,7 @@ class HomeFragment : BaseFragment<IndexDataPresenter, IndexDataModel>(), IndexDa
         it_rl_start: RelativeLayout
     ) {
         // Four columns hold the four meal entries below.
-        rv.layoutManager = FullyGridLayoutManager(context, 4) as RecyclerView.LayoutManager?
+        rv.layoutManager = FullyGridLayoutManager(context, 4)
         rv.visibility = View.VISIBLE
         it_rl_start.visibility = View.GONE
 
@@ -528,7 +528,7 @@ class HomeFragment : BaseFragment<IndexDataPresenter, IndexDataModel>(), IndexDa
         list.add("晚餐上传")
         list.add("加餐上传")
 
-        rv.adapter = DietAdapter(this, list, context) as RecyclerView.Adapter<RecyclerView.ViewHolder>?
+        rv.adapter = DietAdapter(this, list, context)
     }
 
     ////测量
