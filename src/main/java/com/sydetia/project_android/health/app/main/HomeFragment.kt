@@ -97,7 +97,7 @@ class HomeFragment : BaseFragment<IndexDataPresenter, IndexDataModel>(), IndexDa
 
         // Transforms apply in order: the image is center-cropped first, then its corners are
         // rounded by 6dp.
-        val options = RequestOptions()
+        myOptions = RequestOptions()
             .error(R.mipmap.image_holder)
             .placeholder(R.mipmap.image_holder)
             .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
@@ -106,7 +106,6 @@ class HomeFragment : BaseFragment<IndexDataPresenter, IndexDataModel>(), IndexDa
                 RoundedCorners(Util.dp2px(context, 6))
             )
 
-        myOptions = options
         // initItem must run before any index data arrives, because setOrderState adds the lateinit
         // cards it creates.
         initItem()
@@ -211,11 +210,10 @@ class HomeFragment : BaseFragment<IndexDataPresenter, IndexDataModel>(), IndexDa
     override fun getIndexDataSuccess(result: String) {
         changeView(true)
         loading.dismiss()
-        val iddo = GsonUtil.getInstance().fromJson(result, IndexDataDO::class.java)
         // indexDataDO is set before setOrderState. Cards enter itemList only there, so the init
         // functions that read it directly are reached only after it is set.
-        indexDataDO = iddo
-        setOrderState(iddo)
+        indexDataDO = GsonUtil.getInstance().fromJson(result, IndexDataDO::class.java)
+        setOrderState(indexDataDO)
     }
 
     override fun getAppVersionInfo(result: VersionBean) {
