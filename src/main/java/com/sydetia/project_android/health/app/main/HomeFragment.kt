@@ -155,23 +155,23 @@ class HomeFragment : BaseFragment<IndexDataPresenter, IndexDataModel>(), IndexDa
      */
     override fun getUserInfoSuccess(state: String, result: String) {
         u = GsonUtil.getInstance().fromJson(result, UserDO::class.java)
-        val string =
+        val oldUserInfoStr =
             ConfigSPF.getInstance().getConfigSPF("USER_INFO").getString(
                 "USER_INFO", ""
             )
 
-        if (!TextUtils.isEmpty(string)) {
-            val u = GsonUtil.getInstance().fromJson(string, UserDO::class.java)
-            this.u.accessToken = u.accessToken
-            this.u.easemobUserName = u.easemobUserName
-            this.u.easemobPassword = u.easemobPassword
-            this.u.isHasInfo = u.isHasInfo
-            if (this.u.order != null) {
-                HeaderConfig.orderId = this.u.order.id
-                HeaderConfig.nutritionSolutionId = this.u.order.currentSolution.nutritionSolutionId
+        if (!TextUtils.isEmpty(oldUserInfoStr)) {
+            val oldUserInfo = GsonUtil.getInstance().fromJson(oldUserInfoStr, UserDO::class.java)
+            u.accessToken = oldUserInfo.accessToken
+            u.easemobUserName = oldUserInfo.easemobUserName
+            u.easemobPassword = oldUserInfo.easemobPassword
+            u.isHasInfo = oldUserInfo.isHasInfo
+            if (u.order != null) {
+                HeaderConfig.orderId = u.order.id
+                HeaderConfig.nutritionSolutionId = u.order.currentSolution.nutritionSolutionId
             }
             // A null id becomes the text "null" through the string template.
-            HeaderConfig.medicationSolutionId ="${this.u.medicationSolutionId}"
+            HeaderConfig.medicationSolutionId ="${u.medicationSolutionId}"
 
         }
         HeaderConfig.state = state
