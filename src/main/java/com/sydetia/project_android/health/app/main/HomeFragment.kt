@@ -580,8 +580,7 @@ class HomeFragment : BaseFragment<IndexDataPresenter, IndexDataModel>(), IndexDa
         val id = indexDataDO.diseaseArticle.id
         rv.visibility = View.VISIBLE
         it_rl_start.visibility = View.GONE
-        // 1 is RecyclerView.VERTICAL.
-        rv.layoutManager = FullyLinearLayoutManager(context, 1, false)
+        rv.layoutManager = FullyLinearLayoutManager(context, RecyclerView.VERTICAL, false)
         val list = ArrayList<String>()
         list.add(name)
 
@@ -602,7 +601,7 @@ class HomeFragment : BaseFragment<IndexDataPresenter, IndexDataModel>(), IndexDa
             return
         }
         val name = String.format("您近期有%d个重要复诊",indexDataDO.review)
-        rv.layoutManager = FullyLinearLayoutManager(context, 1, false)
+        rv.layoutManager = FullyLinearLayoutManager(context, RecyclerView.VERTICAL, false)
         rv.visibility = View.VISIBLE
         it_rl_start.visibility = View.GONE
 
