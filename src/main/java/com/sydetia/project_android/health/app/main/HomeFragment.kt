@@ -297,21 +297,21 @@ class HomeFragment : BaseFragment<IndexDataPresenter, IndexDataModel>(), IndexDa
      */
     fun setDataView(type: Int, rv: RecyclerView, it_rl_start: RelativeLayout) {
 
-        if (type == HomeType.Medication.getType()) {
+        if (type == HomeType.Medication.type) {
             initMedication(rv, it_rl_start)
-        } else if (type == HomeType.Sport.getType()) {
+        } else if (type == HomeType.Sport.type) {
             initSport(rv, it_rl_start)
-        } else if (type == HomeType.Diet.getType()) {
+        } else if (type == HomeType.Diet.type) {
             initDiet(rv, it_rl_start)
-        } else if (type == HomeType.Measure.getType()) {
+        } else if (type == HomeType.Measure.type) {
             initMeasure(rv, it_rl_start)
-        } else if (type == HomeType.Symptom.getType()) {
+        } else if (type == HomeType.Symptom.type) {
             initSymptom(rv, it_rl_start)
-        } else if (type == HomeType.Edu.getType()) {
+        } else if (type == HomeType.Edu.type) {
             initEdu(rv, it_rl_start)
-        } else if (type == HomeType.Review.getType()) {
+        } else if (type == HomeType.Review.type) {
             initReview(rv, it_rl_start)
-        } else if (type == HomeType.Known.getType()) {
+        } else if (type == HomeType.Known.type) {
             initKnown(rv, it_rl_start)
         }
     }
@@ -398,18 +398,18 @@ class HomeFragment : BaseFragment<IndexDataPresenter, IndexDataModel>(), IndexDa
         rootView.findViewById<MaxRecyclerView>(R.id.homeRV).setHasFixedSize(true)
 
         // The cards are created once, and each setOrderState re-adds these same instances.
-        medication = HomeData(R.mipmap.icon_index_drug, "药物", false, false, false, true, HomeType.Medication.getType())
+        medication = HomeData(R.mipmap.icon_index_drug, "药物", false, false, false, true, HomeType.Medication.type)
         sport =
-            HomeData(R.mipmap.icon_index_sport, "运动处方", true, false, true, false, HomeType.Sport.getType())
-        diet = HomeData(R.mipmap.icon_index_diet, "健康饮食", false, false, false, true, HomeType.Diet.getType())
+            HomeData(R.mipmap.icon_index_sport, "运动处方", true, false, true, false, HomeType.Sport.type)
+        diet = HomeData(R.mipmap.icon_index_diet, "健康饮食", false, false, false, true, HomeType.Diet.type)
         measure =
-            HomeData(R.mipmap.icon_index_measure, "测量", false, false, false, false, HomeType.Measure.getType())
+            HomeData(R.mipmap.icon_index_measure, "测量", false, false, false, false, HomeType.Measure.type)
         symptom =
-            HomeData(R.mipmap.icon_index_symptom, "症状", false, true, false, false, HomeType.Symptom.getType())
-        edu = HomeData(R.mipmap.icon_index_mx, "教育", false, false, false, true, HomeType.Edu.getType())
+            HomeData(R.mipmap.icon_index_symptom, "症状", false, true, false, false, HomeType.Symptom.type)
+        edu = HomeData(R.mipmap.icon_index_mx, "教育", false, false, false, true, HomeType.Edu.type)
         review =
-            HomeData(R.mipmap.icon_index_review, "复查复诊", false, false, false, false, HomeType.Review.getType())
-        known = HomeData(R.mipmap.icon_index_edu, "教育知识库", false, false, false, true, HomeType.Known.getType())
+            HomeData(R.mipmap.icon_index_review, "复查复诊", false, false, false, false, HomeType.Review.type)
+        known = HomeData(R.mipmap.icon_index_edu, "教育知识库", false, false, false, true, HomeType.Known.type)
     }
 
     ////药物 一组

@@ -3,7 +3,7 @@ package com.sydetia.project_android.health.app.main.entity
 /**
  * @property type Int    #类型
  */
-enum class HomeType(@get:JvmName("typeValue") val type: Int) {
+enum class HomeType(val type: Int) {
     /**
      * Each type equals the entry's ordinal, 0 to 7, in declaration order.
      */
@@ -14,8 +14,5 @@ enum class HomeType(@get:JvmName("typeValue") val type: Int) {
     Symptom(4), //症状
     Edu(5), //教育
     Review(6), //复查
-    Known(7);   //知晓
-
-    // HomeFragment reads the type as getType()
-    fun getType() = type
+    Known(7)   //知晓
 }
