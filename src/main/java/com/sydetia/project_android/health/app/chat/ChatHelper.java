@@ -9,6 +9,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.sydetia.project_android.health.app.chat.entity.GroupMemberDO;
 import com.sydetia.project_android.health.app.login.entity.UserDO;
 import com.sydetia.project_android.health.common.api.Api;
+import com.sydetia.project_android.health.common.api.ApiConstants;
 import com.sydetia.project_android.health.common.config.ConfigSPF;
 import com.sydetia.project_android.health.common.utils.GsonUtil;
 import com.google.gson.reflect.TypeToken;
@@ -227,7 +228,7 @@ public class ChatHelper {
     public void loadAdvisoryMembers(){
         // Fetches on the io scheduler and updates the map on the main thread. A failure is only
         // printed, and the existing map is left unchanged.
-        Api.getDefault(3)
+        Api.getDefault(ApiConstants.APP_HOST)
                 .getAdvisoryMembers()
                 .map(ResponseBody::string)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())

@@ -3,6 +3,7 @@ package com.sydetia.project_android.health.app.chat
 import com.alibaba.fastjson.JSON
 import com.sydetia.project_android.health.app.MyApplication
 import com.sydetia.project_android.health.common.api.Api
+import com.sydetia.project_android.health.common.api.ApiConstants
 import com.sydetia.project_android.health.common.utils.LogUtils
 import com.hyphenate.chat.EMMessage
 import com.hyphenate.chat.EMTextMessageBody
@@ -74,7 +75,7 @@ class UploadMessageChatHelper private constructor() {
             }
         }
         // Results are only logged and errors printed; nothing is retried.
-        Api.getDefault(3).updateChatMessage(mapUpdateChatMessage)
+        Api.getDefault(ApiConstants.APP_HOST).updateChatMessage(mapUpdateChatMessage)
             .map {
                 it.string()
             }.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
@@ -111,7 +112,7 @@ class UploadMessageChatHelper private constructor() {
                     RequestBody.create(MultipartBody.FORM, resultFile)
                 )
             )
-            Api.getDefault(4).uploadChatFile(partList)
+            Api.getDefault(ApiConstants.FILE_HOST).uploadChatFile(partList)
                 .map { it.string() }
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -1,6 +1,7 @@
 package com.sydetia.project_android.health.app.login.net
 
 import com.sydetia.project_android.health.common.api.Api
+import com.sydetia.project_android.health.common.api.ApiConstants
 
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -11,8 +12,7 @@ class BindPhoneModel:BindPhoneContract.Model {
      * 获取验证码
      */
     override fun getCode(phone: String): Observable<String> {
-        // 3: app host type
-        return Api.getDefault(3).getCode(phone)
+        return Api.getDefault(ApiConstants.APP_HOST).getCode(phone)
             .map {
                 // Converted to a string on the io thread, so only text reaches the main thread.
                 it.string()
@@ -25,9 +25,9 @@ class BindPhoneModel:BindPhoneContract.Model {
      * 绑定手机号
      */
     override fun bindPhone(postMap: Map<*, *>): Observable<String> {
-        // Uses host type 3, the same as getCode. Results arrive on the main thread so the
+        // Uses the app host, the same as getCode. Results arrive on the main thread so the
         // presenter can update views.
-        return Api.getDefault(3).bind(postMap)
+        return Api.getDefault(ApiConstants.APP_HOST).bind(postMap)
             .map {
                 it.string()
             }

@@ -1,6 +1,7 @@
 package com.sydetia.project_android.health.app.login.net;
 
 import com.sydetia.project_android.health.common.api.Api;
+import com.sydetia.project_android.health.common.api.ApiConstants;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -16,7 +17,7 @@ public class EmptyModel implements EmptyContract.Model {
     public Observable<String> login(Map param) {
         // The response body is read on the io thread, and results arrive on the main thread for
         // the view.
-        return Api.getDefault(3).login(param)
+        return Api.getDefault(ApiConstants.APP_HOST).login(param)
                 .map(ResponseBody::string)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());

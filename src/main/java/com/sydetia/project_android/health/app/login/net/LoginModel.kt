@@ -1,6 +1,7 @@
 package com.sydetia.project_android.health.app.login.net
 
 import com.sydetia.project_android.health.common.api.Api
+import com.sydetia.project_android.health.common.api.ApiConstants
 
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -11,11 +12,10 @@ import io.reactivex.schedulers.Schedulers
  */
 class LoginModel:LoginContract.Model {
     /**
-     * Host type 3 is used by every call in this model.
+     * The app host is used by every call in this model.
      */
     override fun loginByWX(postMap: Map<*, *>): Observable<String> {
-            // 3: app host type
-            return Api.getDefault(3).loginByWX(postMap)
+            return Api.getDefault(ApiConstants.APP_HOST).loginByWX(postMap)
                 .map {
                     // The body is read into a string on the io thread; observers then receive it
                     // on the main thread.
@@ -26,7 +26,7 @@ class LoginModel:LoginContract.Model {
     }
 
     override fun login(postMap: Map<*, *>): Observable<String> {
-        return Api.getDefault(3).login(postMap)
+        return Api.getDefault(ApiConstants.APP_HOST).login(postMap)
             .map {
                 it.string()
             }
@@ -35,7 +35,7 @@ class LoginModel:LoginContract.Model {
     }
 
     override fun getCode(phone:String): Observable<String> {
-        return Api.getDefault(3).getCode(phone)
+        return Api.getDefault(ApiConstants.APP_HOST).getCode(phone)
             .map {
                 it.string()
             }
@@ -44,7 +44,7 @@ class LoginModel:LoginContract.Model {
     }
 
     override fun registerByCode(postMap: Map<*, *>): Observable<String> {
-        return Api.getDefault(3).register(postMap)
+        return Api.getDefault(ApiConstants.APP_HOST).register(postMap)
             .map {
                 it.string()
             }
@@ -57,7 +57,7 @@ class LoginModel:LoginContract.Model {
      * directly.
      */
     override fun getPrivacyInfo(): Observable<String> {
-        return Api.getDefault(3).getPrivacyInfo()
+        return Api.getDefault(ApiConstants.APP_HOST).getPrivacyInfo()
             .map {
                 it.string()
             }

@@ -1,6 +1,7 @@
 package com.sydetia.project_android.health.app.login.net;
 
 import com.sydetia.project_android.health.common.api.Api;
+import com.sydetia.project_android.health.common.api.ApiConstants;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -16,7 +17,7 @@ public class RegisterModel implements RegisterContract.Model {
     public Observable<String> updateInfo(Map params) {
         // The response body is read as a string off the main thread; results are delivered on the
         // main thread.
-        return Api.getDefault(3).updateInfo(params)
+        return Api.getDefault(ApiConstants.APP_HOST).updateInfo(params)
                 .map(ResponseBody::string)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
