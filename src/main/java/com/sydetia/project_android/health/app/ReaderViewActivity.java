@@ -48,13 +48,13 @@ public class ReaderViewActivity extends BaseActivity {
         filePath = getIntent().getStringExtra("filePath");
         fileName = getIntent().getStringExtra("fileName");
 
-        TitleBar titleBar = (TitleBar) findViewById(R.id.titleBar);
+        TitleBar titleBar = findViewById(R.id.titleBar);
         titleBar.titleTV.setText("文件预览");
 
         emptyView = findViewById(R.id.emptyView);
         tv_title = emptyView.findViewById(R.id.tv_title);
         titleBar.addActionBarToLeft(view -> finish());
-        mReaderView = (ReaderView) findViewById(R.id.mReaderView);
+        mReaderView = findViewById(R.id.mReaderView);
         // When X5 has not finished initialising, the empty view is shown but the download below
         // still runs.
         if (!X5InitUtils.initFinish()) {
