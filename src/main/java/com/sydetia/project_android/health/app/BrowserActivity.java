@@ -275,7 +275,7 @@ public class BrowserActivity extends BaseActivity {
         try {
             // Build.VERSION.SDK is the API level as a string. A parse failure is ignored and
             // leaves the window flags unchanged.
-            if (Integer.parseInt(Build.VERSION.SDK) >= 11) {  //android 3.0向上才有硬件加速选项
+            if (Integer.parseInt(Build.VERSION.SDK) >= Build.VERSION_CODES.HONEYCOMB) {  //android 3.0向上才有硬件加速选项
                 getWindow().setFlags(WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED,
                         WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED);  //添加硬件加速选项
             }
