@@ -107,7 +107,7 @@ public class RegisterActy extends BaseActivity<RegisterPresent, RegisterModel>
         loading = new LoadIngDialog(this).create();
         //视图
         rootView = findViewById(R.id.al_ll_root);
-        RelativeLayout lljpage = findViewById(R.id.ll_page);
+        RelativeLayout pageBar = findViewById(R.id.ll_page);
         stepBar = findViewById(R.id.reg_pb_step);
         createRL = findViewById(R.id.reg_rl_create);
         pageRL = findViewById(R.id.reg_rl_page);
@@ -142,7 +142,7 @@ public class RegisterActy extends BaseActivity<RegisterPresent, RegisterModel>
         this.step3Fragment = (Step3Fragment) adapter.createFragment(2);
         this.step4Fragment = (Step4Fragment) adapter.createFragment(3);
         //键盘监听
-        addBottomLayoutChangeListener(rootView, lljpage);
+        addBottomLayoutChangeListener(rootView, pageBar);
         TitleBar titleBar = findViewById(R.id.reg_tb_title);
         titleTV = findViewById(R.id.it_tv_title);
         titleTV.setTextColor(getResources().getColor(R.color.black_333333));
