@@ -113,9 +113,9 @@ class ChatFragment : EaseChatFragment(), OnChatLayoutListener {
         // Text messages only update the chat record. Every other type goes through the file upload
         // path.
         if (message.type == EMMessage.Type.TXT) {
-            UploadMessageChatHelper.getInstance()!!.updateChatMessage(conversationId,message,"")
+            UploadMessageChatHelper.getInstance().updateChatMessage(conversationId,message,"")
         }else {
-            UploadMessageChatHelper.getInstance()!!.uploadMessageFile(conversationId,message)
+            UploadMessageChatHelper.getInstance().uploadMessageFile(conversationId,message)
         }
     }
 
