@@ -212,8 +212,7 @@ class ChatFragment : EaseChatFragment(), OnChatLayoutListener {
                 override fun onNext(t: Any) {
                     // RxPermissions emits a Boolean grant result for the single requested
                     // permission.
-                    var aBoolean = t as Boolean
-                    if (aBoolean) {
+                    if (t as Boolean) {
                         selectPicFromCamera()
                     }else{
                         ToastUtils.show("权限被拒绝,需要相应的权限")
