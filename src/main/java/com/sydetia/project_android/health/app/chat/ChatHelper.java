@@ -42,7 +42,7 @@ public class ChatHelper {
     private static final String TAG = ChatHelper.class.getSimpleName();
     private static ChatHelper mInstance;
 
-    private static com.hyphenate.chat.EMGroup emGroup;
+    private static EMGroup emGroup;
     private Context mianContext;
     private Map<String, GroupMemberDO> groupMembersMap = new HashMap<>();
     private boolean groupListenerAdded;
