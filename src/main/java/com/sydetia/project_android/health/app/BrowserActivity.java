@@ -123,8 +123,8 @@ public class BrowserActivity extends BaseActivity {
         init();
 
         // userJson stays null when no user has been saved.
-        SharedPreferences preferences = ConfigSPF.getInstance().getConfigSPF("USER_INFO");
-        String userInfo = preferences.getString("USER_INFO","");
+        SharedPreferences preferences = ConfigSPF.getInstance().getConfigSPF(ConfigSPF.USER_INFO);
+        String userInfo = preferences.getString(ConfigSPF.USER_INFO,"");
         if (!TextUtils.isEmpty(userInfo)){
             UserDO userDO = GsonUtil.getInstance().fromJson(userInfo,UserDO.class);
             userJson = new JsonObject();

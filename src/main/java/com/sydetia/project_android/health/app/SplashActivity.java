@@ -32,7 +32,7 @@ public class SplashActivity extends AppCompatActivity {
 
     //自动登录
     private void autoLogin() {
-        String userInfo = ConfigSPF.getInstance().getConfigSPF("USER_INFO").getString("USER_INFO", "");
+        String userInfo = ConfigSPF.getInstance().getConfigSPF(ConfigSPF.USER_INFO).getString(ConfigSPF.USER_INFO, "");
         if (!TextUtils.isEmpty(userInfo)) {
             UserDO udo = GsonUtil.getInstance().fromJson(userInfo, UserDO.class);
             HeaderConfig.token = udo.getAccessToken();

@@ -139,7 +139,7 @@ public class ChatHelper {
     public void autoLogin(){
         // The stored user is a JSON string under "USER_INFO". An empty or missing value means no
         // login is attempted.
-        String userInfo = ConfigSPF.getInstance().getConfigSPF("USER_INFO").getString("USER_INFO", "");
+        String userInfo = ConfigSPF.getInstance().getConfigSPF(ConfigSPF.USER_INFO).getString(ConfigSPF.USER_INFO, "");
         if (!TextUtils.isEmpty(userInfo)) {
             UserDO user = GsonUtil.getInstance().fromJson(userInfo, UserDO.class);
             //进行聊天服务器登录

@@ -43,7 +43,7 @@ class GroupMemberActy : BaseActivity<EmptyPresent, EmptyModel>(), EmptyContract.
     private lateinit var adapter: GroupMemberAdapter
     // The do-not-disturb key has no conversation id in it, so one stored value applies to every
     // group opened here.
-    private val spf: SharedPreferences by lazy { ConfigSPF.getInstance().getConfigSPF("USER_INFO") }
+    private val spf: SharedPreferences by lazy { ConfigSPF.getInstance().getConfigSPF(ConfigSPF.USER_INFO) }
 
     override fun getLayoutId(): Int = R.layout.acty_chat_group_members
 

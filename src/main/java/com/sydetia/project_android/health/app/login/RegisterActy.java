@@ -381,8 +381,8 @@ public class RegisterActy extends BaseActivity<RegisterPresent, RegisterModel>
     public void updateInfoSuccess() {
         // Saves the user built in doRegister as JSON under key USER_INFO in the USER_INFO
         // preferences file.
-        SharedPreferences sharedPreferences = ConfigSPF.getInstance().getConfigSPF("USER_INFO");
-        sharedPreferences.edit().putString("USER_INFO", GsonUtil.getInstance().toJson(HeaderConfig.localUser)).apply();
+        SharedPreferences sharedPreferences = ConfigSPF.getInstance().getConfigSPF(ConfigSPF.USER_INFO);
+        sharedPreferences.edit().putString(ConfigSPF.USER_INFO, GsonUtil.getInstance().toJson(HeaderConfig.localUser)).apply();
         // Cleared after saving, so a later doRegister starts from a new UserDO.
         HeaderConfig.localUser = null;
         // On success the paging controls are hidden and the questionnaire entry is shown instead.

@@ -156,8 +156,8 @@ class HomeFragment : BaseFragment<IndexDataPresenter, IndexDataModel>(), IndexDa
     override fun getUserInfoSuccess(state: String, result: String) {
         u = GsonUtil.getInstance().fromJson(result, UserDO::class.java)
         val oldUserInfoStr =
-            ConfigSPF.getInstance().getConfigSPF("USER_INFO").getString(
-                "USER_INFO", ""
+            ConfigSPF.getInstance().getConfigSPF(ConfigSPF.USER_INFO).getString(
+                ConfigSPF.USER_INFO, ""
             )
 
         if (!TextUtils.isEmpty(oldUserInfoStr)) {
@@ -198,9 +198,9 @@ class HomeFragment : BaseFragment<IndexDataPresenter, IndexDataModel>(), IndexDa
     }
 
     private fun toMemory(userInfo: UserDO) {
-        ConfigSPF.getInstance().getConfigSPF("USER_INFO")
+        ConfigSPF.getInstance().getConfigSPF(ConfigSPF.USER_INFO)
             .edit().putString(
-                "USER_INFO",
+                ConfigSPF.USER_INFO,
                 GsonUtil.getInstance().toJson(userInfo)
             )
             .apply()

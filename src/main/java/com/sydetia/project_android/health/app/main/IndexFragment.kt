@@ -461,8 +461,8 @@ class IndexFragment : BaseFragment<IndexDataPresenter, IndexDataModel>(), IndexD
 
     override fun getUserInfoSuccess(state: String, result: String) {
         u = GsonUtil.getInstance().fromJson(result, UserDO::class.java)
-        val sp = ConfigSPF.getInstance().getConfigSPF("USER_INFO")
-        val oldUserInfoStr = sp.getString("USER_INFO", "")
+        val sp = ConfigSPF.getInstance().getConfigSPF(ConfigSPF.USER_INFO)
+        val oldUserInfoStr = sp.getString(ConfigSPF.USER_INFO, "")
         // The server copy is merged with the stored one only when a stored copy exists. On a first
         // save the credentials and the HeaderConfig ids are left untouched.
         if (!TextUtils.isEmpty(oldUserInfoStr)) {
@@ -579,8 +579,8 @@ class IndexFragment : BaseFragment<IndexDataPresenter, IndexDataModel>(), IndexD
      * This writes under the same key that getUserInfoSuccess reads. apply() saves asynchronously.
      */
     private fun toMemory(userInfo: UserDO) {
-        ConfigSPF.getInstance().getConfigSPF("USER_INFO").edit()
-            .putString("USER_INFO", GsonUtil.getInstance().toJson(userInfo))
+        ConfigSPF.getInstance().getConfigSPF(ConfigSPF.USER_INFO).edit()
+            .putString(ConfigSPF.USER_INFO, GsonUtil.getInstance().toJson(userInfo))
             .apply()
     }
 

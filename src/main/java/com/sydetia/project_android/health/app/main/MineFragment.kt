@@ -63,7 +63,7 @@ class MineFragment : BaseFragment<EmptyPresent, EmptyModel>(),  View.OnClickList
         headerIV = rootView.findViewById(R.id.img_headIcon)
 
         // An empty string means no user was saved, so the header views keep their layout defaults.
-        val userStr=ConfigSPF.getInstance().getConfigSPF("USER_INFO").getString("USER_INFO","")
+        val userStr=ConfigSPF.getInstance().getConfigSPF(ConfigSPF.USER_INFO).getString(ConfigSPF.USER_INFO,"")
         if (!TextUtils.isEmpty(userStr)){
             user=GsonUtil.getInstance().fromJson(userStr,UserDO::class.java)
             setInfo(user)

@@ -65,7 +65,7 @@ class PlanFragment : BaseFragment<EmptyPresent, EmptyModel>(), EmptyContract.Vie
 
         // Profile fields are filled only when a saved user string exists. An empty string leaves
         // the layout defaults.
-        val userStr=ConfigSPF.getInstance().getConfigSPF("USER_INFO").getString("USER_INFO","")
+        val userStr=ConfigSPF.getInstance().getConfigSPF(ConfigSPF.USER_INFO).getString(ConfigSPF.USER_INFO,"")
         if (!TextUtils.isEmpty(userStr)){
             val user=GsonUtil.getInstance().fromJson(userStr,UserDO::class.java)
            setInfo(user)
