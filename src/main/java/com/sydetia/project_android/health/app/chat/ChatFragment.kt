@@ -196,11 +196,11 @@ class ChatFragment : EaseChatFragment(), OnChatLayoutListener {
 
     private fun saveUnSendMsg(content: String){
        // The draft is stored under a key of its conversation, so each conversation keeps its own.
-       spf_user.edit().putString("un_send_message$conversationId", content).apply()
+       spf_user.edit().putString("${ConfigSPF.UN_SEND_MESSAGE}$conversationId", content).apply()
     }
 
     private fun getUnSendMsg(): String?{
-        return spf_user.getString("un_send_message$conversationId", "")
+        return spf_user.getString("${ConfigSPF.UN_SEND_MESSAGE}$conversationId", "")
     }
 
     private fun takePhoto() {

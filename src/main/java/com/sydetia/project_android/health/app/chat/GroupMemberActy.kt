@@ -68,7 +68,7 @@ class GroupMemberActy : BaseActivity<EmptyPresent, EmptyModel>(), EmptyContract.
         // are not shown until it is reopened.
         adapter = GroupMemberAdapter(ChatHelper.getInstance().allMemberInfo)
         recyclerView.adapter = adapter
-        val isGroupNotDisturb = spf.getBoolean("chat_not_disturb", false)
+        val isGroupNotDisturb = spf.getBoolean(ConfigSPF.CHAT_NOT_DISTURB, false)
         // The switch state is restored before the listener is attached, so restoring it does not
         // write the same value back.
         item_group_not_disturb.`switch`.isChecked = isGroupNotDisturb
@@ -93,7 +93,7 @@ class GroupMemberActy : BaseActivity<EmptyPresent, EmptyModel>(), EmptyContract.
 
     override fun onCheckedChanged(buttonView: SwitchItemView?, isChecked: Boolean) {
         // apply() saves in the background and does not report failure.
-        spf.edit().putBoolean("chat_not_disturb", isChecked).apply()
+        spf.edit().putBoolean(ConfigSPF.CHAT_NOT_DISTURB, isChecked).apply()
     }
 
     /**
