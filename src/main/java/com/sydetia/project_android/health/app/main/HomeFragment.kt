@@ -43,6 +43,7 @@ import com.sydetia.project_android.health.common.api.HeaderConfig
 import com.sydetia.project_android.health.common.base.BaseFragment
 import com.sydetia.project_android.health.common.base.BusEventSuccess
 import com.sydetia.project_android.health.common.config.ConfigSPF
+import com.sydetia.project_android.health.common.config.Constant
 import com.sydetia.project_android.health.common.utils.BluetoothUtil
 import com.sydetia.project_android.health.common.utils.GsonUtil
 import com.sydetia.project_android.health.common.utils.Util
@@ -680,7 +681,7 @@ class HomeFragment : BaseFragment<IndexDataPresenter, IndexDataModel>(), IndexDa
     private fun listenerRouting() {
         // Only messages whose id matches the loaded user trigger a refresh, and they are ignored
         // until u is set. User info is refetched only when notification is true.
-        RabbitMQUtil.getInstance().receiveRoutingKeyMessage("OrderStateEvent") {
+        RabbitMQUtil.getInstance().receiveRoutingKeyMessage(Constant.ROUTING_KEY) {
             Log.e("listenerRouting", it)
             // Handling moves to the UI thread before it touches the presenter or views; if the
             // fragment has no activity, the message is dropped.

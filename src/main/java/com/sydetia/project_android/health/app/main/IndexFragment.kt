@@ -42,6 +42,7 @@ import com.sydetia.project_android.health.common.api.HeaderConfig
 import com.sydetia.project_android.health.common.base.BaseFragment
 import com.sydetia.project_android.health.common.base.BusEventSuccess
 import com.sydetia.project_android.health.common.config.ConfigSPF
+import com.sydetia.project_android.health.common.config.Constant
 import com.sydetia.project_android.health.common.utils.GsonUtil
 import com.sydetia.project_android.health.common.utils.Util
 import com.sydetia.project_android.health.common.utils.download.AppUpdateManager
@@ -664,7 +665,7 @@ class IndexFragment : BaseFragment<IndexDataPresenter, IndexDataModel>(), IndexD
         // The message is parsed on the UI thread. It is dropped when the fragment has no activity,
         // when the user has not loaded yet, or when its id is for another user. Parse errors are
         // caught and printed so a malformed message cannot crash the screen.
-        RabbitMQUtil.getInstance().receiveRoutingKeyMessage("OrderStateEvent") {
+        RabbitMQUtil.getInstance().receiveRoutingKeyMessage(Constant.ROUTING_KEY) {
             Log.e("listenerRouting", it)
             activity?.runOnUiThread(Runnable {
                 try {
