@@ -104,32 +104,32 @@ public class MyHelper {
             @Override
             public void onDataArrived(int sdkType, int funType, String data) {
                 KLog.e(data);
-                Intent intent = new Intent("com.zeroner.app.ON_DATA_ARRIVED");
+                Intent intent = new Intent(BaseActionUtils.ON_DATA_ARRIVED);
                 intent.putExtra("com.zeroner.app.BLE_SDK_TYPE",sdkType);
-                intent.putExtra("com.zeroner.app.BLE_DATA_TYPE",funType);
-                intent.putExtra("com.zeroner.app.BLE_ARRIVED_DATA",data);
+                intent.putExtra(BaseActionUtils.BLE_DATA_TYPE,funType);
+                intent.putExtra(BaseActionUtils.BLE_ARRIVED_DATA,data);
                 LocalBroadcastManager.getInstance(mianContext).sendBroadcast(intent);
             }
 
             @Override
             public void onScanResult(WristBand wristBand) {
-                Intent intent = new Intent("com.zeroner.app.ON_SCAN_RESULT");
-                intent.putExtra("com.zeroner.app.BLE_SCAN_RESULT_DEVICE",wristBand);
+                Intent intent = new Intent(BaseActionUtils.ON_SCAN_RESULT);
+                intent.putExtra(BaseActionUtils.BLE_SCAN_RESULT_DEVICE,wristBand);
                 LocalBroadcastManager.getInstance(mianContext).sendBroadcast(intent);
             }
 
             @Override
             public void onBluetoothInit() {
                 KLog.i("===onBluetoothInit===true");
-                Intent intent = new Intent("com.zeroner.app.ON_BLUETOOTH_INIT");
+                Intent intent = new Intent(BaseActionUtils.ON_BLUETOOTH_INIT);
                 LocalBroadcastManager.getInstance(mianContext).sendBroadcast(intent);
             }
 
             @Override
             public void connectStatue(boolean success) {
                 KLog.i("连接状态："+success);
-                Intent intent = new Intent("com.zeroner.app.ON_CONNECT_STATUE");
-                intent.putExtra("com.zeroner.app.BLE_CONNECT_STAUE",success);
+                Intent intent = new Intent(BaseActionUtils.ON_CONNECT_STATUE);
+                intent.putExtra(BaseActionUtils.BLE_CONNECT_STAUE,success);
                 LocalBroadcastManager.getInstance(mianContext).sendBroadcast(intent);
             }
 
