@@ -1,6 +1,7 @@
 package com.sydetia.project_android.health.app.mine.net
 
 import com.sydetia.project_android.health.common.api.Api
+import com.sydetia.project_android.health.common.api.ApiConstants
 
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -11,7 +12,7 @@ class DoctorModel : DoctorContract.Model {
      * Both doctor lists come from the same team response. The presenter picks the array.
      */
     override fun getList(): Observable<String> {
-        return Api.getDefault(3)
+        return Api.getDefault(ApiConstants.APP_HOST)
                 .getMyTeam()
                 .map { it.string() }
                 .subscribeOn(Schedulers.io())

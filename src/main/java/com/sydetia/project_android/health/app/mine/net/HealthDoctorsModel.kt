@@ -1,6 +1,7 @@
 package com.sydetia.project_android.health.app.mine.net
 
 import com.sydetia.project_android.health.common.api.Api
+import com.sydetia.project_android.health.common.api.ApiConstants
 
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -10,7 +11,7 @@ class HealthDoctorsModel : HealthDoctorsContract.Model {
     override fun getList(): Observable<String> {
         // Uses the same team endpoint as DoctorModel. It returns the raw body, delivered on the
         // main thread.
-        return Api.getDefault(3)
+        return Api.getDefault(ApiConstants.APP_HOST)
                 .getMyTeam()
                 .map { it.string() }
                 .subscribeOn(Schedulers.io())

@@ -1,6 +1,7 @@
 package com.sydetia.project_android.health.app.mine.net
 
 import com.sydetia.project_android.health.common.api.Api
+import com.sydetia.project_android.health.common.api.ApiConstants
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
@@ -13,8 +14,7 @@ class SystemMessageModel : SystemMessageContract.Model {
      * thread, and the result arrives on the main thread.
      */
     override fun getList(postMap: MutableMap<*, *>): Observable<String> {
-        // 3: app host type
-        return Api.getDefault(3)
+        return Api.getDefault(ApiConstants.APP_HOST)
                 .getMessages(postMap as MutableMap<String, Any>)
                 .map { t: ResponseBody -> t.string() }
                 .subscribeOn(Schedulers.io())

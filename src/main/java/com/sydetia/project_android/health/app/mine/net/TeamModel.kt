@@ -1,6 +1,7 @@
 package com.sydetia.project_android.health.app.mine.net
 
 import com.sydetia.project_android.health.common.api.Api
+import com.sydetia.project_android.health.common.api.ApiConstants
 
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -12,7 +13,7 @@ class TeamModel : TeamContract.Model {
      * thread.
      */
     override fun getList(): Observable<String> {
-        return Api.getDefault(3).myTeam
+        return Api.getDefault(ApiConstants.APP_HOST).myTeam
             .map { it.string() }
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())

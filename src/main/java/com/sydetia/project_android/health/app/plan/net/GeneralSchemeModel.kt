@@ -1,6 +1,7 @@
 package com.sydetia.project_android.health.app.plan.net
 
 import com.sydetia.project_android.health.common.api.Api
+import com.sydetia.project_android.health.common.api.ApiConstants
 
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -17,7 +18,7 @@ class GeneralSchemeModel : GeneralSchemeContract.Model {
      * presenters can touch views directly.
      */
     override fun getHistorySolutionById(id: Int): Observable<String> =
-        Api.getDefault(3).getHistorySolutionById(id)
+        Api.getDefault(ApiConstants.APP_HOST).getHistorySolutionById(id)
             .map { it.string() }
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -26,7 +27,7 @@ class GeneralSchemeModel : GeneralSchemeContract.Model {
      * Same threading. postMap is forwarded unchanged.
      */
     override fun getHistorySolution(postMap: HashMap<*, *>): Observable<String> =
-        Api.getDefault(3).getHistorySolution(postMap)
+        Api.getDefault(ApiConstants.APP_HOST).getHistorySolution(postMap)
             .map { it.string() }
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())

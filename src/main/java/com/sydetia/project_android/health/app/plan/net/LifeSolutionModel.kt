@@ -1,6 +1,7 @@
 package com.sydetia.project_android.health.app.plan.net
 
 import com.sydetia.project_android.health.common.api.Api
+import com.sydetia.project_android.health.common.api.ApiConstants
 
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -15,7 +16,7 @@ class LifeSolutionModel : LifeSolutionContract.Model {
      * The string body is read off the main thread and delivered on it for direct view updates.
      */
     override fun getLifeSolution(postMap: Map<*, *>): Observable<String> =
-        Api.getDefault(3).getLifeSolution(postMap)
+        Api.getDefault(ApiConstants.APP_HOST).getLifeSolution(postMap)
             .map { it.string() }
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())

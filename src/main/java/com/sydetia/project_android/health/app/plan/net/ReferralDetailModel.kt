@@ -1,6 +1,7 @@
 package com.sydetia.project_android.health.app.plan.net
 
 import com.sydetia.project_android.health.common.api.Api
+import com.sydetia.project_android.health.common.api.ApiConstants
 
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -13,14 +14,14 @@ class ReferralDetailModel : ReferralDetailContract.Model {
      * may be touched.
      */
     override fun updateReviewDetailStatus(postMap: Map<*, *>): Observable<String> {
-        return Api.getDefault(3)
+        return Api.getDefault(ApiConstants.APP_HOST)
             .updateReviewDetailStatus(postMap)
             .map { responseBody -> responseBody.string() }.subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
     }
 
     override fun updateReferralDetailStatus(postMap: Map<*, *>): Observable<String> {
-        return Api.getDefault(3)
+        return Api.getDefault(ApiConstants.APP_HOST)
             .updateReferralDetailStatus(postMap)
             .map { responseBody -> responseBody.string() }.subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())

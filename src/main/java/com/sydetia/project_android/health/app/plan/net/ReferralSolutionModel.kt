@@ -1,6 +1,7 @@
 package com.sydetia.project_android.health.app.plan.net
 
 import com.sydetia.project_android.health.common.api.Api
+import com.sydetia.project_android.health.common.api.ApiConstants
 
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -13,7 +14,7 @@ class ReferralSolutionModel : ReferralSolutionContract.Model {
      * presenter.
      */
     override fun referralSolution(postMap: Map<*, *>): Observable<String> {
-        return Api.getDefault(3).getReferralSolution(postMap)
+        return Api.getDefault(ApiConstants.APP_HOST).getReferralSolution(postMap)
             .map { responseBody -> responseBody.string() }.subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
     }
