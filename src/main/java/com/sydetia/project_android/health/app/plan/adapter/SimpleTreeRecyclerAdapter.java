@@ -80,7 +80,7 @@ public class SimpleTreeRecyclerAdapter extends TreeRecyclerAdapter {
                 hoder.bottomContentTV.setVisibility(View.GONE);
                 // For "Json" content the bean holds a Gson LinkedTreeMap with Name, Explain and
                 // Image keys. Name replaces the node label, and Image is a path appended to
-                // ApiConstants.getHost(4).
+                // ApiConstants.getHost(ApiConstants.FILE_HOST).
                 if (item.getSubitemType().equals("Json")) {
                     hoder.explainTV.setVisibility(View.VISIBLE);
                     hoder.imageIV.setVisibility(View.VISIBLE);
@@ -88,7 +88,7 @@ public class SimpleTreeRecyclerAdapter extends TreeRecyclerAdapter {
                     LinkedTreeMap map = (LinkedTreeMap) item.getSubitemContent();
                     hoder.label.setText(map.get("Name").toString());
                     hoder.explainTV.setText(map.get("Explain").toString());
-                    GlideUtil.loadImage(mContext, ApiConstants.getHost(4) + map.get("Image").toString(),hoder.imageIV);
+                    GlideUtil.loadImage(mContext, ApiConstants.getHost(ApiConstants.FILE_HOST) + map.get("Image").toString(),hoder.imageIV);
                 }else {
                     // Null content is shown as empty text.
                     hoder.contentTV.setText(item.getSubitemContent() == null ? "" : item.getSubitemContent().toString());
