@@ -11,7 +11,7 @@ import java.util.HashMap
 class CancelAccountPresenter : CancelAccountContract.Presenter() {
 
     override fun cancelAccount(postMap: HashMap<*, *>) {
-        mRxManage.add((mModel as CancelAccountContract.Model)
+        mRxManage.add(mModel
                 .cancelAccount(postMap)
                 .subscribe({ res ->
                     val jsonObject = JSON.parseObject(res)

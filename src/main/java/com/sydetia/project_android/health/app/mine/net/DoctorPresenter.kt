@@ -19,7 +19,7 @@ class DoctorPresenter : DoctorContract.Presenter() {
     }
 
     override fun getList(type: Int, isRefresh: Boolean, refreshLayout: TwinklingRefreshLayout, adapter: DoctorsFragment.ListAdapter, emptyView: android.view.View) {
-        mRxManage.add((mModel as DoctorContract.Model)
+        mRxManage.add(mModel
                 .getList()
                 .subscribe({ res ->
                     val jsonObject = JSON.parseObject(res)

@@ -15,7 +15,7 @@ import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout
 class HealthDoctorsPresenter : HealthDoctorsContract.Presenter() {
 
     override fun getList(type: Int, isRefresh: Boolean, refreshLayout: TwinklingRefreshLayout, adapter: HealthDoctorsFragment.ListAdapter, emptyView: View) {
-        mRxManage.add((mModel as HealthDoctorsContract.Model).getList()
+        mRxManage.add(mModel.getList()
                 .subscribe({ result ->
                     val jsonObject = JSON.parseObject(result)
                     // The spinner and refresh state are released before the status check, so

@@ -12,7 +12,7 @@ import java.util.HashMap
 class InterveneRecordPresenter : InterveneRecordContract.Presenter() {
 
     override fun getList(isRefresh: Boolean, postMap: HashMap<*, *>, refreshLayout: TwinklingRefreshLayout, adapter: InterventionRecordActy.ListAdapter, emptyView: android.view.View) {
-        mRxManage.add((mModel as InterveneRecordContract.Model).getList(postMap)
+        mRxManage.add(mModel.getList(postMap)
                 .subscribe({ result ->
                     val jsonObject = JSON.parseObject(result)
                     // The spinner and refresh state are released first, so every reply, including

@@ -12,7 +12,7 @@ import java.util.HashMap
 class SystemMessagePresenter : SystemMessageContract.Presenter() {
 
     override fun getList(isRefresh: Boolean, postMap: HashMap<*, *>, refreshLayout: TwinklingRefreshLayout, adapter: SystemMessageActy.ListAdapter, emptyView: android.view.View) {
-        mRxManage.add((mModel as SystemMessageContract.Model).getList(postMap)
+        mRxManage.add(mModel.getList(postMap)
                 .subscribe({ result ->
                     val jsonObject = JSON.parseObject(result)
                     // The spinner and refresh state are released first, so every reply, including

@@ -5,7 +5,7 @@ import com.alibaba.fastjson.JSON
 class UserInfoPresenter : UserInfoContract.Presenter() {
 
     override fun saveInfo(map: MutableMap<*, *>) {
-        mRxManage.add((mModel as UserInfoContract.Model).saveInfo(map)
+        mRxManage.add(mModel.saveInfo(map)
                 .subscribe({ result ->
                     val jsonObject = JSON.parseObject(result)
                     // Loading stops on every reply before the status check.
