@@ -14,6 +14,6 @@ class PackageModel : PackageContract.Model {
     override fun paginatedList(pageIndex: String, pageSize: String): Observable<String> {
         return Api.getDefault(ApiConstants.APP_HOST).paginatedList(pageIndex, pageSize)
                 .map { it.string() }
-                .subscribeOn(Schedulers.io())?.observeOn(AndroidSchedulers.mainThread())!!
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
     }
 }
