@@ -90,7 +90,7 @@ class CancelAccountActy : BaseActivity<CancelAccountPresenter, CancelAccountMode
         cancelReason = if(rg_reason.checkedRadioButtonId == R.id.rb_4){
             et_reason.text.toString().trim()
         }else{
-            (findViewById(rg_reason.checkedRadioButtonId) as RadioButton).text.toString()
+            findViewById<RadioButton>(rg_reason.checkedRadioButtonId).text.toString()
         }
         map["logoutReason"] = cancelReason
         mPresenter.cancelAccount(map)

@@ -63,8 +63,6 @@ class SystemMessageActy : BaseActivity<SystemMessagePresenter, SystemMessageMode
         })
         recyclerView.layoutManager = FullyLinearLayoutManager(this)
         recyclerView.addItemDecoration(CommonItemDecoration(Util.dp2px(BluetoothUtil.context, 10), Util.dp2px(BluetoothUtil.context, 10), Util.dp2px(BluetoothUtil.context, 10)))
-        // The adapter is handed this same ArrayList instance, so the cast in ListAdapter's
-        // constructor holds.
         listAdapter = ListAdapter(this, list)
         recyclerView.adapter = listAdapter
         initData(true)
@@ -93,9 +91,7 @@ class SystemMessageActy : BaseActivity<SystemMessagePresenter, SystemMessageMode
         loading.dismiss();
     }
 
-    // At runtime the cast checks only java.util.List, so callers must pass a list that can really
-    // be changed.
-    class ListAdapter(acty: Activity, list: List<SysMessageDO>) : BaseQuickAdapter<SysMessageDO, BaseViewHolder>(list as MutableList<SysMessageDO>) {
+    class ListAdapter(acty: Activity, list: List<SysMessageDO>) : BaseQuickAdapter<SysMessageDO, BaseViewHolder>(list) {
         private lateinit var list: List<SysMessageDO>
         private lateinit var activity: Activity
 

@@ -48,7 +48,7 @@ class GeneralSchemeActy : BaseActivity<GeneralSchemePresenter, GeneralSchemeMode
         tv_scheme_name.text=result.solutionName
         tv_scheme_time.text=result.solutionReleaseTime
         // A null or empty file list hides the attachment entry so it cannot open an empty screen.
-        if (result.fileUrl==null || result.fileUrl!!.isEmpty()){
+        if (result.fileUrl==null || result.fileUrl.isEmpty()){
             tv_enclosure.visibility = View.GONE
         }else{
             tv_enclosure.visibility = View.VISIBLE

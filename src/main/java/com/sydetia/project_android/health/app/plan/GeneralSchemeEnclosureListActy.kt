@@ -19,7 +19,6 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import dialog.LoadIngDialog
 import kotlinx.android.synthetic.main.acty_list.*
-import java.io.Serializable
 
 /**
  *@描述        总方案 => 附件
@@ -120,9 +119,8 @@ class GeneralSchemeEnclosureListActy : BaseActivity<GeneralSchemePresenter, Gene
                         )
                     }
                     val intent = Intent(mContext, SportPreviewListActy::class.java)
-                    // The cast picks the Serializable overload of putExtra. SportPreviewListActy
-                    // reads the entries under "fileList".
-                    intent.putExtra("fileList", mutableList as Serializable)
+                    // SportPreviewListActy reads the entries under "fileList".
+                    intent.putExtra("fileList", mutableList)
                     mContext.startActivity(intent)
                 }
             }

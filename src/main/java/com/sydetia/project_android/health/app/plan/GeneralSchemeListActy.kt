@@ -14,7 +14,6 @@ import com.sydetia.project_android.health.common.utils.Util
 import com.sydetia.project_android.health.common.widget.CommonItemDecoration
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
-import com.lcodecore.tkrefreshlayout.IBottomView
 import com.lcodecore.tkrefreshlayout.RefreshListenerAdapter
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout
 import com.lcodecore.tkrefreshlayout.footer.BallPulseView
@@ -53,7 +52,7 @@ class GeneralSchemeListActy : BaseActivity<GeneralSchemePresenter, GeneralScheme
         refreshLayout.setHeaderView(ProgressLayout(this))
         val loadingView = BallPulseView(this)
         loadingView.setAnimatingColor(Color.parseColor("#aaaaaa"))
-        refreshLayout.setBottomView(loadingView as IBottomView?)
+        refreshLayout.setBottomView(loadingView)
         refreshLayout.setFloatRefresh(true)
         refreshLayout.setEnableRefresh(true)
         refreshLayout.setOnRefreshListener(object : RefreshListenerAdapter() {

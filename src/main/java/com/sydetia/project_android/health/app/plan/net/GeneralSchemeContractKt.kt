@@ -63,7 +63,7 @@ fun formatData(mAdapter: SimpleTreeRecyclerAdapter, data: GeneralData) {
                                 "1$index" + "2$index1" + "3$index2",
                                 "1$index" + "2$index1",
                                 content2["subitemName"] as String?,
-                                subitem2 as Any
+                                subitem2
                             )
                         )
                         // Only "List"-typed entries are expanded further. Nesting stops at five
