@@ -32,10 +32,7 @@ class NutritionPlanActy : BaseActivity<NutritionPlanPresenter, NutritionPlanMode
     }
 
     override fun initView() {
-        loading = LoadIngDialog(this)
-        // create() returns the dialog that is kept in loading, and stopLoading dismisses that same
-        // instance.
-        loading = loading.create()
+        loading = LoadIngDialog(this).create()
         title_bar.titleTV.text = resources.getString(R.string.plan_nutrition)
         title_bar.addActionBarToLeft(R.mipmap.btn_back) {
             finish()
