@@ -44,9 +44,9 @@ class SystemMessageActy : BaseActivity<SystemMessagePresenter, SystemMessageMode
         title_bar.titleTV.text = resources.getString(R.string.system_message)
         title_bar.addActionBarToLeft(R.mipmap.btn_back) { finish() }
         refreshLayout.setHeaderView(ProgressLayout(this))
-        val iAnimateView = BallPulseView(this)
-        iAnimateView.setAnimatingColor(Color.parseColor("#aaaaaa"))
-        refreshLayout.setBottomView(iAnimateView)
+        val bottomView = BallPulseView(this)
+        bottomView.setAnimatingColor(Color.parseColor("#aaaaaa"))
+        refreshLayout.setBottomView(bottomView)
         refreshLayout.setFloatRefresh(true)
         refreshLayout.setEnableRefresh(true)
         refreshLayout.setOnRefreshListener(object : RefreshListenerAdapter(){

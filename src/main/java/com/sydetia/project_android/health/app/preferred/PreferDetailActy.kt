@@ -121,12 +121,12 @@ class PreferDetailActy : BaseActivity<PackageDetailPresenter, PackageDetailModel
             packageDO.price
         }}"
         // Any unit other than "year" is shown as months.
-        val item = if (detail.serviceDurationUnit == "year") {
+        val unit = if (detail.serviceDurationUnit == "year") {
             "年"
         } else {
             "个月"
         }
-        de_tv_serviceDuration.text = "服务期限：${detail.serviceDuration}$item"
+        de_tv_serviceDuration.text = "服务期限：${detail.serviceDuration}$unit"
 
         //加载详情图
         Glide.with(this)
