@@ -44,9 +44,9 @@ class SystemMessageActy : BaseActivity<SystemMessagePresenter, SystemMessageMode
         title_bar.titleTV.text = resources.getString(R.string.system_message)
         title_bar.addActionBarToLeft(R.mipmap.btn_back) { finish() }
         refreshLayout.setHeaderView(ProgressLayout(this))
-        val iAnimateView = BallPulseView(this)
-        iAnimateView.setAnimatingColor(Color.parseColor("#aaaaaa"))
-        refreshLayout.setBottomView(iAnimateView)
+        val bottomView = BallPulseView(this)
+        bottomView.setAnimatingColor(Color.parseColor("#aaaaaa"))
+        refreshLayout.setBottomView(bottomView)
         refreshLayout.setFloatRefresh(true)
         refreshLayout.setEnableRefresh(true)
         refreshLayout.setOnRefreshListener(object : RefreshListenerAdapter(){
@@ -63,8 +63,6 @@ class SystemMessageActy : BaseActivity<SystemMessagePresenter, SystemMessageMode
         })
         recyclerView.layoutManager = FullyLinearLayoutManager(this)
         recyclerView.addItemDecoration(CommonItemDecoration(Util.dp2px(BluetoothUtil.context, 10), Util.dp2px(BluetoothUtil.context, 10), Util.dp2px(BluetoothUtil.context, 10)))
-        // The adapter is handed this same ArrayList instance, so the cast in ListAdapter's
-        // constructor holds.
         listAdapter = ListAdapter(this, list)
         recyclerView.adapter = listAdapter
         initData(true)
@@ -93,9 +91,7 @@ class SystemMessageActy : BaseActivity<SystemMessagePresenter, SystemMessageMode
         loading.dismiss();
     }
 
-    // At runtime the cast checks only java.util.List, so callers must pass a list that can really
-    // be changed.
-    class ListAdapter(acty: Activity, list: List<SysMessageDO>) : BaseQuickAdapter<SysMessageDO, BaseViewHolder>(list as MutableList<SysMessageDO>) {
+    class ListAdapter(acty: Activity, list: List<SysMessageDO>) : BaseQuickAdapter<SysMessageDO, BaseViewHolder>(list) {
         private lateinit var list: List<SysMessageDO>
         private lateinit var activity: Activity
 
