@@ -56,7 +56,7 @@ class ReviewDetailActy : BaseActivity<ReferralDetailPresenter, ReferralDetailMod
         // The date field starts at the current day until the user picks another.
         it_tv_date.setText(sdf.format(c.time))
         it_tv_date.setOnClickListener {
-            if (!isFastDoubleClick(R.id.it_tv_date, 1000L)) {
+            if (!isFastDoubleClick(2131296741, 1000L)) {
                 showDatePicker()
             }
         }
