@@ -126,7 +126,7 @@ class OrderFragment : BaseFragment<OrderPresenter, OrderModel>(), OrderContract.
         initData(true)
     }
 
-    private fun initData(isRefrsh: Boolean) {
+    private fun initData(isRefresh: Boolean) {
         var type = "";
         // Any mType outside 0..3 falls through and sends the same filter as type 0.
         when (mType) {
@@ -148,11 +148,11 @@ class OrderFragment : BaseFragment<OrderPresenter, OrderModel>(), OrderContract.
         // A refresh sends the current page, which callers have already reset to 1. A load-more
         // increments page before sending, so page always holds the last page requested. For
         // example, after a refresh page is 1, and the next load-more sends "2".
-        map["pageIndex"] = if (isRefrsh) page.toString() else (++page).toString()
+        map["pageIndex"] = if (isRefresh) page.toString() else (++page).toString()
         map["pageSize"] = pageSize
         map["orderValidState"] = type
 
-        mPresenter.orderList(isRefrsh, map, rootView.refreshLayout, adapter, rootView.emptyView)
+        mPresenter.orderList(isRefresh, map, rootView.refreshLayout, adapter, rootView.emptyView)
     }
 
 }

@@ -29,15 +29,15 @@ class OrderPresenter : OrderContract.Presenter() {
             // Without a data field the list counts as empty and the empty view is shown, whatever
             // isRefresh is.
             if(list != null){
-                val listDate : List<OrderDO> = GsonUtil.getInstance().fromJson(
+                val orders: List<OrderDO> = GsonUtil.getInstance().fromJson(
                     jsonObject.getJSONObject("data").getJSONArray("list").toString(),
                     object : TypeToken<List<OrderDO>>() {}.type
                 )
-                if (listDate!!.isNotEmpty()) {
+                if (orders.isNotEmpty()) {
                     if (isRefresh) {
-                        adapter.setData(listDate)
+                        adapter.setData(orders)
                     } else {
-                        adapter.addData(listDate)
+                        adapter.addData(orders)
                     }
                     emptyView.visibility = View.GONE
                 } else {
