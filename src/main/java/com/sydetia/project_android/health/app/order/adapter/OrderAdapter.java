@@ -175,7 +175,7 @@ public class OrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         Map<String, Object> map = new HashMap<>();
         // The server takes a list of ids under "orderIds"; only this one order is sent.
         map.put("orderIds", ids);
-        Api.getDefault(3).deleteOrder(map)
+        Api.getDefault(ApiConstants.APP_HOST).deleteOrder(map)
                 .map(ResponseBody::string)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
