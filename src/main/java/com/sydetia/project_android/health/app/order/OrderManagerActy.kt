@@ -87,7 +87,7 @@ class OrderManagerActy : BaseActivity<EmptyPresent, EmptyModel>(), EmptyContract
             override fun getTitleView(context: Context, index: Int): IPagerTitleView {
                 val badgePagerTitleView = BadgePagerTitleView(context)
                 val simplePagerTitleView = ColorFlipPagerTitleView(context)
-                simplePagerTitleView.text = mDataList!!.get(index)
+                simplePagerTitleView.text = mDataList.get(index)
                 simplePagerTitleView.textSize = 18f
                 simplePagerTitleView.normalColor = Color.parseColor("#999999")
                 simplePagerTitleView.selectedColor = Color.parseColor("#333333")
