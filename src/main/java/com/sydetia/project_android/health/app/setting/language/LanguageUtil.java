@@ -8,6 +8,7 @@ import android.os.LocaleList;
 import android.util.DisplayMetrics;
 
 import com.sydetia.project_android.health.app.MyApplication;
+import com.sydetia.project_android.health.common.config.Constant;
 
 import java.util.Locale;
 
@@ -49,12 +50,12 @@ public class LanguageUtil {
         resources.updateConfiguration(configuration, metrics);
         if (isApp) {
             // Stored under the same file and key that getAppLocale reads back.
-            SharePreferencesTools.saveObjectToSharePreferences(MyApplication.getAppContext(), "LAN_FILE_NAME", "LAN_SELECTED_KEY", locale);
+            SharePreferencesTools.saveObjectToSharePreferences(MyApplication.getAppContext(), Constant.LANGUA_SWITCH_FILE_NAME, Constant.LANGUA_SWITCH_SELECTED_KEY, locale);
         }
     }
 
     public static Locale getAppLocale() {
-        Object object = SharePreferencesTools.readObjectFromSharePreferences(MyApplication.getAppContext(), "LAN_FILE_NAME", "LAN_SELECTED_KEY");
+        Object object = SharePreferencesTools.readObjectFromSharePreferences(MyApplication.getAppContext(), Constant.LANGUA_SWITCH_FILE_NAME, Constant.LANGUA_SWITCH_SELECTED_KEY);
         // Falls back to the system locale when no choice has been saved.
         return object == null ? getSystemLocale() : (Locale) object;
     }
