@@ -49,14 +49,14 @@ public class ImageGridAdapter extends RecyclerView.Adapter {
         // listener is cleared because holders are recycled, and an image cell's listener would
         // otherwise stay on it.
         if (isAdd && position == mList.size()) {
-            ((Holder) holder).srcView.setVisibility(View.GONE);
-            ((Holder) holder).addView.setVisibility(View.VISIBLE);
-            ((Holder) holder).ll.setOnLongClickListener(null);
+            viewHolder.srcView.setVisibility(View.GONE);
+            viewHolder.addView.setVisibility(View.VISIBLE);
+            viewHolder.ll.setOnLongClickListener(null);
         } else {
             ImageDO ido = mList.get(position);
-            ((Holder) holder).srcView.setVisibility(View.VISIBLE);
-            ((Holder) holder).addView.setVisibility(View.GONE);
-            Glide.with(mContext).load(ido.getFilePath()).apply(viewHolder.myOptions).into(((Holder) holder).srcView);
+            viewHolder.srcView.setVisibility(View.VISIBLE);
+            viewHolder.addView.setVisibility(View.GONE);
+            Glide.with(mContext).load(ido.getFilePath()).apply(viewHolder.myOptions).into(viewHolder.srcView);
             viewHolder.ll.setOnLongClickListener(v -> {
                 if(onLabelLongClickListener != null){
                     onLabelLongClickListener.onLabelLongClick(position);
