@@ -60,12 +60,12 @@ public class SportPlanAdapter extends RecyclerView.Adapter {
             // recycled row showed before.
             SportPlanDO.VideoStagesResultViewModelsDO vsrvmdo = (SportPlanDO.VideoStagesResultViewModelsDO) mList.get(position);
             ((Holder) holder).stageNameTV.setText(vsrvmdo.getStageName());
-            ((Holder) holder).commonAdapter.setData(vsrvmdo.getVideoGroups());
+            ((Holder) holder).childAdapter.setData(vsrvmdo.getVideoGroups());
         } else if (type == 2) {
             // Example: whichNumber 2 and frequency 10 show "第2组    10次".
             SportPlanDO.VideoStagesResultViewModelsDO.VideoGroupsDO vgdo = (SportPlanDO.VideoStagesResultViewModelsDO.VideoGroupsDO) mList.get(position);
             ((Holder) holder).lv2NameTV.setText("第" + vgdo.getWhichNumber() + "组    " + vgdo.getFrequency() + "次");
-            ((Holder) holder).commonAdapter.setData(vgdo.getVideoUsers());
+            ((Holder) holder).childAdapter.setData(vgdo.getVideoUsers());
         } else if (type == 3) {
             SportPlanDO.VideoStagesResultViewModelsDO.VideoGroupsDO.VideoUsersDO vudo = (SportPlanDO.VideoStagesResultViewModelsDO.VideoGroupsDO.VideoUsersDO) mList.get(position);
             ((Holder) holder).lv3NameTV.setText(vudo.getVideoDetails().getTitleName());
@@ -102,7 +102,7 @@ public class SportPlanAdapter extends RecyclerView.Adapter {
          * onBindViewHolder later replaces.
          */
         private List<?> emptyList = new ArrayList<>();
-        private SportPlanAdapter commonAdapter;
+        private SportPlanAdapter childAdapter;
         private TextView lv2NameTV;
         private TextView lv2NoteTV;
         private TextView lv3NameTV;
@@ -123,8 +123,8 @@ public class SportPlanAdapter extends RecyclerView.Adapter {
                 recyclerView.addItemDecoration(new CommonItemDecoration(Util.dp2px(mContext, 15), Util.dp2px(mContext, 15), Util.dp2px(mContext, 10)));
                 // Each stage row owns a type-2 adapter for its groups, and each group row below
                 // owns a type-3 adapter for its exercises.
-                commonAdapter = new SportPlanAdapter(2, mContext, emptyList);
-                recyclerView.setAdapter(commonAdapter);
+                childAdapter = new SportPlanAdapter(2, mContext, emptyList);
+                recyclerView.setAdapter(childAdapter);
             } else if (type == 2) {
                 lv2NameTV = itemView.findViewById(R.id.tv_name);
                 lv2NoteTV = itemView.findViewById(R.id.it_tv_note);
@@ -132,8 +132,8 @@ public class SportPlanAdapter extends RecyclerView.Adapter {
                 // Exercises in a group are laid out two per row.
                 recyclerView.setLayoutManager(new FullyGridLayoutManager(mContext, 2));
                 recyclerView.addItemDecoration(new CommonItemDecoration(Util.dp2px(mContext, 10), Util.dp2px(mContext, 10), Util.dp2px(mContext, 10)));
-                commonAdapter = new SportPlanAdapter(3, mContext, emptyList);
-                recyclerView.setAdapter(commonAdapter);
+                childAdapter = new SportPlanAdapter(3, mContext, emptyList);
+                recyclerView.setAdapter(childAdapter);
             } else if (type == 3) {
                 lv3NameTV = itemView.findViewById(R.id.tv_name);
                 lv3TimesTV = itemView.findViewById(R.id.it_tv_times);
