@@ -49,9 +49,9 @@ public class TitleBar extends RelativeLayout {
         // Passing this as the root attaches the inflated children here, so the lookups below find
         // the left area, title and right area inside this bar.
         LayoutInflater.from(context).inflate(R.layout.include_titlebar, this);
-        leftLL = (LinearLayout) findViewById(R.id.it_ll_left);
-        titleTV = (TextView) findViewById(R.id.it_tv_title);
-        rightLL = (LinearLayout) findViewById(R.id.it_ll_right);
+        leftLL = findViewById(R.id.it_ll_left);
+        titleTV = findViewById(R.id.it_tv_title);
+        rightLL = findViewById(R.id.it_ll_right);
         // Horizontal padding for every button built later; it must be set before any add call.
         padding5 = (int) Util.dip2px(context, 5);
     }
@@ -113,15 +113,14 @@ public class TitleBar extends RelativeLayout {
      * been added on the right.
      */
     public void setActionBarToRight(int icon) {
-        ImageButton iv = (ImageButton) findViewById(R.id.it_ibn_right);
+        ImageButton iv = findViewById(R.id.it_ibn_right);
         iv.setImageDrawable(getResources().getDrawable(icon));
     }
     /**
      * Returns null if no right image button with the default id has been added.
      */
     public ImageButton getActionBarToRightImage(){
-        ImageButton iv = (ImageButton) findViewById(R.id.it_ibn_right);
-        return iv;
+        return findViewById(R.id.it_ibn_right);
     }
 
     private TextView getButton(int id, String text, int icon, View.OnClickListener listener) {
@@ -145,7 +144,7 @@ public class TitleBar extends RelativeLayout {
         tv.setTextColor(Color.WHITE);
 
 
-        LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) new LinearLayout.LayoutParams(
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT);
         layoutParams.gravity = Gravity.CENTER_VERTICAL;
         tv.setPadding(padding5, 0, padding5, 0);
@@ -166,15 +165,13 @@ public class TitleBar extends RelativeLayout {
         }
         iv.setScaleType(ImageView.ScaleType.CENTER);
         // Each image button is a fixed 55 dp square, whatever the icon size.
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams((int) UIUtil.dip2px(mContext, 55), (int) UIUtil.dip2px(mContext, 55));
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(UIUtil.dip2px(mContext, 55), UIUtil.dip2px(mContext, 55));
         layoutParams.gravity = Gravity.CENTER_VERTICAL | Gravity.RIGHT;
         iv.setPadding(padding5, 0, padding5, 0);
         iv.setLayoutParams(layoutParams);
         iv.setOnClickListener(listener);
         return iv;
     }
-
-    ;
 
     public void setOnClickListener() {
     }
