@@ -35,8 +35,8 @@ fun showDatePicker(
                 cancelAction.invoke()
             }
         }).setMaxYear(DateUtil.getYear())
-        .setMaxMonth((DateUtil.getDateForString(DateUtil.getToday())[1] as Int).toInt())
-        .setMaxDay((DateUtil.getDateForString(DateUtil.getToday())[2] as Int).toInt())
+        .setMaxMonth(DateUtil.getDateForString(DateUtil.getToday())[1])
+        .setMaxDay(DateUtil.getDateForString(DateUtil.getToday())[2])
         .create().show()
 }
 
