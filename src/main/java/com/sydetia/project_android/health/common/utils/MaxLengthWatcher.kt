@@ -17,8 +17,8 @@ class MaxLengthWatcher(
     private val editText: EditText
 ) :
     TextWatcher {
-    override fun beforeTextChanged(arg0: CharSequence, arg1: Int, arg2: Int, arg3: Int) {}
-    override fun onTextChanged(arg0: CharSequence, arg1: Int, arg2: Int, arg3: Int) {
+    override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {}
+    override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
         val editable = editText.text
         val len = editable.length
         if (len > maxLen) {
@@ -40,6 +40,6 @@ class MaxLengthWatcher(
             ToastUtils.show("超出最大字符限制")
         }
     }
-    override fun afterTextChanged(arg0: Editable) {}
+    override fun afterTextChanged(s: Editable) {}
 
 }
