@@ -147,8 +147,8 @@ object AppUpdateManager {
 //判断是否是AndroidN以及更高的版本
         if (Build.VERSION.SDK_INT >= 24) {
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
-            intent.setDataAndType(FileProvider.getUriForFile(context, "com.sydetia.project_android.health"
-                    + ".fileProvider", file), "application/vnd.android" + ".package-archive")
+            intent.setDataAndType(FileProvider.getUriForFile(context, "com.sydetia.project_android.health.fileProvider", file),
+                    "application/vnd.android.package-archive")
         } else {
             intent.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive")
         }
