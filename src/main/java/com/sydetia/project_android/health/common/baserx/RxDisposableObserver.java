@@ -24,7 +24,7 @@ public abstract class RxDisposableObserver<T> extends DisposableObserver<T> {
     @Override
     public void onError(Throwable e) {
         // Subclasses only get a message string, so the printed stack trace is the only record of
-        // the original Throwable.
+        // the Throwable itself.
         e.printStackTrace();
         //网络
         if (!NetWorkUtils.isNetConnected(mContext)) {  //没网

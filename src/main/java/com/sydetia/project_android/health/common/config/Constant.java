@@ -18,8 +18,7 @@ public class Constant {
     public static final String UXUE_TEMP_FILE_SUFFIX = ".zip";
 
     /**
-     * Each module id is an opaque string. Renaming a constant is fine, but its value must stay
-     * exactly as written.
+     * Each module id is an opaque string.
      */
     public static final String MEASURE_MODULEID_TZ = "f7e5603c-7016-716c-9b29-085c62f47ee6";
     public static final String MEASURE_MODULEID_SZY = "7a9eaf4a-0518-6c4c-e07a-2325b8f9d26c";
