@@ -3,7 +3,6 @@ package com.sydetia.project_android.health.common.utils
 import android.content.Context
 import android.text.Editable
 import android.text.Selection
-import android.text.Spannable
 import android.text.TextWatcher
 import android.widget.EditText
 import com.hjq.toast.ToastUtils
@@ -36,7 +35,7 @@ class MaxLengthWatcher(
                 selEndIndex = newLen
             }
             //设置新光标所在的位置
-            Selection.setSelection(newEditable as Spannable, selEndIndex)
+            Selection.setSelection(newEditable, selEndIndex)
             ToastUtils.show("超出最大字符限制")
         }
     }
