@@ -3,7 +3,6 @@ package com.sydetia.project_android.health.common.utils
 import android.content.Context
 import android.text.Editable
 import android.text.Selection
-import android.text.Spannable
 import android.text.TextWatcher
 import android.widget.EditText
 import com.hjq.toast.ToastUtils
@@ -17,8 +16,8 @@ class MaxLengthWatcher(
     private val editText: EditText
 ) :
     TextWatcher {
-    override fun beforeTextChanged(arg0: CharSequence, arg1: Int, arg2: Int, arg3: Int) {}
-    override fun onTextChanged(arg0: CharSequence, arg1: Int, arg2: Int, arg3: Int) {
+    override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {}
+    override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
         val editable = editText.text
         val len = editable.length
         if (len > maxLen) {
@@ -36,10 +35,10 @@ class MaxLengthWatcher(
                 selEndIndex = newLen
             }
             //设置新光标所在的位置
-            Selection.setSelection(newEditable as Spannable, selEndIndex)
+            Selection.setSelection(newEditable, selEndIndex)
             ToastUtils.show("超出最大字符限制")
         }
     }
-    override fun afterTextChanged(arg0: Editable) {}
+    override fun afterTextChanged(s: Editable) {}
 
 }
