@@ -1,6 +1,7 @@
 package com.sydetia.project_android.health.app.diet.net
 
 import com.sydetia.project_android.health.common.api.Api
+import com.sydetia.project_android.health.common.api.ApiConstants
 import io.reactivex.Flowable
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -13,8 +14,7 @@ class DietAddModel : DietAddContract.Model {
      * receive the string on the main thread.
      */
     override fun addDiet(postMap: Map<String, Any>): Observable<String> {
-        // 3: app host
-        return Api.getDefault(3).addMeal(postMap)
+        return Api.getDefault(ApiConstants.APP_HOST).addMeal(postMap)
                 .map { responseBody -> responseBody.string() }
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -24,8 +24,7 @@ class DietAddModel : DietAddContract.Model {
      * Same threading as addDiet, but the upload host returns a Flowable.
      */
     override fun uploadFiles(files: List<MultipartBody.Part>): Flowable<String> {
-        // 4: file upload host
-        return Api.getDefault(4).uploadMealsFile(files)
+        return Api.getDefault(ApiConstants.FILE_HOST).uploadMealsFile(files)
                 .map{ responseBody -> responseBody.string() }
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -1,6 +1,7 @@
 package com.sydetia.project_android.health.app.health.net
 
 import com.sydetia.project_android.health.common.api.Api
+import com.sydetia.project_android.health.common.api.ApiConstants
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
@@ -11,8 +12,7 @@ class HealthAnalysisModel : HealthAnalysisContract.Model {
      * "null". Results arrive on the main thread.
      */
     override fun getHealthAnalysis(postMap: Map<*, *>): Observable<String> {
-        // 3: app host type
-        return Api.getDefault(3)
+        return Api.getDefault(ApiConstants.APP_HOST)
                 .getHealthAnalysis(postMap["pageIndex"].toString(), postMap["pageSize"].toString())
                 .map { t ->
                     t.string()

@@ -1,6 +1,7 @@
 package com.sydetia.project_android.health.app.health.net
 
 import com.sydetia.project_android.health.common.api.Api
+import com.sydetia.project_android.health.common.api.ApiConstants
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
@@ -11,8 +12,7 @@ class HealthTargetModel : HealthTargetContract.Model {
      * and delivered on the main thread.
      */
     override fun getTargetList(postMap: Map<*, *>): Observable<String> {
-        // 3: app host type
-        return Api.getDefault(3)
+        return Api.getDefault(ApiConstants.APP_HOST)
                 .getHealthTargetSolution(postMap)
                 .map { t ->
                     t.string()

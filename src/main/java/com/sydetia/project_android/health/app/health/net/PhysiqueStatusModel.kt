@@ -1,6 +1,7 @@
 package com.sydetia.project_android.health.app.health.net
 
 import com.sydetia.project_android.health.common.api.Api
+import com.sydetia.project_android.health.common.api.ApiConstants
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
@@ -11,8 +12,7 @@ class PhysiqueStatusModel : PhysiqueStatusContract.Model {
      * main thread.
      */
     override fun getPhysiqueStatus(): Observable<String> {
-        // 3: app host type
-        return Api.getDefault(3)
+        return Api.getDefault(ApiConstants.APP_HOST)
                 .getPhysiqueStatus()
                 .map { t ->
                     t.string()

@@ -1,6 +1,7 @@
 package com.sydetia.project_android.health.app.known.net
 
 import com.sydetia.project_android.health.common.api.Api
+import com.sydetia.project_android.health.common.api.ApiConstants
 
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -16,7 +17,7 @@ class ArticleListModel : ArticleListContract.Model {
      * can touch views.
      */
     override fun getArticleList(postMap: Map<*, *>): Observable<String> {
-        return Api.getDefault(3)
+        return Api.getDefault(ApiConstants.APP_HOST)
                 .getKnowledgeContent(postMap)
                 .map { it.string() }
                 .subscribeOn(Schedulers.io())

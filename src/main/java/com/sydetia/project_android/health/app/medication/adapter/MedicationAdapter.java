@@ -15,6 +15,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.sydetia.project_android.health.R;
 import com.sydetia.project_android.health.app.medication.entity.MedicationDO;
 import com.sydetia.project_android.health.common.api.Api;
+import com.sydetia.project_android.health.common.api.ApiConstants;
 import com.sydetia.project_android.health.common.base.BusEventSuccess;
 import com.sydetia.project_android.health.common.utils.LogUtils;
 import com.hjq.toast.ToastUtils;
@@ -234,7 +235,7 @@ public class MedicationAdapter extends RecyclerView.Adapter {
         params.put("deleteMedicationSolutionDetails", details);
         // The request runs on the io scheduler, and the result comes back on the main thread,
         // where views and lists may be changed.
-        Api.getDefault(3)
+        Api.getDefault(ApiConstants.APP_HOST)
                 .deleteMedication(params)
                 .map(ResponseBody::string)
                 .subscribeOn(Schedulers.io())

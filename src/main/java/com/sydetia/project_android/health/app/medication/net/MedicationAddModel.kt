@@ -1,6 +1,7 @@
 package com.sydetia.project_android.health.app.medication.net
 
 import com.sydetia.project_android.health.common.api.Api
+import com.sydetia.project_android.health.common.api.ApiConstants
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
@@ -11,14 +12,14 @@ import io.reactivex.schedulers.Schedulers
  */
 class MedicationAddModel : MedicationAddContract.Model {
     override fun getDict(url: String): Observable<String> {
-        return Api.getDefault(3).getDictionaries(url)
+        return Api.getDefault(ApiConstants.APP_HOST).getDictionaries(url)
                 .map { responseBody -> responseBody.string() }
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
     }
 
     override fun medicationAdd(postMap: Map<*, *>): Observable<String> {
-        return Api.getDefault(3).addMedicationDetail(postMap)
+        return Api.getDefault(ApiConstants.APP_HOST).addMedicationDetail(postMap)
                 .map { responseBody -> responseBody.string() }
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

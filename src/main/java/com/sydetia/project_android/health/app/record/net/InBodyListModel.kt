@@ -1,6 +1,7 @@
 package com.sydetia.project_android.health.app.record.net
 
 import com.sydetia.project_android.health.common.api.Api
+import com.sydetia.project_android.health.common.api.ApiConstants
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
@@ -11,8 +12,7 @@ class InBodyListModel : InBodyListContract.Model{
      * main thread.
      */
     override fun getInBodyList(pageIndex: Int, pageSize: Int): Observable<String> {
-        // host type 3: app host
-        return Api.getDefault(3)
+        return Api.getDefault(ApiConstants.APP_HOST)
                 .getInBodyInfo(pageIndex,pageSize).map { responseBody -> responseBody.string() }
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

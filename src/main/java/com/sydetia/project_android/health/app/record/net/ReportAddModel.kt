@@ -1,6 +1,7 @@
 package com.sydetia.project_android.health.app.record.net
 
 import com.sydetia.project_android.health.common.api.Api
+import com.sydetia.project_android.health.common.api.ApiConstants
 import io.reactivex.Flowable
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -13,8 +14,7 @@ class ReportAddModel : ReportAddContract.Model{
      * thread.
      */
     override fun addReport(postMap: Map<String, Any>): Observable<String> {
-        // host type 3: app host
-        return Api.getDefault(3)
+        return Api.getDefault(ApiConstants.APP_HOST)
                 .addCheckReport(postMap).map { responseBody -> responseBody.string() }
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -25,8 +25,7 @@ class ReportAddModel : ReportAddContract.Model{
      * body text is emitted.
      */
     override fun uploadFiles(files: List<MultipartBody.Part>): Flowable<String> {
-        // host type 4: file upload host
-        return Api.getDefault(4)
+        return Api.getDefault(ApiConstants.FILE_HOST)
                 .uploadReportFile(files).map { responseBody -> responseBody.string() }
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
