@@ -26,7 +26,6 @@ import com.example.liangmutian.mypicker.DataPickerDialog
 import com.example.liangmutian.mypicker.TimePickerDialog
 import com.google.gson.reflect.TypeToken
 import dialog.LoadIngDialog
-import java.io.Serializable
 import kotlinx.android.synthetic.main.acty_medication_add.*
 import org.greenrobot.eventbus.EventBus
 
@@ -225,7 +224,7 @@ class MedicationAddActy : BaseActivity<MedicationAddPresenter, MedicationAddMode
                     var intent = Intent(this, MedicationRepeatActy::class.java)
                     intent.putExtra("cycle", chooseCycle)
                     // Passes the current selection along with the cycle type.
-                    intent.putExtra("result", result as Serializable)
+                    intent.putExtra("result", result)
                     startActivityForResult(intent, 10001)
                 }
             }

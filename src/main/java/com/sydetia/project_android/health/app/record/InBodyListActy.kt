@@ -21,7 +21,6 @@ import com.lcodecore.tkrefreshlayout.footer.BallPulseView
 import com.lcodecore.tkrefreshlayout.header.progresslayout.ProgressLayout
 import dialog.LoadIngDialog
 import kotlinx.android.synthetic.main.acty_list.*
-import java.io.Serializable
 
 class InBodyListActy : BaseActivity<InBodyListPresenter, InBodyListModel>(), InBodyListContract.View {
 
@@ -98,7 +97,7 @@ class InBodyListActy : BaseActivity<InBodyListPresenter, InBodyListModel>(), InB
             this.let {
                 val ibdo = adapter.getItem(i) as InBodyDO
                 val intent = Intent(it, InBodyDetailActivity::class.java)
-                intent.putExtra("inBodyDO", ibdo as Serializable)
+                intent.putExtra("inBodyDO", ibdo)
                 it.startActivity(intent)
             }
 

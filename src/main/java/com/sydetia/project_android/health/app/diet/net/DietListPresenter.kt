@@ -36,9 +36,9 @@ class DietListPresenter : DietListContract.Presenter() {
                                         val rootArray = rootJson.getJSONObject("data")
                                         // The fastjson array is written back to text and read with
                                         // Gson to get typed DietDO items.
-                                        val list = GsonUtil.getInstance().fromJson(rootArray.getJSONArray("list")
+                                        val list: List<DietDO> = GsonUtil.getInstance().fromJson(rootArray.getJSONArray("list")
                                                 .toString(), object : TypeToken<List<DietDO>>() {
-                                        }.type) as List<DietDO>
+                                        }.type)
                                         if (list.isNotEmpty()) {
                                             if (isRefresh) {
                                                 adapter.setData(list)

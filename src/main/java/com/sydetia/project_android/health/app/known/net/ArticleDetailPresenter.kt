@@ -5,7 +5,7 @@ import com.alibaba.fastjson.JSONObject
 
 class ArticleDetailPresenter : ArticleDetailContract.Presenter() {
     override fun getArticleDetail(postMap: Map<*, *>) {
-        mRxManage.add((mModel as ArticleDetailContract.Model).getArticleDetail(postMap)
+        mRxManage.add(mModel.getArticleDetail(postMap)
                 .subscribe({
                     // In RxJava2 lambda subscribe, an exception thrown in this block goes to the
                     // error handler below. An example is an empty data.list.

@@ -11,7 +11,7 @@ import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout
 class ArticleListPresenter : ArticleListContract.Presenter() {
 
     override fun getArticleList(isRefresh: Boolean, postMap: Map<*, *>, refreshLayout: TwinklingRefreshLayout, adapter: KnownArticleListActy.ListAdapter, emptyView: android.view.View) {
-        mRxManage.add((mModel as ArticleListContract.Model).getArticleList(postMap)
+        mRxManage.add(mModel.getArticleList(postMap)
                 .subscribe({
                     val backJO: JSONObject = JSON.parseObject(it)
                     // Indicators stop before the status check, so they end on both success and

@@ -11,7 +11,7 @@ import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout
 class KnownType1ListPresenter : KnownType1ListContract.Presenter() {
 
     override fun getTypeList(postMap: Map<*, *>, refreshLayout: TwinklingRefreshLayout, adapter: KnownTypeActy.ListAdapter, emptyView: android.view.View) {
-        mRxManage.add((mModel as KnownType1ListContract.Model).getTypeList(postMap)
+        mRxManage.add(mModel.getTypeList(postMap)
                 .subscribe({
                     val backJO: JSONObject = JSON.parseObject(it)
                     // The loading dialog and refresh indicators stop before the status check, so

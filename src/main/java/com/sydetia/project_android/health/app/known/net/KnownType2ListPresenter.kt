@@ -11,7 +11,7 @@ import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout
 class KnownType2ListPresenter : KnownType2ListContract.Presenter() {
 
     override fun getTypeList(postMap: Map<*, *>, refreshLayout: TwinklingRefreshLayout, adapter: KnownType2Acty.ListAdapter, emptyView: android.view.View) {
-        mRxManage.add((mModel as KnownType2ListContract.Model).getTypeList(postMap)
+        mRxManage.add(mModel.getTypeList(postMap)
                 .subscribe({
                     val backJO: JSONObject = JSON.parseObject(it)
                     mView.stopLoading()

@@ -180,11 +180,11 @@ public class MedicationAdapter extends RecyclerView.Adapter {
 
         public Holder(View itemView) {
             super(itemView);
-            rootView = (RelativeLayout) itemView.findViewById(R.id.it_rl_rootview);
-            nameTV = (TextView) itemView.findViewById(R.id.it_tv_name);
-            timeTV = (TextView) itemView.findViewById(R.id.it_tv_time);
-            modeTV = (TextView) itemView.findViewById(R.id.it_tv_mode);
-            cb = (CheckBox) itemView.findViewById(R.id.check_view_del);
+            rootView = itemView.findViewById(R.id.it_rl_rootview);
+            nameTV = itemView.findViewById(R.id.it_tv_name);
+            timeTV = itemView.findViewById(R.id.it_tv_time);
+            modeTV = itemView.findViewById(R.id.it_tv_mode);
+            cb = itemView.findViewById(R.id.check_view_del);
             finishCB = itemView.findViewById(R.id.check_view_finish);
         }
     }

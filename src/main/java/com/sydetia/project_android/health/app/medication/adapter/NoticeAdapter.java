@@ -101,9 +101,9 @@ public class NoticeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
         public Holder(View itemView) {
             super(itemView);
-            partTV = (TextView) itemView.findViewById(R.id.it_tv_part);
-            timeTV = (TextView) itemView.findViewById(R.id.it_tv_time);
-            deleteBT = (ImageView) itemView.findViewById(R.id.it_iv_delete);
+            partTV = itemView.findViewById(R.id.it_tv_part);
+            timeTV = itemView.findViewById(R.id.it_tv_time);
+            deleteBT = itemView.findViewById(R.id.it_iv_delete);
         }
     }
 

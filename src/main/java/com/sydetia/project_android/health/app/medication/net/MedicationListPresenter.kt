@@ -19,7 +19,7 @@ class MedicationListPresenter: MedicationListContract.Presenter() {
     }
 
     override fun getMedicationList(wayList:List<DictDO>, refreshLayout: TwinklingRefreshLayout, adapter: MedicationPlanActy.ListAdapter, emptyView: View) {
-        mRxManage.add((mModel as MedicationListContract.Model).getMedicationList()
+        mRxManage.add(mModel.getMedicationList()
             .subscribe({ resultString ->
                 mView.stopLoading()
                 val resultJson = JSON.parseObject(resultString)
@@ -45,11 +45,11 @@ class MedicationListPresenter: MedicationListContract.Presenter() {
                     val morning:List<MedicationDO> = GsonUtil.getInstance().fromJson(
                         jsonObject.getJSONArray("morning").toString(),
                         object : TypeToken<List<MedicationDO>>() {}.type)
-                    val noon =
+                    val noon: List<MedicationDO> =
                         GsonUtil.getInstance().fromJson(
                             jsonObject.getJSONArray("noon").toString(),
                             object : TypeToken<List<MedicationDO>>() {}.type
-                        ) as List<MedicationDO>
+                        )
                     val afternoon: List<MedicationDO> = GsonUtil.getInstance().fromJson(jsonObject.getJSONArray("afternoon").toString(),object : TypeToken<List<MedicationDO>>() {}.type)
                     val evening: List<MedicationDO> = GsonUtil.getInstance().fromJson(jsonObject.getJSONArray("evening").toString(),object : TypeToken<List<MedicationDO>>() {}.type)
                     // Sections are added in a fixed order (morning, noon, afternoon, evening), and
@@ -109,7 +109,7 @@ class MedicationListPresenter: MedicationListContract.Presenter() {
 
     override fun getDict(emptyView: View, url: String) {
         mRxManage.add(
-            (mModel as MedicationListContract.Model).getDict(url)
+            mModel.getDict(url)
                 .subscribe({it->
                     val jsonObject = JSON.parseObject(it)
                     // getIntValue gives 0 for a missing statusCode, so such a response takes the
