@@ -166,7 +166,7 @@ class DietListActy: BaseActivity<DietListPresenter, DietListModel>(), DietListCo
         // One intent is shared by all three items. Each click overwrites "type" before starting,
         // so only the chosen item's value is sent.
         val intent=Intent(this,DietReportActy::class.java)
-        intent.putExtra("action",2)
+        intent.putExtra("action",DietReportActy.ACTION_ADD)
         SheetDialog(this)
             .create()
             .showLine(false)
@@ -230,7 +230,7 @@ class DietListActy: BaseActivity<DietListPresenter, DietListModel>(), DietListCo
             com.sydetia.project_android.health.R.id.diet_tv_news_hint -> {
                 val intent=Intent(this,DietReportActy::class.java)
                 // The date entry uses action 1, while the extra-meal sheet uses action 2.
-                intent.putExtra("action",1)
+                intent.putExtra("action",DietReportActy.ACTION_REPORT)
                 startActivity(intent)
             }
         }

@@ -242,12 +242,12 @@ public class DietReportActy extends BaseActivity<DietAddPresenter, DietAddModel>
                     @Override
                     public void onNext(Boolean aBoolean) {
                         if (aBoolean) {
-                            if (lists.size() >= 6) {
+                            if (lists.size() >= maxPicCount) {
                                 showToast("最多添加6张图片");
                             } else {
                                 // Only the free slots can be picked. With 2 images already added,
                                 // at most 4 more can be selected.
-                                int size = 6 - lists.size();
+                                int size = maxPicCount - lists.size();
                                 Matisse.from(DietReportActy.this)
                                         .choose(MimeType.of(MimeType.JPEG, MimeType.PNG))
                                         .theme(R.style.Matisse_Zhihu)
@@ -423,7 +423,7 @@ public class DietReportActy extends BaseActivity<DietAddPresenter, DietAddModel>
      * Checks the 6-image limit before asking for permission or starting the camera.
      */
     private void camera() {
-        if (lists.size() >= 6) {
+        if (lists.size() >= maxPicCount) {
             showToast("最多添加6张图片");
         } else {
             rxPermissions.request(Manifest.permission.CAMERA)
