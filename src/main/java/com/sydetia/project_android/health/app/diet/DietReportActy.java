@@ -145,7 +145,7 @@ public class DietReportActy extends BaseActivity<DietAddPresenter, DietAddModel>
             } else {
                 MNImageBrowser.with(mContext)
                         .setCurrentPosition(position)
-                        .setImageEngine((context, url, sharedElement, failImageResId, callback) -> GlideUtil.loadImage(context, url, sharedElement))
+                        .setImageEngine((context, url, imageView, progressView, errorView) -> GlideUtil.loadImage(context, url, imageView))
                         .setImageList((ArrayList<String>) imagePaths)
                         .show();
             }

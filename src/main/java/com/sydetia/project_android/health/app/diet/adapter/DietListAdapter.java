@@ -176,7 +176,7 @@ public class DietListAdapter extends RecyclerView.Adapter {
                 // The cast holds because imagePaths is always created as an ArrayList.
                 MNImageBrowser.with(mContext)
                         .setCurrentPosition(position)
-                        .setImageEngine((context, uri1, imageView, uiWidth, screenHeight) -> GlideUtil.loadImage(context,uri1,imageView))
+                        .setImageEngine((context, url, imageView, progressView, errorView) -> GlideUtil.loadImage(context,url,imageView))
                         .setImageList((ArrayList<String>) imagePaths)
                         .show();
             });

@@ -126,7 +126,7 @@ public class ReportListAdapter extends RecyclerView.Adapter {
                         //当前展示图片的位置
                         .setCurrentPosition(position)
                         //加载引擎，实现加载图片接口即可，内部没有给出具体加载方式，让使用者自由选择加载图片框架
-                        .setImageEngine((context, url, imageView, holderView, extra) -> {
+                        .setImageEngine((context, url, imageView, progressView, errorView) -> {
                             GlideUtil.loadImage(context, url, imageView);
                         })
                         //设置需要显示数据
