@@ -60,9 +60,9 @@ class KnownArticleListActy :BaseActivity<ArticleListPresenter,ArticleListModel>(
             initData(true)
         }
         refreshLayout.setHeaderView(ProgressLayout(this))
-        val headerView= BallPulseView(this)
-        headerView.setAnimatingColor(Color.parseColor("#aaaaaa"))
-        refreshLayout.setBottomView(headerView)
+        val bottomView= BallPulseView(this)
+        bottomView.setAnimatingColor(Color.parseColor("#aaaaaa"))
+        refreshLayout.setBottomView(bottomView)
         refreshLayout.setFloatRefresh(true)
         refreshLayout.setEnableRefresh(true)
         refreshLayout.setOnRefreshListener(object : RefreshListenerAdapter() {

@@ -67,9 +67,9 @@ class QuestionHistoryActy : BaseActivity<QuestionHisPresenter, QuestionHisModel>
         // 设置下拉刷新样式
         findViewById<TwinklingRefreshLayout>(R.id.refreshLayout).setHeaderView(ProgressLayout(this))
         // 设置上拉加载样式
-        val bottomView3 = BallPulseView(this)
-        bottomView3.setAnimatingColor(Color.parseColor("#aaaaaa"))
-        findViewById<TwinklingRefreshLayout>(R.id.refreshLayout).setBottomView(bottomView3)
+        val bottomView = BallPulseView(this)
+        bottomView.setAnimatingColor(Color.parseColor("#aaaaaa"))
+        findViewById<TwinklingRefreshLayout>(R.id.refreshLayout).setBottomView(bottomView)
         // 设置刷新时是否悬浮在head上
         findViewById<TwinklingRefreshLayout>(R.id.refreshLayout).setFloatRefresh(true)
 

@@ -59,9 +59,9 @@ class ReportListActy : BaseActivity<ReportListPresenter, ReportListModel>(), Rep
             startActivity(Intent(this, ReportAddActy::class.java))
         }
         refreshLayout.setHeaderView(ProgressLayout(this))
-        val header: BallPulseView = BallPulseView(this)
-        header.setAnimatingColor(Color.parseColor("#aaaaaa"))
-        refreshLayout.setBottomView(header)
+        val footerView: BallPulseView = BallPulseView(this)
+        footerView.setAnimatingColor(Color.parseColor("#aaaaaa"))
+        refreshLayout.setBottomView(footerView)
         refreshLayout.setFloatRefresh(true)
         refreshLayout.setEnableRefresh(true)
         refreshLayout.setOnRefreshListener(object : RefreshListenerAdapter() {
