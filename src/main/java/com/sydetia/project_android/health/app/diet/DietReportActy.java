@@ -299,9 +299,9 @@ public class DietReportActy extends BaseActivity<DietAddPresenter, DietAddModel>
         // Entries are appended only when added is false; both lists get the same paths so their
         // indices stay aligned.
         if (uriList.size() > 0 && !added) {
-            for (String uri : realPathList) {
-                lists.add(new ImageDO(uri, "", ""));
-                imagePaths.add(uri);
+            for (String realPath : realPathList) {
+                lists.add(new ImageDO(realPath, "", ""));
+                imagePaths.add(realPath);
             }
             // The grid is shown once the first image has been added.
             aer_gridview.setVisibility(View.VISIBLE);
@@ -357,10 +357,10 @@ public class DietReportActy extends BaseActivity<DietAddPresenter, DietAddModel>
     }
 
     @Override
-    public void uploadSuccess(String ids) {
+    public void uploadSuccess(String result) {
         // The server response is parsed back into ImageDO entries, and those are sent as
         // mealPhotos rather than the local paths.
-        List<ImageDO> imageDOS = GsonUtil.getInstance().fromJson(ids, new TypeToken<List<ImageDO>>() {
+        List<ImageDO> imageDOS = GsonUtil.getInstance().fromJson(result, new TypeToken<List<ImageDO>>() {
         }.getType());
         Map<String, Object> requestMap = new HashMap<>();
         requestMap.put("type", type);

@@ -234,23 +234,23 @@ class ReportAddActy : BaseActivity<ReportAddPresenter, ReportAddModel>(), Report
 
     //压缩报告图片
     private fun compressImgs(list: List<ImageDO>?) {
-        val Files = mutableListOf<File>()
+        val files = mutableListOf<File>()
         if (list != null && list.isNotEmpty()) {
             for (i in list.indices) {
-                Files.add(File(list[i].filePath))
+                files.add(File(list[i].filePath))
             }
         }
         // Luban's get() compresses synchronously, so the mapping runs on the io scheduler;
         // toList() emits one list in input order, and the upload starts on the main thread. A
         // failed compression closes the loading dialog with a tip.
-        Flowable.fromIterable(Files)
+        Flowable.fromIterable(files)
             //把集合转化为被观察者
             .map { file ->
                 Luban.with(mContext).load(file).get()
             }.toList()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe({ lists -> uploadImg(lists, list) }, {
+            .subscribe({ compressed -> uploadImg(compressed, list) }, {
                 stopLoading()
                 showErrorTip("图片上传失败，请稍后重试")
             })

@@ -33,10 +33,10 @@ class DietListPresenter : DietListContract.Presenter() {
                                         // "data" must be an object holding "list". If either is
                                         // absent, the exception thrown here goes to the error
                                         // handler below.
-                                        val rootArray = rootJson.getJSONObject("data")
+                                        val data = rootJson.getJSONObject("data")
                                         // The fastjson array is written back to text and read with
                                         // Gson to get typed DietDO items.
-                                        val list: List<DietDO> = GsonUtil.getInstance().fromJson(rootArray.getJSONArray("list")
+                                        val list: List<DietDO> = GsonUtil.getInstance().fromJson(data.getJSONArray("list")
                                                 .toString(), object : TypeToken<List<DietDO>>() {
                                         }.type)
                                         if (list.isNotEmpty()) {
