@@ -88,13 +88,13 @@ class HealthAnalysisActy :BaseActivity<HealthAnalysisPresenter,HealthAnalysisMod
      * a load-more sends pageIndex "2", both with pageSize "10".
      */
     fun initData(isRefresh:Boolean){
-        val jsonList=HashMap<String,String>()
+        val params=HashMap<String,String>()
         // loading more advances to the next page before requesting it
-        jsonList.put("pageIndex",if (isRefresh) page.toString() else (++page).toString())
-        jsonList.put("pageSize",pageSize.toString())
+        params.put("pageIndex",if (isRefresh) page.toString() else (++page).toString())
+        params.put("pageSize",pageSize.toString())
         // The refresh layout, adapter and empty view go to the presenter along with isRefresh, so
         // it can tell a first page from an appended one.
-        mPresenter.getHealthAnalysis(isRefresh,jsonList,findViewById(R.id.refreshLayout),adapter,findViewById<View>(R.id.emptyView))
+        mPresenter.getHealthAnalysis(isRefresh,params,findViewById(R.id.refreshLayout),adapter,findViewById<View>(R.id.emptyView))
     }
     override fun showLoading(title: String?) {
     }

@@ -59,10 +59,10 @@ class HealthTargetActy :BaseActivity<HealthTargetPresenter,HealthTargetModel>(),
         }
     }
     fun initData(){
-        val jsonList=HashMap<String,String>()
+        val params=HashMap<String,String>()
         // The request is keyed only by the current order id taken from HeaderConfig.
-        jsonList.put("orderId", HeaderConfig.orderId)
-        mPresenter.getTargetList(jsonList,adapter,findViewById<View>(R.id.emptyView))
+        params.put("orderId", HeaderConfig.orderId)
+        mPresenter.getTargetList(params,adapter,findViewById<View>(R.id.emptyView))
     }
     override fun showLoading(title: String?) {
     }

@@ -45,24 +45,24 @@ class PhysiqueStatusActy :BaseActivity<PhysiqueStatusPresenter, PhysiqueStatusMo
      * unit appended with no space, so a weight of 70 shows as "70" followed by "kg".
      */
     override fun physiqueStatusSuccess(result: String) {
-        var result = GsonUtil.getInstance().fromJson(result, PhysiqueStatusDO::class.java)
+        val status = GsonUtil.getInstance().fromJson(result, PhysiqueStatusDO::class.java)
         // inbodyRate is assigned as-is, with no unit added.
-        findViewById<TextView>(R.id.tv_inbody).text = result.inbodyRate
-        findViewById<TextView>(R.id.tv_sg).text = result.height.toString()+"cm"
-        findViewById<TextView>(R.id.tv_tz).text = result.weight.toString()+"kg"
-        findViewById<TextView>(R.id.tv_tzl).text = result.bfr.toString()+"%"
-        findViewById<TextView>(R.id.tv_ytb).text = result.whr.toString()+"%"
-        findViewById<TextView>(R.id.tv_jcdxl).text = result.bmr.toString()+"kcal"
-        findViewById<TextView>(R.id.tv_jrl).text = result.muscleMass.toString()+"kg"
-        findViewById<TextView>(R.id.tv_tzlzs).text = result.bmi.toString()+"kg/m2"
-        findViewById<TextView>(R.id.tv_nzzfmj).text = result.visceralFatArea.toString()+"cm2"
-        findViewById<TextView>(R.id.tv_mbtz).text = result.targetWeight.toString()+"kg"
-        findViewById<TextView>(R.id.tv_tzkz).text = result.weightControl.toString()+"kg"
-        findViewById<TextView>(R.id.tv_zfkz).text = result.fatControl.toString()+"kg"
-        findViewById<TextView>(R.id.tv_jrkz).text = result.muscleControl.toString()+"kg"
+        findViewById<TextView>(R.id.tv_inbody).text = status.inbodyRate
+        findViewById<TextView>(R.id.tv_sg).text = status.height.toString()+"cm"
+        findViewById<TextView>(R.id.tv_tz).text = status.weight.toString()+"kg"
+        findViewById<TextView>(R.id.tv_tzl).text = status.bfr.toString()+"%"
+        findViewById<TextView>(R.id.tv_ytb).text = status.whr.toString()+"%"
+        findViewById<TextView>(R.id.tv_jcdxl).text = status.bmr.toString()+"kcal"
+        findViewById<TextView>(R.id.tv_jrl).text = status.muscleMass.toString()+"kg"
+        findViewById<TextView>(R.id.tv_tzlzs).text = status.bmi.toString()+"kg/m2"
+        findViewById<TextView>(R.id.tv_nzzfmj).text = status.visceralFatArea.toString()+"cm2"
+        findViewById<TextView>(R.id.tv_mbtz).text = status.targetWeight.toString()+"kg"
+        findViewById<TextView>(R.id.tv_tzkz).text = status.weightControl.toString()+"kg"
+        findViewById<TextView>(R.id.tv_zfkz).text = status.fatControl.toString()+"kg"
+        findViewById<TextView>(R.id.tv_jrkz).text = status.muscleControl.toString()+"kg"
         // The advice and fitness type texts are also shown exactly as received.
-        findViewById<TextView>(R.id.tv_fxyjy).text = result.fitnessAdvice
-        findViewById<TextView>(R.id.tv_tglx).text = result.fitnessTypeValue
+        findViewById<TextView>(R.id.tv_fxyjy).text = status.fitnessAdvice
+        findViewById<TextView>(R.id.tv_tglx).text = status.fitnessTypeValue
 
     }
 
