@@ -109,22 +109,22 @@ class MedicationFinishActy : BaseActivity<MedicationFinishPresenter, MedicationF
             val map = HashMap<String, Any>()
             val list = ArrayList<HashMap<String,String>>()
             for(data in selectList){
-                val mapDate = HashMap<String,String>()
-                mapDate["name"] = data.name
-                mapDate["dosage"] = data.dosage
-                mapDate["dosageUnit"] = data.dosageUnit
-                mapDate["medTime"] = data.medTime
-                mapDate["medTimeSpan"] = data.medTimeSpan
-                mapDate["medMode"] = data.medMode
+                val drugMap = HashMap<String,String>()
+                drugMap["name"] = data.name
+                drugMap["dosage"] = data.dosage
+                drugMap["dosageUnit"] = data.dosageUnit
+                drugMap["medTime"] = data.medTime
+                drugMap["medTimeSpan"] = data.medTimeSpan
+                drugMap["medMode"] = data.medMode
                 // Maps the part title to dayPart, e.g. "中午服药" becomes "Noon". Any other title
                 // leaves dayPart out of the entry.
                 when (medicationPartDO.title) {
-                    "中午服药" -> mapDate["dayPart"] = "Noon"
-                    "下午服药" -> mapDate["dayPart"] = "Afternoon"
-                    "上午服药" -> mapDate["dayPart"] = "Morning"
-                    "晚上服药" -> mapDate["dayPart"] = "Evening"
+                    "中午服药" -> drugMap["dayPart"] = "Noon"
+                    "下午服药" -> drugMap["dayPart"] = "Afternoon"
+                    "上午服药" -> drugMap["dayPart"] = "Morning"
+                    "晚上服药" -> drugMap["dayPart"] = "Evening"
                 }
-                list.add(mapDate)
+                list.add(drugMap)
             }
             // Body shape is {"completeDrugs": [{name, dosage, ..., dayPart}, ...]}, with one entry
             // per selected medicine.

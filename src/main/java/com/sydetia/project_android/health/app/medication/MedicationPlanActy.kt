@@ -132,10 +132,10 @@ class MedicationPlanActy : BaseActivity<MedicationListPresenter, MedicationListM
         val drawable = resources.getDrawable(R.mipmap.icon_medication_tip)
         // A drawable is drawn within its bounds, so the icon is given its intrinsic size.
         drawable.setBounds(0, 0, drawable.intrinsicWidth, drawable.intrinsicHeight)
-        val colorSpan1 = CenterSpaceImageSpan(drawable)
+        val iconSpan = CenterSpaceImageSpan(drawable)
         // The text starts with two spaces. The span replaces the first space with the icon, and
         // the second leaves a gap before the label.
-        spannableStr1.setSpan(colorSpan1, 0, 1, SPAN_EXCLUSIVE_EXCLUSIVE)
+        spannableStr1.setSpan(iconSpan, 0, 1, SPAN_EXCLUSIVE_EXCLUSIVE)
         view.findViewById<TextView>(R.id.pl_tv_desc).append(spannableStr1)
 
         listAdapter.addFooterView(view)
@@ -150,10 +150,9 @@ class MedicationPlanActy : BaseActivity<MedicationListPresenter, MedicationListM
 
     //用药列表
     fun getList(){
-        val layout = refreshLayout
         val emptyView = findViewById<View>(R.id.emptyView)
         // dictList is lateinit, so calling this before getDictSuccess has run throws.
-        mPresenter.getMedicationList(dictList,layout,listAdapter,emptyView)
+        mPresenter.getMedicationList(dictList,refreshLayout,listAdapter,emptyView)
     }
 
 

@@ -141,7 +141,7 @@ public class MedicationAdapter extends RecyclerView.Adapter {
      */
     public void changeState() {
         delState = !delState;
-        MedicationAdapter.this.notifyDataSetChanged();
+        notifyDataSetChanged();
     }
 
     public List<MedicationDO> getFinishList() {
@@ -240,8 +240,8 @@ public class MedicationAdapter extends RecyclerView.Adapter {
                 .map(ResponseBody::string)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(responseBody -> {
-                    JSONObject jsonObject = JSON.parseObject(responseBody);
+                .subscribe(response -> {
+                    JSONObject jsonObject = JSON.parseObject(response);
                     // Deletion counts as done only when "data" is true. A missing key reads as
                     // false, and then nothing changes and no message shows.
                     boolean data = jsonObject.getBooleanValue("data");

@@ -26,8 +26,7 @@ class MedicationAddPresenter : MedicationAddContract.Presenter() {
                     // outcome ends the spinner.
                     mView.stopLoading()
                     if (200 == jsonObject.getIntValue("statusCode")) {
-                        val result = jsonObject.getString("data")
-                        mView.medicationAddSuccess(result)
+                        mView.medicationAddSuccess(jsonObject.getString("data"))
                     } else {
                         mView.showErrorTip(jsonObject.getString("message"))
                     }

@@ -10,8 +10,7 @@ class MedicationFinishPresenter : MedicationFinishContract.Presenter() {
                 .subscribe({ result ->
                     val jsonObject = JSON.parseObject(result)
                     if (200 == jsonObject.getIntValue("statusCode")) {
-                        val result = jsonObject.getString("data")
-                        mView.addMedicationHistory(result)
+                        mView.addMedicationHistory(jsonObject.getString("data"))
                     } else {
                         mView.showErrorTip(jsonObject.getString("message"))
                     }

@@ -34,12 +34,12 @@ class MedicationListPresenter: MedicationListContract.Presenter() {
                     emptyView.visibility = View.VISIBLE
                 } else {
 
-                    val decription = jsonObject.getString("medicationDecription")
+                    val medicationDecription = jsonObject.getString("medicationDecription")
                     // The tip goes to the view only when "medicationDecription" is present;
                     // "decription" may still be null then.
-                    if (decription != null) {
-                        val medicationTip = jsonObject.getString("decription")
-                        mView.medicationSuccess(medicationTip, decription)
+                    if (medicationDecription != null) {
+                        val decription = jsonObject.getString("decription")
+                        mView.medicationSuccess(decription, medicationDecription)
                     }
 
                     val morning:List<MedicationDO> = GsonUtil.getInstance().fromJson(
@@ -60,19 +60,19 @@ class MedicationListPresenter: MedicationListContract.Presenter() {
 
                         // Fills medModeName on the same objects the section holds, so names appear
                         // once the adapter renders the list.
-                        getValue(morning, wayList)
+                        setModeNames(morning, wayList)
                     }
                     if (noon.isNotEmpty()) {
                         list.add(MedicationPartDO("中午服药", noon))
-                        getValue(noon, wayList)
+                        setModeNames(noon, wayList)
                     }
                     if (afternoon.isNotEmpty()) {
                         list.add(MedicationPartDO("下午服药", afternoon))
-                        getValue(afternoon, wayList)
+                        setModeNames(afternoon, wayList)
                     }
                     if (evening.isNotEmpty()) {
                         list.add(MedicationPartDO("晚上服药", evening))
-                        getValue(evening, wayList)
+                        setModeNames(evening, wayList)
                     }
                     // The empty view shows only when all four periods are empty.
                     if (list.isEmpty()) {
@@ -95,7 +95,7 @@ class MedicationListPresenter: MedicationListContract.Presenter() {
      * Sets each item's medModeName from the first dictionary entry whose key equals its medMode,
      * or to "" when no key matches.
      */
-    private fun getValue(list: List<MedicationDO>, mWayList: List<DictDO>) {
+    private fun setModeNames(list: List<MedicationDO>, mWayList: List<DictDO>) {
         for (medicationDO in list) {
             val collect = mWayList.stream().filter {
                 medicationDO.medMode == it.key
