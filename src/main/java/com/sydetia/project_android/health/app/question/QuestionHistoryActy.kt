@@ -7,7 +7,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.sydetia.project_android.health.R
 import com.sydetia.project_android.health.app.question.entity.QuestionHisDO
-import com.sydetia.project_android.health.app.question.entity.ResultIPAQ
+import com.sydetia.project_android.health.app.question.entity.ResultSAQ
 import com.sydetia.project_android.health.app.question.entity.ResultSF36
 import com.sydetia.project_android.health.app.question.net.QuestionHisContract
 import com.sydetia.project_android.health.app.question.net.QuestionHisModel
@@ -131,10 +131,10 @@ class QuestionHistoryActy : BaseActivity<QuestionHisPresenter, QuestionHisModel>
             // must match this type, or the view ids set there may be missing from the chosen
             // layout.
             mLayoutResId = when (questionType) {
-                9 -> { // IPAQ量表，根据不同展示样式
+                9 -> { // SF36量表，根据不同展示样式
                     R.layout.item_question_his_table2
                 }
-                7 -> { // SF36量表，根据不同展示样式
+                7 -> { // 西雅图心绞痛量表，根据不同展示样式
                     R.layout.item_question_his_table1
                 }
                 else -> {
@@ -159,26 +159,26 @@ class QuestionHistoryActy : BaseActivity<QuestionHisPresenter, QuestionHisModel>
                 "7" -> {
                     // result is turned back into JSON text and parsed into the score class for
                     // this type.
-                    val sf = GsonUtil.getInstance().fromJson<ResultSF36>(item.result.toString(), ResultSF36::class.java)
+                    val saq = GsonUtil.getInstance().fromJson<ResultSAQ>(item.result.toString(), ResultSAQ::class.java)
                     helper.setText(R.id.tv_date, item.createTime)
-                            .setText(R.id.tv_value1, formatNum(sf.bodyScore))
-                            .setText(R.id.tv_value2, formatNum(sf.stableScore))
-                            .setText(R.id.tv_value3, formatNum(sf.attackScore))
-                            .setText(R.id.tv_value4, formatNum(sf.treatmentScore))
-                            .setText(R.id.tv_value5, formatNum(sf.cognitionScore))
+                            .setText(R.id.tv_value1, formatNum(saq.bodyScore))
+                            .setText(R.id.tv_value2, formatNum(saq.stableScore))
+                            .setText(R.id.tv_value3, formatNum(saq.attackScore))
+                            .setText(R.id.tv_value4, formatNum(saq.treatmentScore))
+                            .setText(R.id.tv_value5, formatNum(saq.cognitionScore))
                 }
                 "9" -> {
-                    val ipaq = GsonUtil.getInstance().fromJson<ResultIPAQ>(item.result.toString(), ResultIPAQ::class.java)
+                    val sf36 = GsonUtil.getInstance().fromJson<ResultSF36>(item.result.toString(), ResultSF36::class.java)
                     helper.setText(R.id.tv_date, item.createTime)
-                            .setText(R.id.tv_value1, formatNum(ipaq.vtScore))
-                            .setText(R.id.tv_value2, formatNum(ipaq.pfScore))
-                            .setText(R.id.tv_value3, formatNum(ipaq.bpScore))
-                            .setText(R.id.tv_value4, formatNum(ipaq.sfScore))
-                            .setText(R.id.tv_value5, formatNum(ipaq.reScore))
-                            .setText(R.id.tv_value6, formatNum(ipaq.mhScore))
-                            .setText(R.id.tv_value7, formatNum(ipaq.htScore))
-                            .setText(R.id.tv_value8, formatNum(ipaq.ghScore))
-                            .setText(R.id.tv_value9, formatNum(ipaq.rpScore))
+                            .setText(R.id.tv_value1, formatNum(sf36.vtScore))
+                            .setText(R.id.tv_value2, formatNum(sf36.pfScore))
+                            .setText(R.id.tv_value3, formatNum(sf36.bpScore))
+                            .setText(R.id.tv_value4, formatNum(sf36.sfScore))
+                            .setText(R.id.tv_value5, formatNum(sf36.reScore))
+                            .setText(R.id.tv_value6, formatNum(sf36.mhScore))
+                            .setText(R.id.tv_value7, formatNum(sf36.htScore))
+                            .setText(R.id.tv_value8, formatNum(sf36.ghScore))
+                            .setText(R.id.tv_value9, formatNum(sf36.rpScore))
                 }
                 else -> {
                     // Other types expect result to already be a String; the cast throws otherwise.
