@@ -103,8 +103,7 @@ class SymptomAddActy : BaseActivity<SymptomTypePresent, SymptomTypeModel>(), Sym
     override fun getSymptomsSuccess(result: String?) {
         var mType = object : TypeToken<List<TreeNode>>() {}.type
         // The parsed list is cast to MutableList and replaces mData wholesale.
-        var list = GsonUtil.getInstance().fromJson<List<TreeNode>>(result, mType) as MutableList<TreeNode>
-        mData = list
+        mData = GsonUtil.getInstance().fromJson<List<TreeNode>>(result, mType) as MutableList<TreeNode>
     }
 
     override fun addSymptomsSuccess(result: String?) {
