@@ -8,6 +8,7 @@ import android.widget.TextView
 
 import androidx.recyclerview.widget.RecyclerView
 
+import com.sydetia.project_android.health.R
 import com.sydetia.project_android.health.app.diet.adapter.DietListAdapter
 import com.sydetia.project_android.health.app.diet.entity.DietDO
 import com.sydetia.project_android.health.app.diet.net.DietListContract
@@ -39,7 +40,7 @@ import org.greenrobot.eventbus.ThreadMode
 class DietListActy: BaseActivity<DietListPresenter, DietListModel>(), DietListContract.View, View.OnClickListener {
 
     override fun getLayoutId(): Int {
-        return com.sydetia.project_android.health.R.layout.acty_diet_list
+        return R.layout.acty_diet_list
     }
 
     override fun initPresenter() {
@@ -49,32 +50,32 @@ class DietListActy: BaseActivity<DietListPresenter, DietListModel>(), DietListCo
     private lateinit var loading: LoadIngDialog
     override fun initView() {
         loading=LoadIngDialog(this).create()
-        findViewById<TitleBar>(com.sydetia.project_android.health.R.id.title_bar).titleTV.text =
-            resources.getString(com.sydetia.project_android.health.R.string.tv_healthy_diet)
-        findViewById<TitleBar>(com.sydetia.project_android.health.R.id.title_bar).addActionBarToLeft(
-            com.sydetia.project_android.health.R.mipmap.btn_back
+        findViewById<TitleBar>(R.id.title_bar).titleTV.text =
+            resources.getString(R.string.tv_healthy_diet)
+        findViewById<TitleBar>(R.id.title_bar).addActionBarToLeft(
+            R.mipmap.btn_back
         ) { finish() }
-        findViewById<TitleBar>(com.sydetia.project_android.health.R.id.title_bar).addActionBarToRight(
+        findViewById<TitleBar>(R.id.title_bar).addActionBarToRight(
             "加餐"
         ) { showDialog() }
 
-        findViewById<TwinklingRefreshLayout>(com.sydetia.project_android.health.R.id.refreshLayout).setHeaderView(
+        findViewById<TwinklingRefreshLayout>(R.id.refreshLayout).setHeaderView(
             ProgressLayout(
                 this
             )
         )
         val view = BallPulseView(this);
         view.setAnimatingColor(Color.parseColor("#aaaaaa"));
-        findViewById<TwinklingRefreshLayout>(com.sydetia.project_android.health.R.id.refreshLayout).setBottomView(
+        findViewById<TwinklingRefreshLayout>(R.id.refreshLayout).setBottomView(
             view
         )
-        findViewById<TwinklingRefreshLayout>(com.sydetia.project_android.health.R.id.refreshLayout).setFloatRefresh(
+        findViewById<TwinklingRefreshLayout>(R.id.refreshLayout).setFloatRefresh(
             true
         )
-        findViewById<TwinklingRefreshLayout>(com.sydetia.project_android.health.R.id.refreshLayout).setEnableRefresh(
+        findViewById<TwinklingRefreshLayout>(R.id.refreshLayout).setEnableRefresh(
             true
         )
-        findViewById<TwinklingRefreshLayout>(com.sydetia.project_android.health.R.id.refreshLayout).setOnRefreshListener(
+        findViewById<TwinklingRefreshLayout>(R.id.refreshLayout).setOnRefreshListener(
             object : RefreshListenerAdapter() {
                 override fun onRefresh(refreshLayout: TwinklingRefreshLayout?) {
                     // Pull-to-refresh always restarts from page 1, so a later load-more asks for
@@ -89,8 +90,8 @@ class DietListActy: BaseActivity<DietListPresenter, DietListModel>(), DietListCo
 
             }
         )
-        findViewById<RecyclerView>(com.sydetia.project_android.health.R.id.recyclerView).layoutManager = FullyLinearLayoutManager(this)
-        findViewById<RecyclerView>(com.sydetia.project_android.health.R.id.recyclerView).addItemDecoration(
+        findViewById<RecyclerView>(R.id.recyclerView).layoutManager = FullyLinearLayoutManager(this)
+        findViewById<RecyclerView>(R.id.recyclerView).addItemDecoration(
             CommonItemDecoration(
                 Util.dp2px(BluetoothUtil.context, 10),
                 Util.dp2px(BluetoothUtil.context, 10),
@@ -100,7 +101,7 @@ class DietListActy: BaseActivity<DietListPresenter, DietListModel>(), DietListCo
         // The adapter is built on the same list instance, so it must be assigned before initData
         // below reads listAdapter.
         listAdapter = DietListAdapter(mContext, list)
-        findViewById<RecyclerView>(com.sydetia.project_android.health.R.id.recyclerView).setAdapter(
+        findViewById<RecyclerView>(R.id.recyclerView).setAdapter(
             listAdapter
         )
         // The first load runs only after the adapter exists, and the date filter is empty unless
@@ -122,7 +123,7 @@ class DietListActy: BaseActivity<DietListPresenter, DietListModel>(), DietListCo
         val map = HashMap<String, String>()
         map.put("pageIndex", if (isRefresh) page.toString() else (++page).toString())
         map.put("pageSize", pageSize.toString())
-        val dateTime= findViewById<TextView>(com.sydetia.project_android.health.R.id.diet_tv_date).text.toString()
+        val dateTime= findViewById<TextView>(R.id.diet_tv_date).text.toString()
 
         // Empty date text sends no time bounds; otherwise the request covers that whole day, from
         // 00:00:00 to 23:59:59.
@@ -130,7 +131,7 @@ class DietListActy: BaseActivity<DietListPresenter, DietListModel>(), DietListCo
             map.put("startTime","$dateTime 00:00:00")
             map.put("endTime","$dateTime 23:59:59")
         }
-        mPresenter.getDietList(isRefresh, map,findViewById<TwinklingRefreshLayout>(com.sydetia.project_android.health.R.id.refreshLayout),listAdapter,findViewById(com.sydetia.project_android.health.R.id.emptyView))
+        mPresenter.getDietList(isRefresh, map,findViewById<TwinklingRefreshLayout>(R.id.refreshLayout),listAdapter,findViewById(R.id.emptyView))
 
     }
 
@@ -152,7 +153,7 @@ class DietListActy: BaseActivity<DietListPresenter, DietListModel>(), DietListCo
         // Month and day are zero-padded to two digits, so values 3 and 5 give "-03-05". This keeps
         // the text usable in the startTime and endTime strings.
         showDatePicker(this, { data: IntArray ->
-            findViewById<TextView>(com.sydetia.project_android.health.R.id.diet_tv_date).text =
+            findViewById<TextView>(R.id.diet_tv_date).text =
                 data[0].toString() + '-' + (if (data[1] > 9) data[1].toString() else "0" + data[1]) + '-' + (if (
                     data[2] > 9) data[2].toString() else "0" + data[2]
                 )
@@ -218,16 +219,16 @@ class DietListActy: BaseActivity<DietListPresenter, DietListModel>(), DietListCo
 
     override fun onClick(v: View?) {
         when (v?.id) {
-            com.sydetia.project_android.health.R.id.diet_tv_date -> {
+            R.id.diet_tv_date -> {
                 // A second tap within 1000 ms is dropped, so only one date picker opens.
-                if (isFastDoubleClick(com.sydetia.project_android.health.R.id.diet_tv_date, 1000L)) {
+                if (isFastDoubleClick(R.id.diet_tv_date, 1000L)) {
 
                 } else {
                    showDateDialog()
                 }
             }
 
-            com.sydetia.project_android.health.R.id.diet_tv_news_hint -> {
+            R.id.diet_tv_news_hint -> {
                 val intent=Intent(this,DietReportActy::class.java)
                 // The date entry uses action 1, while the extra-meal sheet uses action 2.
                 intent.putExtra("action",DietReportActy.ACTION_REPORT)
