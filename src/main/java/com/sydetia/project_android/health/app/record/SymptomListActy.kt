@@ -103,8 +103,7 @@ class SymptomListActy : BaseActivity<SymptomListPresenter, SymptomListModel>(),
         // before sending, so page 1 requests 2 and page stays advanced even if that request fails.
         map.put("pageIndex", if (isRefresh) page.toString() else "${++page}")
         map.put("pageSize", pageSize.toString())
-        var customerId = HeaderConfig.customerId
-        map.put("customerId", customerId)
+        map.put("customerId", HeaderConfig.customerId)
         mPresenter.getSymptomList(isRefresh, map, refreshLayout, listAdapter, emptyView)
     }
 
