@@ -145,7 +145,7 @@ public class DietReportActy extends BaseActivity<DietAddPresenter, DietAddModel>
             } else {
                 MNImageBrowser.with(mContext)
                         .setCurrentPosition(position)
-                        .setImageEngine((context, url, sharedElement, failImageResId, callback) -> GlideUtil.loadImage(context, url, sharedElement))
+                        .setImageEngine((context, url, imageView, progressView, errorView) -> GlideUtil.loadImage(context, url, imageView))
                         .setImageList((ArrayList<String>) imagePaths)
                         .show();
             }
@@ -242,12 +242,12 @@ public class DietReportActy extends BaseActivity<DietAddPresenter, DietAddModel>
                     @Override
                     public void onNext(Boolean aBoolean) {
                         if (aBoolean) {
-                            if (lists.size() >= 6) {
+                            if (lists.size() >= maxPicCount) {
                                 showToast("最多添加6张图片");
                             } else {
                                 // Only the free slots can be picked. With 2 images already added,
                                 // at most 4 more can be selected.
-                                int size = 6 - lists.size();
+                                int size = maxPicCount - lists.size();
                                 Matisse.from(DietReportActy.this)
                                         .choose(MimeType.of(MimeType.JPEG, MimeType.PNG))
                                         .theme(R.style.Matisse_Zhihu)
@@ -299,9 +299,9 @@ public class DietReportActy extends BaseActivity<DietAddPresenter, DietAddModel>
         // Entries are appended only when added is false; both lists get the same paths so their
         // indices stay aligned.
         if (uriList.size() > 0 && !added) {
-            for (String uri : realPathList) {
-                lists.add(new ImageDO(uri, "", ""));
-                imagePaths.add(uri);
+            for (String realPath : realPathList) {
+                lists.add(new ImageDO(realPath, "", ""));
+                imagePaths.add(realPath);
             }
             // The grid is shown once the first image has been added.
             aer_gridview.setVisibility(View.VISIBLE);
@@ -357,10 +357,10 @@ public class DietReportActy extends BaseActivity<DietAddPresenter, DietAddModel>
     }
 
     @Override
-    public void uploadSuccess(String ids) {
+    public void uploadSuccess(String result) {
         // The server response is parsed back into ImageDO entries, and those are sent as
         // mealPhotos rather than the local paths.
-        List<ImageDO> imageDOS = GsonUtil.getInstance().fromJson(ids, new TypeToken<List<ImageDO>>() {
+        List<ImageDO> imageDOS = GsonUtil.getInstance().fromJson(result, new TypeToken<List<ImageDO>>() {
         }.getType());
         Map<String, Object> requestMap = new HashMap<>();
         requestMap.put("type", type);
@@ -423,7 +423,7 @@ public class DietReportActy extends BaseActivity<DietAddPresenter, DietAddModel>
      * Checks the 6-image limit before asking for permission or starting the camera.
      */
     private void camera() {
-        if (lists.size() >= 6) {
+        if (lists.size() >= maxPicCount) {
             showToast("最多添加6张图片");
         } else {
             rxPermissions.request(Manifest.permission.CAMERA)

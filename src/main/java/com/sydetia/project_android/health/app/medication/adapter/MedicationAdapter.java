@@ -15,6 +15,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.sydetia.project_android.health.R;
 import com.sydetia.project_android.health.app.medication.entity.MedicationDO;
 import com.sydetia.project_android.health.common.api.Api;
+import com.sydetia.project_android.health.common.api.ApiConstants;
 import com.sydetia.project_android.health.common.base.BusEventSuccess;
 import com.sydetia.project_android.health.common.utils.LogUtils;
 import com.hjq.toast.ToastUtils;
@@ -140,7 +141,7 @@ public class MedicationAdapter extends RecyclerView.Adapter {
      */
     public void changeState() {
         delState = !delState;
-        MedicationAdapter.this.notifyDataSetChanged();
+        notifyDataSetChanged();
     }
 
     public List<MedicationDO> getFinishList() {
@@ -179,11 +180,11 @@ public class MedicationAdapter extends RecyclerView.Adapter {
 
         public Holder(View itemView) {
             super(itemView);
-            rootView = (RelativeLayout) itemView.findViewById(R.id.it_rl_rootview);
-            nameTV = (TextView) itemView.findViewById(R.id.it_tv_name);
-            timeTV = (TextView) itemView.findViewById(R.id.it_tv_time);
-            modeTV = (TextView) itemView.findViewById(R.id.it_tv_mode);
-            cb = (CheckBox) itemView.findViewById(R.id.check_view_del);
+            rootView = itemView.findViewById(R.id.it_rl_rootview);
+            nameTV = itemView.findViewById(R.id.it_tv_name);
+            timeTV = itemView.findViewById(R.id.it_tv_time);
+            modeTV = itemView.findViewById(R.id.it_tv_mode);
+            cb = itemView.findViewById(R.id.check_view_del);
             finishCB = itemView.findViewById(R.id.check_view_finish);
         }
     }
@@ -234,13 +235,13 @@ public class MedicationAdapter extends RecyclerView.Adapter {
         params.put("deleteMedicationSolutionDetails", details);
         // The request runs on the io scheduler, and the result comes back on the main thread,
         // where views and lists may be changed.
-        Api.getDefault(3)
+        Api.getDefault(ApiConstants.APP_HOST)
                 .deleteMedication(params)
                 .map(ResponseBody::string)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(responseBody -> {
-                    JSONObject jsonObject = JSON.parseObject(responseBody);
+                .subscribe(response -> {
+                    JSONObject jsonObject = JSON.parseObject(response);
                     // Deletion counts as done only when "data" is true. A missing key reads as
                     // false, and then nothing changes and no message shows.
                     boolean data = jsonObject.getBooleanValue("data");

@@ -19,7 +19,7 @@ class MedicationListPresenter: MedicationListContract.Presenter() {
     }
 
     override fun getMedicationList(wayList:List<DictDO>, refreshLayout: TwinklingRefreshLayout, adapter: MedicationPlanActy.ListAdapter, emptyView: View) {
-        mRxManage.add((mModel as MedicationListContract.Model).getMedicationList()
+        mRxManage.add(mModel.getMedicationList()
             .subscribe({ resultString ->
                 mView.stopLoading()
                 val resultJson = JSON.parseObject(resultString)
@@ -34,22 +34,22 @@ class MedicationListPresenter: MedicationListContract.Presenter() {
                     emptyView.visibility = View.VISIBLE
                 } else {
 
-                    val decription = jsonObject.getString("medicationDecription")
+                    val medicationDecription = jsonObject.getString("medicationDecription")
                     // The tip goes to the view only when "medicationDecription" is present;
                     // "decription" may still be null then.
-                    if (decription != null) {
-                        val medicationTip = jsonObject.getString("decription")
-                        mView.medicationSuccess(medicationTip, decription)
+                    if (medicationDecription != null) {
+                        val decription = jsonObject.getString("decription")
+                        mView.medicationSuccess(decription, medicationDecription)
                     }
 
                     val morning:List<MedicationDO> = GsonUtil.getInstance().fromJson(
                         jsonObject.getJSONArray("morning").toString(),
                         object : TypeToken<List<MedicationDO>>() {}.type)
-                    val noon =
+                    val noon: List<MedicationDO> =
                         GsonUtil.getInstance().fromJson(
                             jsonObject.getJSONArray("noon").toString(),
                             object : TypeToken<List<MedicationDO>>() {}.type
-                        ) as List<MedicationDO>
+                        )
                     val afternoon: List<MedicationDO> = GsonUtil.getInstance().fromJson(jsonObject.getJSONArray("afternoon").toString(),object : TypeToken<List<MedicationDO>>() {}.type)
                     val evening: List<MedicationDO> = GsonUtil.getInstance().fromJson(jsonObject.getJSONArray("evening").toString(),object : TypeToken<List<MedicationDO>>() {}.type)
                     // Sections are added in a fixed order (morning, noon, afternoon, evening), and
@@ -60,19 +60,19 @@ class MedicationListPresenter: MedicationListContract.Presenter() {
 
                         // Fills medModeName on the same objects the section holds, so names appear
                         // once the adapter renders the list.
-                        getValue(morning, wayList)
+                        setModeNames(morning, wayList)
                     }
                     if (noon.isNotEmpty()) {
                         list.add(MedicationPartDO("中午服药", noon))
-                        getValue(noon, wayList)
+                        setModeNames(noon, wayList)
                     }
                     if (afternoon.isNotEmpty()) {
                         list.add(MedicationPartDO("下午服药", afternoon))
-                        getValue(afternoon, wayList)
+                        setModeNames(afternoon, wayList)
                     }
                     if (evening.isNotEmpty()) {
                         list.add(MedicationPartDO("晚上服药", evening))
-                        getValue(evening, wayList)
+                        setModeNames(evening, wayList)
                     }
                     // The empty view shows only when all four periods are empty.
                     if (list.isEmpty()) {
@@ -95,7 +95,7 @@ class MedicationListPresenter: MedicationListContract.Presenter() {
      * Sets each item's medModeName from the first dictionary entry whose key equals its medMode,
      * or to "" when no key matches.
      */
-    private fun getValue(list: List<MedicationDO>, mWayList: List<DictDO>) {
+    private fun setModeNames(list: List<MedicationDO>, mWayList: List<DictDO>) {
         for (medicationDO in list) {
             val collect = mWayList.stream().filter {
                 medicationDO.medMode == it.key
@@ -109,7 +109,7 @@ class MedicationListPresenter: MedicationListContract.Presenter() {
 
     override fun getDict(emptyView: View, url: String) {
         mRxManage.add(
-            (mModel as MedicationListContract.Model).getDict(url)
+            mModel.getDict(url)
                 .subscribe({it->
                     val jsonObject = JSON.parseObject(it)
                     // getIntValue gives 0 for a missing statusCode, so such a response takes the
