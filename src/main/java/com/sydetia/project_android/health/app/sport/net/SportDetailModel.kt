@@ -1,6 +1,7 @@
 package com.sydetia.project_android.health.app.sport.net
 
 import com.sydetia.project_android.health.common.api.Api
+import com.sydetia.project_android.health.common.api.ApiConstants
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
@@ -15,8 +16,7 @@ class SportDetailModel : SportDetailContract.Model {
      * main thread, because the presenter's subscribers update the view.
      */
     override fun getSportDetail(postMap: Map<*, *>): Observable<String> {
-        // 3: app host type
-        return Api.getDefault(3)
+        return Api.getDefault(ApiConstants.APP_HOST)
                 .getSelAPPVideoDetails(postMap)
                 .map { it.string() }
                 .subscribeOn(Schedulers.io())
@@ -27,7 +27,7 @@ class SportDetailModel : SportDetailContract.Model {
      * Same threading as above. The presenter reads data.videoStageIndex from this body.
      */
     override fun playList(postMap: Map<*, *>): Observable<String> {
-        return Api.getDefault(3)
+        return Api.getDefault(ApiConstants.APP_HOST)
                 .SelVideoDetailsIndex(postMap)
                 .map { it.string() }
                 .subscribeOn(Schedulers.io())
@@ -35,7 +35,7 @@ class SportDetailModel : SportDetailContract.Model {
     }
 
     override fun confirmSafetyNotice(postMap: Map<*, *>): Observable<String> {
-        return Api.getDefault(3)
+        return Api.getDefault(ApiConstants.APP_HOST)
                 .confirmSafetyNotice(postMap)
                 .map { it.string() }
                 .subscribeOn(Schedulers.io())

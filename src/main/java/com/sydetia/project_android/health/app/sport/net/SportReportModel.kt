@@ -1,6 +1,7 @@
 package com.sydetia.project_android.health.app.sport.net
 
 import com.sydetia.project_android.health.common.api.Api
+import com.sydetia.project_android.health.common.api.ApiConstants
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
@@ -15,8 +16,7 @@ class SportReportModel : SportReportContract.Model {
      * where the presenter updates the view.
      */
     override fun getConversion(postMap: Map<*, *>): Observable<String> {
-        // 3: app host type
-        return Api.getDefault(3)
+        return Api.getDefault(ApiConstants.APP_HOST)
                 .getConversion(postMap)
                 .map { it.string() }
                 .subscribeOn(Schedulers.io())
