@@ -10,7 +10,7 @@ class SportDetailPresenter : SportDetailContract.Presenter() {
     override fun getSportDetail(postMap: Map<*, *>) {
         // A parse failure thrown in the success lambda reaches the error lambda through RxJava,
         // which shows the generic busy tip.
-        mRxManage.add((mModel as SportDetailContract.Model)
+        mRxManage.add(mModel
                 .getSportDetail(postMap)
                 .subscribe({ response ->
                     val backJO = JSON.parseObject(response)
@@ -45,7 +45,7 @@ class SportDetailPresenter : SportDetailContract.Presenter() {
      * shows nothing and no error.
      */
     override fun playList(postMap: Map<*, *>) {
-        mRxManage.add((mModel as SportDetailContract.Model)
+        mRxManage.add(mModel
                 .playList(postMap)
                 .subscribe({ response ->
                     val backJO = JSON.parseObject(response)
@@ -60,7 +60,7 @@ class SportDetailPresenter : SportDetailContract.Presenter() {
 
                         }.type)
                         if (!result.isEmpty()) {
-                            (mView as SportDetailContract.View).playList(result)
+                            mView.playList(result)
                         }
                     }
                 }, { throwable ->
@@ -73,7 +73,7 @@ class SportDetailPresenter : SportDetailContract.Presenter() {
      * Success is judged only by a non-null data field.
      */
     override fun confirmSafetyNotice(postMap: Map<*, *>) {
-        mRxManage.add((mModel as SportDetailContract.Model)
+        mRxManage.add(mModel
                 .confirmSafetyNotice(postMap)
                 .subscribe({ response ->
                     val backJO = JSON.parseObject(response)

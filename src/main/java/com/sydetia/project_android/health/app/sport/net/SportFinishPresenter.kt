@@ -7,7 +7,7 @@ class SportFinishPresenter : SportFinishContract.Presenter() {
      * Errors, including parse failures in the success lambda, show the generic busy tip.
      */
     override fun updateSportRate(postMap: Map<*, *>) {
-        mRxManage.add((mModel as SportFinishContract.Model)
+        mRxManage.add(mModel
                 .updateSportRate(postMap)
                 .subscribe({ response ->
                     val backJO = JSON.parseObject(response)

@@ -7,7 +7,7 @@ import com.google.gson.reflect.TypeToken
 
 class SportReportPresenter : SportReportContract.Presenter() {
     override fun getAllInfo(postMap: Map<*, *>, emptyView: android.view.View) {
-        mRxManage.add((mModel as SportReportContract.Model)
+        mRxManage.add(mModel
                 .getConversion(postMap)
                 .subscribe({ response ->
                     val backJO = JSON.parseObject(response)
