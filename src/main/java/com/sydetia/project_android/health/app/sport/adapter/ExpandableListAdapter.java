@@ -164,9 +164,7 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
             holder = (ChildViewHolder) convertView.getTag();
         }
 
-        // Children are cast to the Child type, so every child list given to this adapter must hold
-        // only that type.
-        SelPhysicalFitnessKV.ListResultViewModelsDO.Child child = (SelPhysicalFitnessKV.ListResultViewModelsDO.Child) groupData.get(groupPosition).getChilds().get(childPosition);
+        SelPhysicalFitnessKV.ListResultViewModelsDO.Child child = groupData.get(groupPosition).getChilds().get(childPosition);
         holder.tvTitle.setText(child.getName());
         holder.tvValue.setText(child.getValue());
         return convertView;
