@@ -105,7 +105,7 @@ class SportDetailActy : BaseActivity<SportDetailPresenter, SportDetailModel>(),
         title_bar.addActionBarToLeft(R.mipmap.btn_back) { finish() }
         // The title bar is pushed below the status bar because the immersion bar lets content draw
         // under it.
-        title_bar.setPadding(0,stateBar.toFloat().toInt(),0,0)
+        title_bar.setPadding(0,stateBar,0,0)
         initData()
         initListener()
     }
@@ -189,13 +189,12 @@ class SportDetailActy : BaseActivity<SportDetailPresenter, SportDetailModel>(),
         sp_tv_times.text="${result.startMotionNumber}-${result.endMotionNumber}次"
         recyclerView.layoutManager = FullyGridLayoutManager(this,2)
         recyclerView.addItemDecoration(CommonItemDecoration(Util.dp2px(BluetoothUtil.context,15),Util.dp2px(BluetoothUtil.context,15)))
-        recyclerView.adapter = object : CommonAdapter<SportDetailDO.VideoUsersDO>(this, R.layout.item_sport, result.videoUsers as List<SportDetailDO.VideoUsersDO>) {
+        recyclerView.adapter = object : CommonAdapter<SportDetailDO.VideoUsersDO>(this, R.layout.item_sport, result.videoUsers) {
             override fun convert(holder: ViewHolder, t: SportDetailDO.VideoUsersDO, position: Int) {
                 holder.setText(R.id.it_tv_title,t.videoDetails?.titleName)
                 val tb=holder.getView(R.id.it_iv_pic) as ImageView
                 Glide.with(mContext).asBitmap().load("${ApiConstants.getHost(ApiConstants.FILE_HOST)}${t.videoDetails?.imgUrl}").apply(options).into(tb)
                 holder.setOnClickListener(R.id.it_ll_rootView){
-                    @Suppress("UNCHECKED_CAST")
                     val intent=Intent(this@SportDetailActy, SportPreviewActy::class.java)
                         .putExtra("groups",(result.videoUsers as Serializable))
                         .putExtra("pos",position)

@@ -74,9 +74,9 @@ class SportPreviewActy : BaseActivity<EmptyPresent, EmptyModel>(), EmptyContract
         when {
             y <= 0 -> {
                 title_bar.titleTV.text = ""
-                title_bar.titleTV.setTextColor(Color.argb(0, 255, 255, 255)!!)
+                title_bar.titleTV.setTextColor(Color.argb(0, 255, 255, 255))
                 //设置背景色
-                title_bar.setBackgroundColor(Color.argb(0, 41, 184, 175)!!)
+                title_bar.setBackgroundColor(Color.argb(0, 41, 184, 175))
             }
             // If imageHeight is 0, this range is empty, so the division below never runs with a
             // zero divisor.
@@ -87,14 +87,14 @@ class SportPreviewActy : BaseActivity<EmptyPresent, EmptyModel>(), EmptyContract
                 val scale: Float = y.toFloat() / imageHeight
                 val alpha: Float = 255 * scale
                 //设置textview颜色
-                title_bar.titleTV.setTextColor(Color.argb(alpha.toInt(), 255, 255, 255)!!)
+                title_bar.titleTV.setTextColor(Color.argb(alpha.toInt(), 255, 255, 255))
                 //设置背景色
-                title_bar.setBackgroundColor(Color.argb(alpha.toInt(), 41, 184, 175)!!)
+                title_bar.setBackgroundColor(Color.argb(alpha.toInt(), 41, 184, 175))
 
             }
             else -> {
-                title_bar.titleTV.setTextColor(Color.argb(255, 255, 255, 255)!!) //设置不透明
-                title_bar.setBackgroundColor(Color.argb(255, 41, 184, 175)!!)
+                title_bar.titleTV.setTextColor(Color.argb(255, 255, 255, 255)) //设置不透明
+                title_bar.setBackgroundColor(Color.argb(255, 41, 184, 175))
             }
         }
     }
@@ -104,7 +104,7 @@ class SportPreviewActy : BaseActivity<EmptyPresent, EmptyModel>(), EmptyContract
             finish()
         }
         //设置沉浸式状态栏的高度
-        title_bar.setPadding(0, getStateBar().toInt(), 0, 0);
+        title_bar.setPadding(0, getStateBar(), 0, 0);
 
 
         // Both extras are required: groups must be non-empty and pos a valid index, or groups[pos]
