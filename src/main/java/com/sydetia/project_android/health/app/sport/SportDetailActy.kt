@@ -364,7 +364,7 @@ class SportDetailActy : BaseActivity<SportDetailPresenter, SportDetailModel>(),
         }
         // Unzip finished, so the plan is marked ready and the player opens at once without another
         // tap.
-        if (event.what==10013){
+        if (event.what==ZipFileUtils.UNZIP_DONE){
             state=2
             al_tv_start.text = "开始运动"
             al_pb_download.progress = 100
@@ -372,7 +372,7 @@ class SportDetailActy : BaseActivity<SportDetailPresenter, SportDetailModel>(),
         }
         // Unzip failed. The folder is emptied and state goes back to 0, so the next tap downloads
         // again.
-        if (event.what==10014){
+        if (event.what==ZipFileUtils.UNZIP_FAILED){
             state=0
             al_tv_start.text = "开始运动"
             al_pb_download.progress = 100
